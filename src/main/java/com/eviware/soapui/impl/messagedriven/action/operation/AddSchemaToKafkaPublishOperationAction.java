@@ -1,0 +1,38 @@
+package com.eviware.soapui.impl.messagedriven.action.operation;
+
+import com.eviware.soapui.impl.messagedrivenoperation.AbstractAddSchemaToOperationAction;
+import com.eviware.soapui.impl.messagedrivenservice.BaseMessageDrivenOperation;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenSendOperation;
+import com.eviware.soapui.plugins.ActionConfiguration;
+import com.eviware.soapui.support.UISupport;
+import com.welvitro.ready.ui.dialogs.AddSchemaToOperationDialog;
+
+@ActionConfiguration(targetType = MessageDrivenSendOperation.class)
+public class AddSchemaToKafkaPublishOperationAction extends AbstractAddSchemaToOperationAction<MessageDrivenSendOperation> {
+
+    private final AddSchemaToOperationDialog.SchemaMode schemaMode;
+
+    /**
+     * The no-argument constructor uses SchemaMode.BOTH.
+     */
+    public AddSchemaToKafkaPublishOperationAction() {
+        this(AddSchemaToOperationDialog.SchemaMode.BOTH);
+    }
+
+    public AddSchemaToKafkaPublishOperationAction(AddSchemaToOperationDialog.SchemaMode schemaMode) {
+        super();
+        this.schemaMode = schemaMode;
+    }
+
+    @Override
+    public void perform(MessageDrivenSendOperation operation, Object param) {
+        // The dialog takes a BaseMessageDrivenOperation, so this cast throws ClassCastException
+        // for any other operation type.
+        AddSchemaToOperationDialog dialog = new AddSchemaToOperationDialog(
+                (BaseMessageDrivenOperation) operation, schemaMode);
+        UISupport.showDialog(dialog);
+        // Closing or cancelling the dialog marks the action as cancelled. Only approval counts as
+        // completion.
+        setCancelled(!dialog.isApproved());
+    }
+}

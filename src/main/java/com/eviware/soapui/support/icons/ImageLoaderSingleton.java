@@ -1,0 +1,30 @@
+package com.eviware.soapui.support.icons;
+
+import com.eviware.soapui.support.UISupport;
+
+import javax.swing.Icon;
+
+/**
+ * The enum holds one shared loader, created on first use of INSTANCE. The secondary resource
+ * loaders are read only at that moment.
+ */
+public enum ImageLoaderSingleton {
+	INSTANCE;
+	private final ImageLoader imageLoader;
+
+	ImageLoaderSingleton() {
+		this.imageLoader = new ImageLoader(UISupport.getSecondaryResourceLoaders());
+	}
+
+	public Icon load(String path) {
+		return imageLoader.load(path);
+	}
+
+	public Icon load(ImagePath path) {
+		return imageLoader.load(path.getPath());
+	}
+
+	public String getAbsolutePath(ImagePath path) {
+		return imageLoader.getAbsolutePath(path.getPath());
+	}
+}

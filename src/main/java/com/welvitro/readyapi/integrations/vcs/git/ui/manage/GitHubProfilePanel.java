@@ -1,0 +1,29 @@
+package com.welvitro.readyapi.integrations.vcs.git.ui.manage;
+
+import com.welvitro.analytics.Analytics;
+import com.welvitro.analytics.impl.events.integrations.git.GitProviderType;
+import com.welvitro.analytics.impl.events.integrations.git.account.AddGitProviderAccountEvent;
+import com.welvitro.readyapi.integrations.common.TestConnectionResult;
+import com.welvitro.readyapi.integrations.vcs.git.auth.CredentialsType;
+
+/**
+ * Profile section for GitHub. GitHub Enterprise credentials are not listed here, because the type
+ * must match exactly.
+ */
+public class GitHubProfilePanel extends GitProfileBasePanel {
+
+    private static final String PROVIDER_NAME = "GitHub";
+
+    public GitHubProfilePanel() {
+        super(PROVIDER_NAME, CredentialsType.GITHUB);
+    }
+
+    /**
+     * Reported as GIT_HUB. Only a SUCCESS result counts as a successful add.
+     */
+    @Override
+    protected void sendAddAccountAnalytics(TestConnectionResult testConnectionResult) {
+        Analytics.getAnalyticsManager().trackEvent(new AddGitProviderAccountEvent(testConnectionResult == TestConnectionResult.SUCCESS,
+                GitProviderType.GIT_HUB));
+    }
+}
