@@ -1,0 +1,11 @@
+package com.welvitro.analytics.impl.events.addstepwindow.rest;
+
+import com.welvitro.analytics.api.ActionEvent;
+
+public class ClickCreateTestEvent extends ActionEvent {
+
+    public ClickCreateTestEvent(String assertions, int steps) {
+        addParameter("Assertions", assertions);
+        addParameter("Steps", steps);
+    }
+}

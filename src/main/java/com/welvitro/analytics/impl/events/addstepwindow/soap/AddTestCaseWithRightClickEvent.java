@@ -1,0 +1,6 @@
+package com.welvitro.analytics.impl.events.addstepwindow.soap;
+
+import com.welvitro.analytics.api.ActionEvent;
+
+public class AddTestCaseWithRightClickEvent extends ActionEvent {
+}

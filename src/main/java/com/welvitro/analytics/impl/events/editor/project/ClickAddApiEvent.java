@@ -1,0 +1,6 @@
+package com.welvitro.analytics.impl.events.editor.project;
+
+import com.welvitro.analytics.api.ActionEvent;
+
+public class ClickAddApiEvent extends ActionEvent {
+}

@@ -1,0 +1,6 @@
+package com.welvitro.analytics.impl.events.wowwizard.functional;
+
+import com.welvitro.analytics.api.ActionEvent;
+
+public class ConfirmRunEvent extends ActionEvent {
+}
