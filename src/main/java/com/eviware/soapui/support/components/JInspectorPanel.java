@@ -64,4 +64,11 @@ public interface JInspectorPanel {
      */
     default void clearTabSelection() {
     }
+
+    /**
+     * The bar of inspector tabs, or null for panels that have none.
+     */
+    default JComponent getToolBar() {
+        return null;
+    }
 }

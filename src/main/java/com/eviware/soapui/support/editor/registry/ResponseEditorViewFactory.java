@@ -1,0 +1,18 @@
+package com.eviware.soapui.support.editor.registry;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.editor.Editor;
+import com.eviware.soapui.support.editor.EditorView;
+
+/**
+ * Creates a view of the given id for response editors.
+ */
+public interface ResponseEditorViewFactory {
+
+    String getViewId();
+
+    /**
+     * The view for the editor of the model item, or null when the editor gets none.
+     */
+    EditorView<?> createResponseEditorView(Editor<?> editor, ModelItem modelItem);
+}
