@@ -1,9 +1,7 @@
 package com.eviware.x.impl.swing;
 
-import com.eviware.soapui.support.CommonJScrollPane;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.SBPanel;
-import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.ProgressDialog;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XProgressDialog;
@@ -11,15 +9,11 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.welvitro.ready.ui.components.designkit.buttons.SBButton;
 import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
-import com.welvitro.ready.ui.components.designkit.labels.SBLabelFactory;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -32,7 +26,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
@@ -75,37 +68,8 @@ public abstract class SwingDialogs implements XDialogs {
         showInfoMessage(message, "Information");
     }
 
-    public void showExtendedInfo(String title, String description, String content, Dimension size) {
-        UISupport.showDialog(buildExtendedInfoDialog(title, description, content, size, ButtonType.OK));
-    }
-
-    public boolean confirmExtendedInfo(String title, String description, String content, Dimension size) {
-        ExtendedJDialog dialog = buildExtendedInfoDialog(title, description, content, size, ButtonType.YES, ButtonType.NO);
-        UISupport.showDialog(dialog);
-        return dialog.getBoolResult();
-    }
-
     public XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
         return new ProgressDialog(label, initialValue, length, null, canCancel);
-    }
-
-    private ExtendedJDialog buildExtendedInfoDialog(String title, String description, String content, Dimension size,
-                                                    ButtonType... buttons) {
-        ExtendedJDialog dialog = new ExtendedJDialog(UISupport.getMainFrame(), title);
-        dialog.registerKeyboardAction(KeyEvent.VK_ESCAPE, new CloseDialogAction(null, dialog));
-        JPanel panel = new SBPanel(new BorderLayout(0, 10));
-        panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-        panel.add(SBLabelFactory.createDefaultLabelNoUppercase(description).build(), BorderLayout.NORTH);
-        JEditorPane editorPane = new JEditorPane(content.startsWith("<html>") ? "text/html" : "text/plain", content);
-        editorPane.setEditable(false);
-        editorPane.setCaretPosition(0);
-        panel.add(new CommonJScrollPane(editorPane), BorderLayout.CENTER);
-        JPanel dialogContent = new SBPanel(new BorderLayout());
-        dialogContent.add(panel, BorderLayout.CENTER);
-        dialogContent.add(buildButtonBar(dialog, buttons), BorderLayout.SOUTH);
-        dialog.setContentPane(dialogContent);
-        dialog.setSize(size);
-        return dialog;
     }
 
     /**
@@ -154,6 +118,12 @@ public abstract class SwingDialogs implements XDialogs {
         JPanel buttonBar = new SBPanel(new FormLayout(columns.toString(), "pref"));
         buttonBar.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         return buttonBar;
+    }
+
+    /**
+     * The answer to a question offering "don't ask again".
+     */
+    protected record dontAskResult(boolean result, boolean dontAskAgain) implements ConfirmDontAskResult {
     }
 
     /**
