@@ -69,6 +69,7 @@ public class ReadyApiFlatlafConfig
 	public static void setTheme( ReadyAPITheme theme )
 	{
 		ReadyApiFlatlafConfig.theme = theme;
+		ResetColors.applyResets( theme );
 	}
 
 	/**
@@ -109,6 +110,7 @@ public class ReadyApiFlatlafConfig
 			// Narrower scrollbars are applied only on Windows.
 			if ( ReadyTools.isWindows() )
 				UIManager.put( SCROLLBAR_WIDTH_KEY, SCROLLBAR_WIDTH_VALUE );
+			ResetColors.applyResets( getTheme() );
 		}
 		catch( UnsupportedLookAndFeelException e )
 		{

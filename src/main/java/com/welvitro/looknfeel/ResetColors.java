@@ -1,6 +1,7 @@
 package com.welvitro.looknfeel;
 
 import com.eviware.soapui.ui.TitleBarStyle;
+import com.formdev.flatlaf.FlatLaf;
 import com.welvitro.ready.ui.style.AccountNotificationStyle;
 import com.welvitro.ready.ui.style.CoverageColors;
 import com.welvitro.ready.ui.style.DarkThemePalette;
@@ -51,6 +52,18 @@ import static com.welvitro.ready.ui.style.GlobalStyles.*;
  * does not change A, which is why many lines below depend on their order.
  */
 public class ResetColors {
+
+	/**
+	 * Assigns the colour values of the given theme, dark or light, to the shared style holders.
+	 * The theme's look and feel must be installed first.
+	 */
+	public static void applyResets(ReadyAPITheme theme) {
+		if (((FlatLaf) theme).isDark()) {
+			applyDarkResets();
+		} else {
+			applyLightResets();
+		}
+	}
 
 	/**
 	 * Assigns the dark theme colour values to the shared style holders.
