@@ -1,0 +1,5 @@
+package com.eviware.soapui.model.environment;
+
+public class ServiceImpl
+{
+}

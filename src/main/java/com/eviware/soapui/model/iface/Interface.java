@@ -1,0 +1,39 @@
+package com.eviware.soapui.model.iface;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+import java.util.List;
+
+/**
+ * A service interface of a project (a WSDL binding, a REST service, a GraphQL API...) and its
+ * operations.
+ */
+public interface Interface<T extends Operation> extends ModelItem
+{
+	String ENDPOINT_PROPERTY = Interface.class.getName() + "@endpoint";
+	String DEFINITION_PROPERTY = Interface.class.getName() + "@definition";
+
+	String[] getEndpoints();
+
+	void addEndpoint( String endpoint );
+
+	void removeEndpoint( String endpoint );
+
+	Project getProject();
+
+	T getOperationAt( int index );
+
+	int getOperationCount();
+
+	T getOperationByName( String name );
+
+	List<T> getOperationList();
+
+	void addInterfaceListener( InterfaceListener listener );
+
+	void removeInterfaceListener( InterfaceListener listener );
+
+	String getTechnicalId();
+
+	String getInterfaceType();
+}

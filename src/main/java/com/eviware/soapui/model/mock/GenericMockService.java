@@ -1,0 +1,30 @@
+package com.eviware.soapui.model.mock;
+
+import com.eviware.soapui.model.TestModelItem;
+import com.eviware.soapui.model.project.Project;
+import java.util.List;
+
+/**
+ * A virtual service of any protocol, with its operations.
+ */
+public interface GenericMockService<MockOperationType extends MockOperation, Dispatcher extends GenericMockDispatcher>
+		extends TestModelItem
+{
+	Project getProject();
+
+	int getMockOperationCount();
+
+	MockOperationType getMockOperationAt( int index );
+
+	MockOperationType getMockOperationByName( String name );
+
+	List<MockOperationType> getMockOperationList();
+
+	void removeMockOperation( MockOperationType mockOperation );
+
+	void addMockServiceListener( MockServiceListener listener );
+
+	void removeMockServiceListener( MockServiceListener listener );
+
+	boolean isRunning();
+}

@@ -1,0 +1,27 @@
+package com.eviware.soapui.model.mock;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
+import java.util.List;
+
+/**
+ * An operation of a virtual service, with the responses it can send.
+ */
+public interface MockOperation<MockRequestType extends MockRequest, MockResponseType extends MockResponse> extends ModelItem
+{
+	MockService getMockService();
+
+	Operation getOperation();
+
+	int getMockResponseCount();
+
+	MockResponseType getMockResponseAt( int index );
+
+	MockResponseType getMockResponseByName( String name );
+
+	List<MockResponseType> getMockResponses();
+
+	void removeMockResponse( GenericMockResponse mockResponse );
+
+	MockResult getLastMockResult();
+}

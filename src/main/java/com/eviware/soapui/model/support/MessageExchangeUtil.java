@@ -1,0 +1,5 @@
+package com.eviware.soapui.model.support;
+
+public class MessageExchangeUtil
+{
+}

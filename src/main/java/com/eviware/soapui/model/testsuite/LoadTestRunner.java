@@ -1,0 +1,17 @@
+package com.eviware.soapui.model.testsuite;
+
+/**
+ * Runs a load test.
+ */
+public interface LoadTestRunner extends TestRunner
+{
+	LoadTest getLoadTest();
+
+	int getRunningThreadCount();
+
+	float getProgress();
+
+	boolean hasStopped();
+
+	long getTimeTaken();
+}

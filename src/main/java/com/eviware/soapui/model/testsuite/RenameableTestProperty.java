@@ -1,0 +1,9 @@
+package com.eviware.soapui.model.testsuite;
+
+/**
+ * A test property that can be renamed.
+ */
+public interface RenameableTestProperty extends TestProperty
+{
+	void setName( String name );
+}

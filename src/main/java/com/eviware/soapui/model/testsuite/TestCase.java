@@ -1,0 +1,55 @@
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.config.TestCaseConfig;
+import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import java.util.List;
+
+/**
+ * A test case: an ordered list of test steps.
+ */
+public interface TestCase extends TestRunnable
+{
+	String STATUS_PROPERTY = TestCase.class.getName() + "@status";
+
+	TestSuite getTestSuite();
+
+	@Override
+	TestSuite getParent();
+
+	TestStep getTestStepAt( int index );
+
+	int getIndexOfTestStep( TestStep testStep );
+
+	int getTestStepCount();
+
+	List<TestStep> getTestStepList();
+
+	TestStep getTestStepByName( String stepName );
+
+	TestStep findTestStepById( String id );
+
+	LoadTest getLoadTestAt( int index );
+
+	LoadTest getLoadTestByName( String loadTestName );
+
+	int getIndexOfLoadTest( LoadTest loadTest );
+
+	int getLoadTestCount();
+
+	List<LoadTest> getLoadTestList();
+
+	List<SecurityTest> getSecurityTestList();
+
+	TestCaseRunner run( StringToObjectMap context, boolean async );
+
+	void addTestRunListener( TestRunListener listener );
+
+	void removeTestRunListener( TestRunListener listener );
+
+	boolean isDisabled();
+
+	String getLabel();
+
+	TestCaseConfig getConfig();
+}

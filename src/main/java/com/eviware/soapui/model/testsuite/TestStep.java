@@ -1,0 +1,36 @@
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.model.ExecutionState;
+import com.eviware.soapui.model.TestModelItem;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
+
+/**
+ * One step of a test case.
+ */
+public interface TestStep extends TestModelItem, ResultContainer, PropertyExpansionContainer
+{
+	String LABEL_PROPERTY = TestStep.class.getName() + "@label";
+	String DISABLED_PROPERTY = TestStep.class.getName() + "@disabled";
+
+	TestCase getTestCase();
+
+	String getLabel();
+
+	boolean isDisabled();
+
+	void setDisabled( boolean disabled );
+
+	void prepare( TestCaseRunner testRunner, TestCaseRunContext testRunContext ) throws Exception;
+
+	TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext testRunContext );
+
+	void finish( TestCaseRunner testRunner, TestCaseRunContext testRunContext );
+
+	boolean cancel();
+
+	ExecutionState getExecutionState();
+
+	void setRunning();
+
+	void setCompleted( String status );
+}

@@ -1,0 +1,5 @@
+package com.eviware.soapui.model.tree.nodes.support;
+
+public class PackageModelItem
+{
+}
