@@ -1,0 +1,2 @@
+package com.eviware.soapui.impl.wsdl;
+public class WsdlRequest {}
