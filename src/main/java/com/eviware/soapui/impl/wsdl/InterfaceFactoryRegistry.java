@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 
 import java.util.HashMap;
@@ -13,11 +14,13 @@ import java.util.function.BiFunction;
  */
 public class InterfaceFactoryRegistry
 {
-	private static final Map<String, BiFunction<WsdlProject, InterfaceConfig, AbstractInterface<?>>> factories = new HashMap<>();
+	private static final Map<String, BiFunction<WsdlProject, InterfaceConfig, AbstractInterface<?>>> factories = new HashMap<String, BiFunction<WsdlProject, InterfaceConfig, AbstractInterface<?>>>();
 
 	static
 	{
-		register( WsdlInterface.WSDL_TYPE, WsdlInterface::new );
+		register( WsdlInterface.WSDL_TYPE, ( project, config ) -> new WsdlInterface( project,
+				config instanceof WsdlInterfaceConfig wsdlConfig ? wsdlConfig
+						: ( WsdlInterfaceConfig )config.changeType( WsdlInterfaceConfig.type ) ) );
 	}
 
 	public static void register( String type, BiFunction<WsdlProject, InterfaceConfig, AbstractInterface<?>> factory )

@@ -352,6 +352,21 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		}
 	}
 
+	/**
+	 * Drops the cached definitions of all interfaces from the document, so they are loaded again
+	 * from their source.
+	 */
+	protected void removeDefinitionCaches( SoapuiProjectDocumentConfig document )
+	{
+		for( InterfaceConfig interfaceConfig : document.getSoapuiProject().getInterfaceList() )
+		{
+			if( interfaceConfig.isSetDefinitionCache() )
+			{
+				interfaceConfig.unsetDefinitionCache();
+			}
+		}
+	}
+
 	protected ProjectEncryptionStatus checkForEncodedData( ProjectConfig config )
 	{
 		if( config.isSetEncryptedContent() && config.getEncryptedContent() != null )
@@ -900,9 +915,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	{
 		iface.beforeSave();
 		InterfaceConfig interfaceConfig = ( InterfaceConfig )getConfig().addNewInterface().set( iface.getConfig().copy() );
-		if( !importEndpoints && interfaceConfig.isSetEndpoints() )
+		if( !importEndpoints )
 		{
-			interfaceConfig.unsetEndpoints();
+			interfaceConfig.addNewEndpoints();
 		}
 		AbstractInterface<?> imported = InterfaceFactoryRegistry.build( this, interfaceConfig );
 		if( createCopy )

@@ -1,2 +1,35 @@
 package com.eviware.soapui.impl.wsdl;
-public class WsdlRequest {}
+
+import com.eviware.soapui.config.WsdlRequestConfig;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+
+/**
+ * A SOAP request of a WSDL operation, stored as a call of the operation's config.
+ */
+public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig>
+{
+	private static final String ICON_PATH = "/soap_request.svg";
+
+	private final WsdlOperation operation;
+
+	public WsdlRequest( WsdlOperation operation, WsdlRequestConfig callConfig )
+	{
+		this( operation, callConfig, false );
+	}
+
+	public WsdlRequest( WsdlOperation operation, WsdlRequestConfig callConfig, boolean forLoadTest )
+	{
+		super( callConfig, operation, ICON_PATH, forLoadTest );
+		this.operation = operation;
+	}
+
+	public WsdlOperation getOperation()
+	{
+		return operation;
+	}
+
+	public WsdlInterface getInterface()
+	{
+		return operation.getInterface();
+	}
+}
