@@ -12,6 +12,7 @@ import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
 import com.eviware.soapui.support.resolver.ResolveContext;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.event.ReadyApiMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,6 +209,16 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> extends A
 	{
 		return index >= 0 && index < configList.size() && configList.size() > modelItemCount
 				&& configList.get( index ).xmlText().equals( removedConfigXml );
+	}
+
+	/**
+	 * Property changes of config-backed items are reported to their listeners only, not on the
+	 * application event bus; items that announce changes there override this.
+	 */
+	@Override
+	protected ReadyApiMessage createEventBusMessage( String propertyName, Object oldValue, Object newValue )
+	{
+		return null;
 	}
 
 	public void release()

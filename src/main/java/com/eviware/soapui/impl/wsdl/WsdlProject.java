@@ -54,6 +54,7 @@ import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 
@@ -114,7 +115,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	protected boolean open = true;
 	protected boolean disabled;
 	protected ProjectEncryptionStatus encryptionStatus = ProjectEncryptionStatus.NOT_ENCRYPTED;
-	protected final EventBus eventBus = EventBus.getEventBus();
+	protected final ReadyApiEventBus eventBus = EventBus.getEventBus();
 
 	protected List<AbstractInterface<?>> interfaces = new ArrayList<AbstractInterface<?>>();
 	protected List<WsdlTestSuite> testSuites = new ArrayList<WsdlTestSuite>();

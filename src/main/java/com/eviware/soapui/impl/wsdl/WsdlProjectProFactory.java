@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.model.project.ProjectFactory;
+import com.eviware.soapui.model.workspace.Workspace;
 
 /**
  * Creates the projects of a workspace: new ones, and ones loaded from a project file or folder.
@@ -13,29 +14,19 @@ public class WsdlProjectProFactory implements ProjectFactory<WsdlProjectPro>
 		return new WsdlProjectPro();
 	}
 
-	public WsdlProjectPro createNew( String path )
+	public WsdlProjectPro createNew( Workspace workspace )
 	{
-		return new WsdlProjectPro( path );
+		return new WsdlProjectPro( ( WorkspaceImpl )workspace );
 	}
 
-	public WsdlProjectPro createNew( String projectFile, String projectPassword )
+	public WsdlProjectPro createNew( String path, Workspace workspace )
 	{
-		return new WsdlProjectPro( projectFile, projectPassword );
+		return new WsdlProjectPro( path, ( WorkspaceImpl )workspace );
 	}
 
-	public WsdlProjectPro createNew( WorkspaceImpl workspace )
-	{
-		return new WsdlProjectPro( workspace );
-	}
-
-	public WsdlProjectPro createNew( String path, WorkspaceImpl workspace )
-	{
-		return new WsdlProjectPro( path, workspace );
-	}
-
-	public WsdlProjectPro createNew( String path, WorkspaceImpl workspace, boolean open, String tempName,
+	public WsdlProjectPro createNew( String path, Workspace workspace, boolean open, String tempName,
 			String projectPassword )
 	{
-		return new WsdlProjectPro( path, workspace, open, tempName, projectPassword );
+		return new WsdlProjectPro( path, ( WorkspaceImpl )workspace, open, tempName, projectPassword );
 	}
 }

@@ -68,6 +68,25 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		return project;
 	}
 
+	@Override
+	public WsdlProject getParent()
+	{
+		return project;
+	}
+
+	public boolean isDisabled()
+	{
+		return getConfig().getDisabled();
+	}
+
+	/**
+	 * The name, marked when the suite is disabled.
+	 */
+	public String getLabel()
+	{
+		return isDisabled() ? getName() + " (disabled)" : getName();
+	}
+
 	/* TEST CASES */
 
 	public int getTestCaseCount()

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.xml.namespace.QName;
 
+import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlString;
 
 /**
@@ -228,6 +229,11 @@ public class XmlBeansPropertiesTestPropertyHolder implements MutableTestProperty
 		return modelItem;
 	}
 
+	public String getPropertiesLabel()
+	{
+		return "Custom Properties";
+	}
+
 	/**
 	 * The expansions written into the property values.
 	 */
@@ -296,6 +302,21 @@ public class XmlBeansPropertiesTestPropertyHolder implements MutableTestProperty
 		public QName getType()
 		{
 			return XmlString.type.getName();
+		}
+
+		public SchemaType getSchemaType()
+		{
+			return XmlString.type;
+		}
+
+		public String getDataType()
+		{
+			return "String";
+		}
+
+		public boolean isRequestPart()
+		{
+			return false;
 		}
 
 		public boolean isReadOnly()

@@ -93,6 +93,25 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		return testSuite.getProject();
 	}
 
+	@Override
+	public WsdlTestSuite getParent()
+	{
+		return testSuite;
+	}
+
+	public boolean isDisabled()
+	{
+		return getConfig().getDisabled();
+	}
+
+	/**
+	 * The name, marked when the test case is disabled.
+	 */
+	public String getLabel()
+	{
+		return isDisabled() ? getName() + " (disabled)" : getName();
+	}
+
 	public boolean isForLoadTest()
 	{
 		return forLoadTest;
@@ -123,6 +142,18 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 	public int getIndexOfTestStep( TestStep testStep )
 	{
 		return testSteps.indexOf( testStep );
+	}
+
+	public WsdlTestStep findTestStepById( String id )
+	{
+		for( WsdlTestStep testStep : testSteps )
+		{
+			if( testStep.getId().equals( id ) )
+			{
+				return testStep;
+			}
+		}
+		return null;
 	}
 
 	public int getTestStepIndexByName( String name )
