@@ -19,7 +19,6 @@ import java.util.Map;
 public class ListenerRegistry {
 
     private final Map<Class<?>, List<Class<?>>> listenerClasses = new LinkedHashMap<>();
-    private final Map<Class<?>, Object> singletons = new LinkedHashMap<>();
     private final Map<Class<?>, List<Object>> singletonListeners = new LinkedHashMap<>();
     private Injector injector;
 
