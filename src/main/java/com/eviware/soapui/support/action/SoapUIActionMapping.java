@@ -1,6 +1,5 @@
 package com.eviware.soapui.support.action;
 
-import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.model.ModelItem;
 
 /**
@@ -17,7 +16,7 @@ public class SoapUIActionMapping<T extends ModelItem> {
     private Object param;
     private boolean enabled = true;
     private boolean isDefault;
-    private WsdlTestStepFactory.Source source;
+    private Object source;
 
     public SoapUIActionMapping(SoapUIAction<T> action) {
         this.action = action;
@@ -101,11 +100,14 @@ public class SoapUIActionMapping<T extends ModelItem> {
         return this;
     }
 
-    public WsdlTestStepFactory.Source getSource() {
+    /**
+     * Where the action is started from (a menu, a toolbar), for actions that act on it.
+     */
+    public Object getSource() {
         return source;
     }
 
-    public void setSource(WsdlTestStepFactory.Source source) {
+    public void setSource(Object source) {
         this.source = source;
     }
 }
