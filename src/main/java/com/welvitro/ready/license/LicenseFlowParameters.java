@@ -35,7 +35,7 @@ public abstract class LicenseFlowParameters {
      * The address where the licence of the module is asked for.
      */
     public URI getLicenseApiUri(LicensedModule module) {
-        String base = host.contains("://") ? StringUtils.removeEnd(host, "/") : "http://" + host + ":" + port;
+        String base = !host.contains("://") ? "http://" + host + ":" + port : host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
         return URI.create(base + SlmConsts.LICENSE_API_PATH + module.name());
     }
 
