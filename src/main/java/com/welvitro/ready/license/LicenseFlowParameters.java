@@ -52,6 +52,5 @@ public abstract class LicenseFlowParameters {
 
     protected abstract String getFlowName();
 
-    protected void addRequestParameters(Map<String, String> parameters) {
-    }
+    protected abstract void addRequestParameters(Map<String, String> parameters);
 }
