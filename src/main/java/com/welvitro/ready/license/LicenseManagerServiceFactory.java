@@ -55,10 +55,36 @@ public final class LicenseManagerServiceFactory {
     /**
      * The licence managers of all modules.
      */
-    public List<LicenseManagerService> getReadyApiLicenseManagers() {
+    public List<LicenseManagerService> getLicenseManagers() {
         List<LicenseManagerService> result = new ArrayList<>();
         for (LicensedModule module : LicensedModule.values()) {
             result.add(getLicenseManager(module));
+        }
+        return result;
+    }
+
+    /**
+     * The licence managers of all modules as the licence API shows them.
+     */
+    public List<com.welvitro.ready.license.api.LicenseManagerService> getReadyApiLicenseManagers() {
+        List<com.welvitro.ready.license.api.LicenseManagerService> result = new ArrayList<>();
+        for (LicenseManagerService manager : getLicenseManagers()) {
+            result.add(new com.welvitro.ready.license.api.LicenseManagerService() {
+                @Override
+                public com.welvitro.ready.license.protection.LicensedModule getLicensedModule() {
+                    return com.welvitro.ready.license.protection.LicensedModule.valueOf(manager.getLicensedModule().name());
+                }
+
+                @Override
+                public boolean isLicenseValid() {
+                    return manager.isLicenseValid();
+                }
+
+                @Override
+                public ModuleLicenseInfo getLicenseInfo() {
+                    return manager.getLicenseInfo();
+                }
+            });
         }
         return result;
     }

@@ -28,6 +28,6 @@ public class LicenseStateManager implements LicenseState {
 
     @Override
     public List<LicenseManagerService> getLicenseManagers() {
-        return LicenseManagerServiceFactory.getInstance().getReadyApiLicenseManagers();
+        return LicenseManagerServiceFactory.getInstance().getLicenseManagers();
     }
 }

@@ -19,7 +19,7 @@ public final class StaticLicenseFacade {
     }
 
     public static boolean atLeastOneValidLicenseAvailable() {
-        for (LicenseManagerService manager : LicenseManagerServiceFactory.getInstance().getReadyApiLicenseManagers()) {
+        for (LicenseManagerService manager : LicenseManagerServiceFactory.getInstance().getLicenseManagers()) {
             if (manager.isLicenseValid()) {
                 return true;
             }

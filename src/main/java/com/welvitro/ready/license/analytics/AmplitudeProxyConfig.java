@@ -2,8 +2,8 @@ package com.welvitro.ready.license.analytics;
 
 import com.welvitro.ready.core.UniqueUserIdentifier;
 import com.welvitro.ready.license.LicenseStateManager;
+import com.welvitro.ready.license.ModuleLicenseType;
 import com.welvitro.ready.license.slm.LicenseManagerService;
-import com.welvitro.ready.license.util.LicenseUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +25,9 @@ public final class AmplitudeProxyConfig {
     public static AmplitudeProxyConfig create(UniqueUserIdentifier userIdentifier, LicenseStateManager licenseStateManager) {
         Map<String, String> properties = new LinkedHashMap<>();
         for (LicenseManagerService manager : licenseStateManager.getLicenseManagers()) {
-            properties.put(manager.getLicensedModule().name(), LicenseUtil.getModuleLicenseType(manager).name());
+            ModuleLicenseType type = !manager.isLicenseValid() ? ModuleLicenseType.BASE
+                    : manager.getLicenseInfo().isTrial() ? ModuleLicenseType.TRIAL : ModuleLicenseType.PRO;
+            properties.put(manager.getLicensedModule().name(), type.name());
         }
         return new AmplitudeProxyConfig(userIdentifier.getId(), properties);
     }

@@ -8,23 +8,17 @@ import java.util.Date;
 /**
  * The licence of one module as the licence server granted it.
  */
-public interface ModuleLicenseInfo {
+public interface ModuleLicenseInfo extends com.welvitro.ready.license.ModuleLicenseInfo {
 
     LicensedModule getLicensedModule();
 
     LicenseType getType();
 
-    boolean isTrial();
-
     boolean isProfessional();
 
     boolean isExpired();
 
-    boolean isFloating();
-
     Date getExpirationDate();
 
     String getEmail();
-
-    String getProperty(String propName, String defaultValue);
 }

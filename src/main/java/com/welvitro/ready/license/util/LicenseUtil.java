@@ -2,7 +2,7 @@ package com.welvitro.ready.license.util;
 
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.LicensedModule;
-import com.welvitro.ready.license.ModuleLicenseType;
+import com.welvitro.ready.license.module.ModuleLicenseType;
 import com.welvitro.ready.license.StaticLicenseFacade;
 import com.welvitro.ready.license.slm.LicenseManagerService;
 import com.welvitro.ready.license.slm.ModuleLicenseInfo;
@@ -43,15 +43,15 @@ public final class LicenseUtil {
         return !manager.isLicenseValid() && !trialLicenseExists(manager);
     }
 
-    public static ModuleLicenseType getModuleLicenseType(LicenseManagerService licenseManagerService) {
+    public static ModuleLicenseType getModuleLicenseType(com.welvitro.ready.license.api.LicenseManagerService licenseManagerService) {
         if (!licenseManagerService.isLicenseValid()) {
             return ModuleLicenseType.BASE;
         }
         return licenseManagerService.getLicenseInfo().isTrial() ? ModuleLicenseType.TRIAL : ModuleLicenseType.PRO;
     }
 
-    public static String fixedOrFloating(LicenseManagerService licenseManagerService) {
-        ModuleLicenseInfo info = licenseManagerService.getLicenseInfo();
+    public static String fixedOrFloating(com.welvitro.ready.license.api.LicenseManagerService licenseManagerService) {
+        com.welvitro.ready.license.ModuleLicenseInfo info = licenseManagerService.getLicenseInfo();
         return info != null && info.isFloating() ? "floating" : "fixed";
     }
 
@@ -87,7 +87,7 @@ public final class LicenseUtil {
     }
 
     private static boolean hasEmployeeLicense(boolean validOnly) {
-        for (LicenseManagerService manager : LicenseManagerServiceFactory.getInstance().getReadyApiLicenseManagers()) {
+        for (LicenseManagerService manager : LicenseManagerServiceFactory.getInstance().getLicenseManagers()) {
             ModuleLicenseInfo info = manager.getLicenseInfo();
             if (info != null && (!validOnly || manager.isLicenseValid())
                     && Boolean.parseBoolean(info.getProperty(EMPLOYEE_PROPERTY, "false"))) {
