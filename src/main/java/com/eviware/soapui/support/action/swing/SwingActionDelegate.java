@@ -5,21 +5,35 @@ import com.eviware.soapui.support.action.SoapUIAction;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.ParameterizedType;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 
+import net.engio.mbassy.listener.Handler;
+
 /**
  * Shows a SoapUIAction as a Swing action bound to a target: performing it performs the action on
- * the target (or on what the target provider gives) with the mapping's parameter.
+ * the target (or on what the target provider gives, or, without either, on the item selected
+ * last) with the mapping's parameter. The target is the item itself or the nearest parent of the
+ * type the action works on.
  */
 public class SwingActionDelegate<T extends ModelItem> extends AbstractAction implements PropertyChangeListener {
+
+    private static volatile ModelItem selectedItem;
+    private static final SelectionListener selectionListener = new SelectionListener();
+
+    static {
+        EventBus.getEventBus().register(selectionListener);
+    }
 
     private final SoapUIActionMapping<T> mapping;
     private T target;
@@ -81,12 +95,33 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction imp
     }
 
     /**
-     * The target provider's item when a provider is set, else the fixed target; null when the
-     * action does not apply to it.
+     * The item of the action's target type at or above the start item; null when there is none
+     * or the action does not apply to it.
      */
+    @SuppressWarnings("unchecked")
     public T getTarget() {
-        T item = targetProvider == null ? target : targetProvider.getTargetModelItem();
-        return item != null && mapping.getAction().applies(item) ? item : null;
+        ModelItem start = targetProvider != null ? targetProvider.getTargetModelItem() : target != null ? target : selectedItem;
+        Class<?> targetType = getTargetType(mapping.getAction());
+        for (ModelItem item = start; item != null; item = item.getParent()) {
+            if (targetType.isInstance(item)) {
+                return mapping.getAction().applies((T) item) ? (T) item : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The model item type the action's class declares as its type argument.
+     */
+    static Class<?> getTargetType(SoapUIAction<?> action) {
+        for (Class<?> type = action.getClass(); type != null; type = type.getSuperclass()) {
+            if (type.getGenericSuperclass() instanceof ParameterizedType parameterized
+                    && parameterized.getActualTypeArguments()[0] instanceof Class<?> argument
+                    && ModelItem.class.isAssignableFrom(argument)) {
+                return argument;
+            }
+        }
+        return ModelItem.class;
     }
 
     public void setTarget(T target) {
@@ -99,7 +134,10 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction imp
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        mapping.getAction().perform(targetProvider == null ? target : targetProvider.getTargetModelItem(), mapping.getParam());
+        T item = getTarget();
+        if (item != null) {
+            mapping.getAction().perform(item, mapping.getParam());
+        }
     }
 
     @Override
@@ -110,6 +148,17 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction imp
             putValue(Action.NAME, evt.getNewValue());
         } else if ("description".equals(evt.getPropertyName())) {
             putValue(Action.SHORT_DESCRIPTION, evt.getNewValue());
+        }
+    }
+
+    /**
+     * Keeps the item selected last, for delegates without a target of their own.
+     */
+    public static class SelectionListener {
+
+        @Handler(priority = 100)
+        public void onSelection(ModelItemSelectionMessage message) {
+            selectedItem = message.getItemSelected();
         }
     }
 }
