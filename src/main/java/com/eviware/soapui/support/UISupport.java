@@ -1,12 +1,7 @@
 package com.eviware.soapui.support;
 
-import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.ready.SinglePanelDesktop;
-import com.eviware.soapui.support.action.swing.ActionList;
-import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
-import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
 import com.eviware.soapui.support.svg.SVGIconState;
@@ -173,9 +168,12 @@ public class UISupport {
         return moduleType == null ? null : moduleType.getId();
     }
 
+    /**
+     * True while the desktop holds several panels at once, as tabs.
+     */
     public static boolean isTabbedDesktop() {
         SoapUIDesktop desktop = ApplicationEnvironment.getDesktop();
-        return desktop != null && !(desktop instanceof SinglePanelDesktop);
+        return desktop != null && desktop.getDesktopPanels().length > 1;
     }
 
     public static void setSelectModelItems(boolean select) {
@@ -196,7 +194,7 @@ public class UISupport {
      */
     public static void forceSelect(ModelItem modelItem) {
         if (modelItem != null) {
-            EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, modelItem, true));
+            EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, modelItem, true, true));
         }
     }
 
@@ -401,14 +399,6 @@ public class UISupport {
         showInfoMessage("Restart the application for the changes to take effect.", title);
     }
 
-    public static String selectXPath(String title, String info, String xml, String xpath) {
-        return NodePathSelectDialog.selectNodePath(title, info, xml, xpath, PathLanguage.XPATH);
-    }
-
-    public static String selectJsonPath(String title, String info, String json, String jsonPath) {
-        return NodePathSelectDialog.selectNodePath(title, info, json, jsonPath, PathLanguage.JSONPATH);
-    }
-
     /**
      * Centers the dialog on the main frame and shows it.
      */
@@ -439,18 +429,6 @@ public class UISupport {
             rootPane.registerKeyboardAction(helpAction, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
-    }
-
-    /**
-     * A button bar for the actions; its default button becomes the dialog's default button.
-     */
-    public static JButtonBar initDialogActions(ActionList actions, JDialog dialog) {
-        JButtonBar buttonBar = new JButtonBar();
-        buttonBar.addActions(actions, 0);
-        if (buttonBar.getDefaultButton() != null) {
-            dialog.getRootPane().setDefaultButton(buttonBar.getDefaultButton());
-        }
-        return buttonBar;
     }
 
     public static void addOnEscapeAction(JComponent component, Action action) {
