@@ -1,6 +1,6 @@
 package com.eviware.soapui.support.xml;
 
-import com.eviware.soapui.support.types.StringToStringMap;
+import java.util.Map;
 
 /**
  * One name step of an XPath, such as "ns1:item[2]": its prefix, local name, namespace (looked up
@@ -12,7 +12,7 @@ public class XPathComponent {
     private final String namespace;
     private final String braces;
 
-    public XPathComponent(String token, StringToStringMap namespaces) {
+    public XPathComponent(String token, Map<String, String> namespaces) {
         int braceIndex = token.indexOf('[');
         String name = braceIndex < 0 ? token : token.substring(0, braceIndex);
         braces = braceIndex < 0 ? "" : token.substring(braceIndex);

@@ -1,7 +1,5 @@
 package com.eviware.soapui.support.xml;
 
-import com.eviware.soapui.support.types.StringToStringMap;
-
 import java.util.List;
 import java.util.Map;
 
@@ -9,11 +7,11 @@ import java.util.Map;
  * A generated XPath as its namespace declarations and its path steps.
  */
 public class XPathData {
-    private final StringToStringMap namespaces;
+    private final Map<String, String> namespaces;
     private final List<String> pathComponents;
     private final boolean selectText;
 
-    public XPathData(StringToStringMap namespaces, List<String> pathComponents, boolean selectText) {
+    public XPathData(Map<String, String> namespaces, List<String> pathComponents, boolean selectText) {
         this.namespaces = namespaces;
         this.pathComponents = pathComponents;
         this.selectText = selectText;
@@ -22,7 +20,7 @@ public class XPathData {
     /**
      * Namespace URI by prefix.
      */
-    public StringToStringMap getNamespaces() {
+    public Map<String, String> getNamespaces() {
         return namespaces;
     }
 

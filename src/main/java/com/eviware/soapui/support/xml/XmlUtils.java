@@ -1,7 +1,6 @@
 package com.eviware.soapui.support.xml;
 
 import com.eviware.soapui.support.StringUtils;
-import com.eviware.soapui.support.types.StringToStringMap;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -306,7 +305,7 @@ public class XmlUtils {
      * namespace ("*:name") and no namespaces are declared.
      */
     public static XPathData createXPathData(Node node, boolean ignoreIndexes, boolean selectText, boolean anonymous) {
-        StringToStringMap namespaces = new StringToStringMap();
+        Map<String, String> namespaces = new LinkedHashMap<>();
         Map<String, String> prefixes = new LinkedHashMap<>();
         List<String> components = new ArrayList<>();
         boolean text = selectText;
@@ -348,7 +347,7 @@ public class XmlUtils {
         return "";
     }
 
-    private static String qualifiedName(Node node, StringToStringMap namespaces, Map<String, String> prefixes,
+    private static String qualifiedName(Node node, Map<String, String> namespaces, Map<String, String> prefixes,
                                         boolean anonymous) {
         String localName = node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
         String namespace = node.getNamespaceURI();
