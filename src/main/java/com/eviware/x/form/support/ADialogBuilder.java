@@ -64,7 +64,7 @@ public class ADialogBuilder {
         return formAnnotation.icon().length() > 0 ? UISupport.createImageIcon(formAnnotation.icon()) : null;
     }
 
-    private static void addFields(XForm form, Class<?> formClass) {
+    static void addFields(XForm form, Class<?> formClass) {
         for (Field field : formClass.getDeclaredFields()) {
             AField annotation = field.getAnnotation(AField.class);
             if (annotation != null) {
