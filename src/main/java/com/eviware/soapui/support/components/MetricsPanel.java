@@ -3,8 +3,6 @@ package com.eviware.soapui.support.components;
 import com.eviware.soapui.support.SBPanel;
 import com.welvitro.ready.ui.components.designkit.labels.SBLabelFactory;
 
-import java.text.NumberFormat;
-
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -12,13 +10,12 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Titled sections of named values stacked top to bottom; each value is a label set from a string
- * or a number.
+ * Titled sections of named values stacked top to bottom.
  */
 public class MetricsPanel extends SBPanel {
 
     public enum MetricType {
-        STRING, INT
+        STRING
     }
 
     public MetricsPanel() {
@@ -42,7 +39,7 @@ public class MetricsPanel extends SBPanel {
             panel.add(SBLabelFactory.createDefaultLabelNoUppercase(label).build());
             JLabel value = new JLabel();
             panel.add(value);
-            return new Metric(value, type);
+            return new Metric(value);
         }
 
         /**
@@ -55,19 +52,13 @@ public class MetricsPanel extends SBPanel {
 
     public static class Metric {
         private final JLabel label;
-        private final MetricType type;
 
-        Metric(JLabel label, MetricType type) {
+        Metric(JLabel label) {
             this.label = label;
-            this.type = type;
         }
 
         public void set(String value) {
             label.setText(value);
-        }
-
-        public void set(long value) {
-            label.setText(type == MetricType.INT ? NumberFormat.getIntegerInstance().format(value) : String.valueOf(value));
         }
     }
 }
