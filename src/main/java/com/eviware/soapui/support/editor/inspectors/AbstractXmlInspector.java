@@ -20,6 +20,7 @@ public abstract class AbstractXmlInspector implements EditorInspector<XmlDocumen
     private String title;
     private String description;
     private boolean enabled;
+    private boolean visible = true;
     private Icon icon;
     private Editor<XmlDocument> editor;
 
@@ -84,6 +85,19 @@ public abstract class AbstractXmlInspector implements EditorInspector<XmlDocumen
         boolean oldEnabled = this.enabled;
         this.enabled = enabled;
         propertyChangeSupport.firePropertyChange(ENABLED_PROPERTY, oldEnabled, enabled);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Shows or hides the inspector in its editor's inspector panel.
+     */
+    public void setVisible(boolean visible) {
+        boolean oldVisible = this.visible;
+        this.visible = visible;
+        propertyChangeSupport.firePropertyChange(VISIBLE_PROPERTY, oldVisible, visible);
     }
 
     public String getHelpLink() {
