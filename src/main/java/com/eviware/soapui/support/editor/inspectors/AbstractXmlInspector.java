@@ -87,10 +87,6 @@ public abstract class AbstractXmlInspector implements EditorInspector<XmlDocumen
         propertyChangeSupport.firePropertyChange(ENABLED_PROPERTY, oldEnabled, enabled);
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /**
      * Shows or hides the inspector in its editor's inspector panel.
      */
