@@ -88,6 +88,11 @@ public class GlobalStyles
 		headerPanelBackgroundColor = color;
 	}
 
+	public static Color getToolbarBackgroundColor()
+	{
+		return toolbarBackgroundColor;
+	}
+
 	public static void setToolbarBackgroundColor( Color color )
 	{
 		toolbarBackgroundColor = color;
