@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Locale;
 
-import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -50,7 +49,7 @@ public class ReadyTools {
      * Deletes the file or the whole directory when the program exits.
      */
     public static void deleteOnExit(File file) {
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteQuietly(file)));
+        FileRemover.addFileToDelete(file);
     }
 
     public static void openURL(String url) {
