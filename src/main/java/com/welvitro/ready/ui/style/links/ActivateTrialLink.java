@@ -1,6 +1,6 @@
 package com.welvitro.ready.ui.style.links;
 
-import com.eviware.soapui.support.action.swing.AbstractSoapUIAction;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.ui.style.GlobalStyles;
 
 import java.awt.Cursor;
