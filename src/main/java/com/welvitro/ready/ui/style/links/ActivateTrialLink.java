@@ -1,5 +1,6 @@
 package com.welvitro.ready.ui.style.links;
 
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.ui.style.GlobalStyles;
 
@@ -16,7 +17,7 @@ public class ActivateTrialLink extends JLabel {
     private static final String TEXT = "Start a free trial";
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public ActivateTrialLink(AbstractSoapUIAction startTrialAction, Object target, Object param) {
+    public ActivateTrialLink(AbstractSoapUIAction startTrialAction, ModelItem target, Object param) {
         super(TEXT);
         setForeground(GlobalStyles.Common.EXTERNAL_LINK_FOREGROUND);
         setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
