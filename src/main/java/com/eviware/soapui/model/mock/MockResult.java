@@ -15,6 +15,13 @@ public interface MockResult
 
 	String getResponseContent();
 
+	/**
+	 * Keeps the body of the response that a live service gave for a routed request.
+	 */
+	void setRoutedResponseContent( String responseContent );
+
+	String getRoutedResponseContent();
+
 	StringToStringsMap getResponseHeaders();
 
 	long getTimeTaken();

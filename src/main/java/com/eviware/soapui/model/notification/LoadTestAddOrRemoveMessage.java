@@ -1,5 +1,10 @@
 package com.eviware.soapui.model.notification;
 
-public class LoadTestAddOrRemoveMessage
+import com.welvitro.ready.core.event.ReadyApiMessage;
+
+/**
+ * Posted on the event bus when a load test is added to or removed from a project.
+ */
+public class LoadTestAddOrRemoveMessage implements ReadyApiMessage
 {
 }

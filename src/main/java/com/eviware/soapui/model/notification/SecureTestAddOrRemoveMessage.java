@@ -1,5 +1,10 @@
 package com.eviware.soapui.model.notification;
 
-public class SecureTestAddOrRemoveMessage
+import com.welvitro.ready.core.event.ReadyApiMessage;
+
+/**
+ * Posted on the event bus when a security test is added to or removed from a project.
+ */
+public class SecureTestAddOrRemoveMessage implements ReadyApiMessage
 {
 }

@@ -1,5 +1,26 @@
 package com.eviware.soapui.model.security;
 
-public interface SecurityScan
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.testsuite.TestStep;
+import javax.swing.JComponent;
+
+/**
+ * A scan of a security test, run against the requests of one test step.
+ */
+public interface SecurityScan extends ModelItem
 {
+	TestStep getTestStep();
+
+	Interface getInterface();
+
+	String getScanTypeDescription();
+
+	boolean isConfigurable();
+
+	boolean isSingleRequestScan();
+
+	JComponent getComponent();
+
+	JComponent getAdvancedSettingsPanel();
 }

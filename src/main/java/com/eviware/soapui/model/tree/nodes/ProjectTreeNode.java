@@ -1,5 +1,49 @@
 package com.eviware.soapui.model.tree.nodes;
 
-public class ProjectTreeNode
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.tree.AbstractModelItemTreeNode;
+import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The navigator node of a project. An open project shows its APIs, its functional tests and its
+ * security tests as groups.
+ */
+public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject>
 {
+	public ProjectTreeNode( WsdlProject project, SoapUITreeModel treeModel )
+	{
+		super( project, project.getWorkspace(), treeModel );
+	}
+
+	public WsdlProject getProject()
+	{
+		return getModelItem();
+	}
+
+	@Override
+	protected List<ModelItem> getChildItems()
+	{
+		WsdlProject project = getProject();
+		List<ModelItem> items = new ArrayList<>();
+		if( project.isOpen() )
+		{
+			items.add( project.getInterfacesModelItem() );
+			items.add( project.getFunctionalModelItem() );
+			items.add( project.getSecurityTestsModelItem() );
+		}
+		return items;
+	}
+
+	@Override
+	protected SoapUITreeNode createChildNode( ModelItem childItem )
+	{
+		if( childItem instanceof SecurityTestsModelItem )
+			return new SecurityTestsTreeNode( this );
+		return super.createChildNode( childItem );
+	}
 }
