@@ -1,5 +1,9 @@
 package com.eviware.soapui.model.propertyexpansion;
 
+import com.eviware.soapui.model.support.SettingsTestPropertyHolder;
+import com.eviware.soapui.settings.GlobalPropertySettings;
+import com.welvitro.ready.core.ApplicationEnvironment;
+
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.project.Project;
@@ -35,17 +39,21 @@ public class PropertyExpansionUtils
 	private static final Pattern NAMESPACE_PREFIX = Pattern.compile( "(?<![\\w:.-])[A-Za-z_][\\w.-]*:(?=[A-Za-z_*])" );
 	private static final Processor processor = new Processor( false );
 
+	private static final String GLOBAL_PROPERTIES_SETTING = GlobalPropertySettings.class.getSimpleName() + "@properties";
 	private static TestPropertyHolder globalProperties;
 
 	/**
-	 * The global properties, shared by all projects; set when the settings are loaded.
+	 * The global properties, shared by all projects and kept in the settings.
 	 */
-	public static TestPropertyHolder getGlobalProperties()
+	public static synchronized TestPropertyHolder getGlobalProperties()
 	{
+		if( globalProperties == null )
+			globalProperties = new SettingsTestPropertyHolder( ApplicationEnvironment.getSettings(), null,
+					GLOBAL_PROPERTIES_SETTING );
 		return globalProperties;
 	}
 
-	public static void setGlobalProperties( TestPropertyHolder properties )
+	public static synchronized void setGlobalProperties( TestPropertyHolder properties )
 	{
 		globalProperties = properties;
 	}
