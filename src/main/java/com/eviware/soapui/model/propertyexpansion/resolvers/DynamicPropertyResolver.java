@@ -30,6 +30,8 @@ public class DynamicPropertyResolver implements PropertyResolver
 	@Override
 	public String resolveProperty( PropertyExpansionContext context, String name, boolean globalOverride )
 	{
+		if( name.indexOf( '#' ) >= 0 || name.startsWith( "=" ) )
+			return null;
 		for( ValueProviderFactory factory : Registries.getFactoryRegistry().getFactories( ValueProviderFactory.class ) )
 		{
 			if( name.equals( factory.getValueId() ) )

@@ -17,12 +17,12 @@ public class GlobalPropertyResolver implements TraceablePropertyResolver
 	public String resolveProperty( PropertyExpansionContext context, String name, boolean globalOverride )
 	{
 		resolvedProperty = null;
-		TestPropertyHolder globalProperties = PropertyExpansionUtils.getGlobalProperties();
-		if( globalProperties == null )
-			return null;
 		if( name.startsWith( PropertyExpansion.GLOBAL_REFERENCE ) )
 			name = name.substring( PropertyExpansion.GLOBAL_REFERENCE.length() );
-		else if( name.indexOf( '#' ) >= 0 )
+		else if( name.indexOf( '#' ) >= 0 || name.startsWith( "=" ) )
+			return null;
+		TestPropertyHolder globalProperties = PropertyExpansionUtils.getGlobalProperties();
+		if( globalProperties == null )
 			return null;
 		resolvedProperty = globalProperties.getProperty( name );
 		return resolvedProperty == null ? null : resolvedProperty.getValue();
