@@ -1,5 +1,0 @@
-package com.eviware.soapui.model.security;
-
-public class SecurityParametersTableModel
-{
-}
