@@ -1,11 +1,11 @@
 package com.eviware.soapui.model;
 
+import com.eviware.soapui.model.settings.Settings;
+
 import java.beans.PropertyChangeListener;
 import java.util.List;
 
 import javax.swing.Icon;
-
-import com.eviware.soapui.model.settings.Settings;
 
 /**
  * An item of the project tree: a project, an interface, a test suite, a step and so on.

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model;
 
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+
 import java.awt.Component;
 
 /**

@@ -2,6 +2,7 @@ package com.eviware.soapui.model;
 
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.TestJdbcDriverListener;
 import com.eviware.soapui.model.testsuite.TestJdbcDriver;
+
 import java.util.Map;
 
 /**

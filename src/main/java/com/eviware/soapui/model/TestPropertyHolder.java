@@ -1,10 +1,10 @@
 package com.eviware.soapui.model;
 
-import java.util.List;
-import java.util.Map;
-
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Something that holds named test properties.

@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContaine
 import com.eviware.soapui.model.iface.ApiConnection;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.support.ModelSupport;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -4,7 +4,9 @@ import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.RenameableTestProperty;
 import com.eviware.soapui.model.testsuite.TestProperty;
+
 import javax.xml.namespace.QName;
+
 import org.apache.xmlbeans.SchemaType;
 
 /**

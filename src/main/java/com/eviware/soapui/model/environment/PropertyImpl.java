@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.environment;
 
 import com.eviware.soapui.config.PropertyConfig;
+
 import java.util.Objects;
 
 /**

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.iface;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
+
 import java.util.List;
 
 /**

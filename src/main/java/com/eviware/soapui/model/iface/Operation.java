@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.iface;
 
 import com.eviware.soapui.model.ModelItem;
+
 import java.util.List;
 
 /**

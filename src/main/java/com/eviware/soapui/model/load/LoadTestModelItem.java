@@ -3,6 +3,7 @@ package com.eviware.soapui.model.load;
 import com.eviware.soapui.config.LoadUITestConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.impl.HttpClientConfiguration;
+
 import java.util.Optional;
 
 /**

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.TestModelItem;
 import com.eviware.soapui.model.project.Project;
+
 import java.util.List;
 
 /**

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.iface.Interface;
+
 import java.util.Set;
 
 /**

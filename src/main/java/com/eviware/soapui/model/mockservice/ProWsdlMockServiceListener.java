@@ -4,8 +4,10 @@ import com.eviware.soapui.impl.support.loadsave.CompositeProjects;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.support.MockServiceListenerAdapter;
+
 import java.io.File;
 import java.io.IOException;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

@@ -8,6 +8,7 @@ import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.workspace.Workspace;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public interface Project extends TestModelItem
 
 	TestSuite getTestSuiteByName( String testSuiteName );
 
-	List<TestSuite> getTestSuiteList();
+	List<? extends TestSuite> getTestSuiteList();
 
 	int getIndexOfTestSuite( TestSuite testSuite );
 
@@ -57,7 +58,7 @@ public interface Project extends TestModelItem
 
 	MockService getMockServiceByName( String mockServiceName );
 
-	List<MockService> getMockServiceList();
+	List<? extends MockService> getMockServiceList();
 
 	List<LoadTestModelItem> getLoadUITestList();
 

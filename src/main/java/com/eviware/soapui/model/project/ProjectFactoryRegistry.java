@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.project;
 
 import com.welvitro.ready.core.ReadyApiServiceLocator;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 

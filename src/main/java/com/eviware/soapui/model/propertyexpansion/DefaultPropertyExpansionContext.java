@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.ModelItem;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestProperty;
+
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**

@@ -10,12 +10,14 @@ import com.eviware.soapui.model.testsuite.TestCase;
 import com.welvitro.readyapi.vault.VaultPropertyResolver;
 import groovy.lang.Binding;
 import groovy.lang.GroovyShell;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.ModelItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;

@@ -3,6 +3,7 @@ package com.eviware.soapui.model.security;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.testsuite.TestStep;
+
 import javax.swing.JComponent;
 
 /**

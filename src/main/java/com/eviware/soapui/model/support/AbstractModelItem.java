@@ -3,6 +3,7 @@ package com.eviware.soapui.model.support;
 import com.eviware.soapui.model.ModelItem;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ReadyApiMessage;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Collections;

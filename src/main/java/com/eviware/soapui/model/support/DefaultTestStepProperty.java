@@ -3,7 +3,9 @@ package com.eviware.soapui.model.support;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.RenameableTestProperty;
 import com.eviware.soapui.model.testsuite.TestStep;
+
 import javax.xml.namespace.QName;
+
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlString;
 

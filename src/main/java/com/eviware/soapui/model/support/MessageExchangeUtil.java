@@ -3,6 +3,7 @@ package com.eviware.soapui.model.support;
 import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+
 import java.util.List;
 
 /**

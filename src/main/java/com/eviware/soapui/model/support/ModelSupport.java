@@ -5,6 +5,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.welvitro.ready.core.ApplicationEnvironment;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -23,7 +24,7 @@ public class ModelSupport
 	 */
 	public static void createNewIds( AbstractWsdlModelItem<?> modelItem )
 	{
-		modelItem.getConfig().setId( generateModelItemID() );
+		modelItem.setId( generateModelItemID() );
 		for( ModelItem child : modelItem.getChildren() )
 		{
 			if( child instanceof AbstractWsdlModelItem<?> childItem )

@@ -3,6 +3,7 @@ package com.eviware.soapui.model.support;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.testsuite.EncryptableTestProperty;
 import com.eviware.soapui.model.testsuite.TestProperty;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**

@@ -1,8 +1,8 @@
 package com.eviware.soapui.model.support;
 
-import org.apache.commons.beanutils.BeanUtils;
-
 import com.eviware.soapui.model.testsuite.TestStep;
+
+import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.support;
 
 import com.eviware.soapui.model.testsuite.TestProperty;
+
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

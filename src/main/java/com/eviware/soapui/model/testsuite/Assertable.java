@@ -2,6 +2,7 @@ package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+
 import java.util.List;
 import java.util.Map;
 

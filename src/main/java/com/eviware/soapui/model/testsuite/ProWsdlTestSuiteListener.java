@@ -3,8 +3,10 @@ package com.eviware.soapui.model.testsuite;
 import com.eviware.soapui.impl.support.loadsave.CompositeProjects;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.support.TestSuiteListenerAdapter;
+
 import java.io.File;
 import java.io.IOException;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

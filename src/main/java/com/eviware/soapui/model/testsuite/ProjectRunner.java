@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.model.project.Project;
+
 import java.util.List;
 
 /**

@@ -3,6 +3,7 @@ package com.eviware.soapui.model.testsuite;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.security.SecurityTest;
 import com.eviware.soapui.support.types.StringToObjectMap;
+
 import java.util.List;
 
 /**

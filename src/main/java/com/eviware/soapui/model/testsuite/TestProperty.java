@@ -1,7 +1,9 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.model.ModelItem;
+
 import javax.xml.namespace.QName;
+
 import org.apache.xmlbeans.SchemaType;
 
 /**

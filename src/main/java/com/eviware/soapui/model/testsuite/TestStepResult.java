@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.support.action.swing.ActionList;
+
 import java.io.PrintWriter;
 
 /**

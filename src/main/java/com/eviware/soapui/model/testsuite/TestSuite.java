@@ -2,6 +2,7 @@ package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.support.types.StringToObjectMap;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -31,7 +32,7 @@ public interface TestSuite extends TestRunnable
 
 	TestCase getTestCaseById( UUID testCaseId );
 
-	List<TestCase> getTestCaseList();
+	List<? extends TestCase> getTestCaseList();
 
 	int getIndexOfTestCase( TestCase testCase );
 

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.tree;
 
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.model.project.Project;
@@ -18,12 +19,14 @@ import com.eviware.soapui.model.tree.nodes.WorkspaceTreeNode;
 import com.eviware.soapui.model.tree.nodes.support.InterfacesModelItem;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.security.SecurityTest;
+
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
@@ -72,7 +75,7 @@ public class SoapUITreeModel implements TreeModel
 	public SoapUITreeNode createTreeNode( ModelItem modelItem, SoapUITreeNode parentNode )
 	{
 		ModelItem parentItem = parentNode == null ? modelItem.getParent() : parentNode.getModelItem();
-		if( modelItem instanceof Project project )
+		if( modelItem instanceof WsdlProject project )
 			return ProjectTreeNodeFactoryRegistry.getFactory().createProjectTreeNode( project, this );
 		if( modelItem instanceof InterfacesModelItem interfaces )
 			return new InterfacesTreeNode( interfaces, this );

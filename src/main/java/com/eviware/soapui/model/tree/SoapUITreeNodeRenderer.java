@@ -4,7 +4,9 @@ import com.eviware.soapui.model.ExecutionState;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
+
 import java.awt.Component;
+
 import javax.swing.Icon;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;

@@ -15,8 +15,10 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
 import javax.swing.Icon;
 
 /**

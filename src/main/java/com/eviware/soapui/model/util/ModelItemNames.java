@@ -2,6 +2,7 @@ package com.eviware.soapui.model.util;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
+
 import java.util.List;
 
 /**

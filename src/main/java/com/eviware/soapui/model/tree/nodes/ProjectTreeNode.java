@@ -6,6 +6,7 @@ import com.eviware.soapui.model.tree.AbstractModelItemTreeNode;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
 import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
+
 import java.util.ArrayList;
 import java.util.List;
 

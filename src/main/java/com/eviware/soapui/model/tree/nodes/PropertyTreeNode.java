@@ -10,6 +10,7 @@ import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.event.ReadyApiMessage;
+
 import javax.swing.Icon;
 
 /**

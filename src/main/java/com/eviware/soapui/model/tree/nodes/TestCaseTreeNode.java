@@ -7,8 +7,10 @@ import com.eviware.soapui.support.action.NavigatorActionDescription;
 import com.eviware.soapui.support.action.NavigatorActionProvider;
 import com.eviware.soapui.support.tree.nodes.action.QuickAddNavigatorAction;
 import com.welvitro.soapui.ui.components.TestStepButtonFactory;
+
 import java.awt.Component;
 import java.awt.Point;
+
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 

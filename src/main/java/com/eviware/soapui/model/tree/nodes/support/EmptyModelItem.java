@@ -5,6 +5,7 @@ import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.support.AbstractModelItem;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.event.ReadyApiMessage;
+
 import javax.swing.Icon;
 
 /**

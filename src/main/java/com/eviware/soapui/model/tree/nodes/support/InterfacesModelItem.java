@@ -2,6 +2,7 @@ package com.eviware.soapui.model.tree.nodes.support;
 
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
+
 import java.util.List;
 
 /**

@@ -1,8 +1,10 @@
 package com.eviware.soapui.model.tree.nodes.support;
 
 import com.eviware.soapui.model.ModelItem;
+
 import java.util.ArrayList;
 import java.util.List;
+
 import javax.swing.Icon;
 
 /**

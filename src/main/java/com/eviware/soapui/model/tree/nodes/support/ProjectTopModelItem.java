@@ -7,6 +7,7 @@ import com.eviware.soapui.model.support.AbstractModelItem;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
 import com.welvitro.ready.core.event.ReadyApiMessage;
+
 import javax.swing.Icon;
 
 /**
