@@ -30,10 +30,6 @@ public interface Attachment
 
 	boolean isCached();
 
-	String getContentID();
-
-	void setContentID( String contentID );
-
 	AttachmentEncoding getEncoding();
 
 	String getId();

@@ -32,25 +32,11 @@ public interface MessageExchange extends MessageContainer
 
 	Attachment[] getRequestAttachments();
 
-	Attachment[] getResponseAttachments();
-
-	byte[] getRawRequestData();
-
-	byte[] getRawResponseData();
-
-	boolean hasRawData();
-
-	boolean hasRequest( boolean ignoreEmpty );
-
 	boolean hasResponse();
 
 	Response getResponse();
 
 	String[] getMessages();
-
-	boolean isDiscarded();
-
-	long getResponseContentLength();
 
 	String getProperty( String name );
 }

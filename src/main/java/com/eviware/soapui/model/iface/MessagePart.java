@@ -5,14 +5,7 @@ package com.eviware.soapui.model.iface;
  */
 public interface MessagePart
 {
-	enum PartType
-	{
-		HEADER, CONTENT, ATTACHMENT, FAULT, PARAMETER
-	}
-
 	String getName();
 
 	String getDescription();
-
-	PartType getPartType();
 }

@@ -27,10 +27,6 @@ public interface Response
 
 	StringToStringsMap getRequestHeaders();
 
-	byte[] getRawRequestData();
-
-	byte[] getRawResponseData();
-
 	String getProperty( String name );
 
 	void setProperty( String name, String value );

@@ -16,10 +16,6 @@ public interface Submit
 
 	Status getStatus();
 
-	SubmitContext getSubmitContext();
-
-	Status waitUntilFinished();
-
 	Response getResponse();
 
 	Exception getError();

@@ -30,11 +30,6 @@ public abstract class LoadTestModelItem extends AbstractWsdlModelItem<LoadUITest
 		return getSettings().getString( SOURCE_ID_SETTING, null );
 	}
 
-	public String getSoapUiObjectSourceType()
-	{
-		return getSettings().getString( SOURCE_TYPE_SETTING, null );
-	}
-
 	public void setSoapUiObjectSource( String sourceId, String sourceType )
 	{
 		getSettings().setString( SOURCE_ID_SETTING, sourceId );

@@ -13,10 +13,6 @@ public interface GenericMockService<MockOperationType extends MockOperation, Dis
 {
 	Project getProject();
 
-	int getMockOperationCount();
-
-	MockOperationType getMockOperationAt( int index );
-
 	MockOperationType getMockOperationByName( String name );
 
 	List<MockOperationType> getMockOperationList();
@@ -28,4 +24,6 @@ public interface GenericMockService<MockOperationType extends MockOperation, Dis
 	void removeMockServiceListener( MockServiceListener listener );
 
 	boolean isRunning();
+
+	void release();
 }

@@ -14,8 +14,6 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 
 	Operation getOperation();
 
-	int getMockResponseCount();
-
 	MockResponseType getMockResponseAt( int index );
 
 	MockResponseType getMockResponseByName( String name );

@@ -10,6 +10,4 @@ public interface MockRunContext extends PropertyExpansionContext
 	MockService getMockService();
 
 	MockResponse getMockResponse();
-
-	MockRunner getMockRunner();
 }

@@ -25,11 +25,7 @@ public interface MockService<MockOperationType extends MockOperation, Dispatcher
 
 	MockRunner start() throws Exception;
 
-	MockRunner getMockRunner();
-
 	void addMockRunListener( MockRunListener listener );
 
 	void removeMockRunListener( MockRunListener listener );
-
-	MockRunListener[] getMockRunListeners();
 }

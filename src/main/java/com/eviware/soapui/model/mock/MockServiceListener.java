@@ -8,8 +8,4 @@ public interface MockServiceListener
 	void mockOperationAdded( MockOperation operation );
 
 	void mockOperationRemoved( MockOperation operation );
-
-	void mockResponseAdded( MockResponse response );
-
-	void mockResponseRemoved( MockResponse response );
 }

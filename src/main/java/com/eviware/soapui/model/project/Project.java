@@ -38,8 +38,6 @@ public interface Project extends TestModelItem
 
 	Interface getInterfaceByName( String interfaceName );
 
-	Interface getInterfaceByTechnicalId( String technicalId );
-
 	List<Interface> getInterfaceList();
 
 	int getTestSuiteCount();

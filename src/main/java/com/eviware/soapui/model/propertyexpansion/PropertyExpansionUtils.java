@@ -55,11 +55,6 @@ public class PropertyExpansionUtils
 		return globalProperties;
 	}
 
-	public static synchronized void setGlobalProperties( TestPropertyHolder properties )
-	{
-		globalProperties = properties;
-	}
-
 	public static String expandProperties( ModelItem modelItem, String content )
 	{
 		return PropertyExpander.expandProperties( modelItem, content );

@@ -1,7 +1,6 @@
 package com.eviware.soapui.model.support;
 
 import com.eviware.soapui.model.mock.MockOperation;
-import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.mock.MockServiceListener;
 
 /**
@@ -16,16 +15,6 @@ public class MockServiceListenerAdapter implements MockServiceListener
 
 	@Override
 	public void mockOperationRemoved( MockOperation operation )
-	{
-	}
-
-	@Override
-	public void mockResponseAdded( MockResponse response )
-	{
-	}
-
-	@Override
-	public void mockResponseRemoved( MockResponse response )
 	{
 	}
 }

@@ -37,7 +37,7 @@ public class SettingsTestPropertyHolder implements MutableTestPropertyHolder
 	private final PropertiesTypeConfig config;
 	private final List<SettingsTestProperty> properties = new ArrayList<>();
 	private final List<TestPropertyListener> listeners = new CopyOnWriteArrayList<>();
-	private String propertiesLabel = "Test Properties";
+	private final String propertiesLabel = "Test Properties";
 
 	public SettingsTestPropertyHolder( Settings settings, ModelItem modelItem, String settingName )
 	{
@@ -207,11 +207,6 @@ public class SettingsTestPropertyHolder implements MutableTestPropertyHolder
 	public String getPropertiesLabel()
 	{
 		return propertiesLabel;
-	}
-
-	public void setPropertiesLabel( String propertiesLabel )
-	{
-		this.propertiesLabel = propertiesLabel;
 	}
 
 	private class SettingsTestProperty implements RenameableTestProperty

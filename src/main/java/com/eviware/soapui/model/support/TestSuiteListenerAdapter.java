@@ -1,6 +1,5 @@
 package com.eviware.soapui.model.support;
 
-import com.eviware.soapui.model.testsuite.LoadTest;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestSuiteListener;
@@ -23,16 +22,6 @@ public class TestSuiteListenerAdapter implements TestSuiteListener
 
 	@Override
 	public void testCaseMoved( TestCase testCase, int index, int offset )
-	{
-	}
-
-	@Override
-	public void loadTestAdded( LoadTest loadTest )
-	{
-	}
-
-	@Override
-	public void loadTestRemoved( LoadTest loadTest )
 	{
 	}
 

@@ -25,16 +25,6 @@ public class AssertionException extends Exception
 		return errors;
 	}
 
-	public int getErrorCount()
-	{
-		return errors.length;
-	}
-
-	public AssertionError getErrorAt( int index )
-	{
-		return errors[index];
-	}
-
 	@Override
 	public String getMessage()
 	{

@@ -7,11 +7,5 @@ public interface LoadTestRunner extends TestRunner
 {
 	LoadTest getLoadTest();
 
-	int getRunningThreadCount();
-
-	float getProgress();
-
-	boolean hasStopped();
-
 	long getTimeTaken();
 }

@@ -21,16 +21,6 @@ public class MultipleMessageStatisticsAggregator
 		return assertionStatus;
 	}
 
-	public int getPassedCount()
-	{
-		return passedCount;
-	}
-
-	public int getFailedCount()
-	{
-		return failedCount;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -19,11 +19,7 @@ public interface TestAssertion extends ModelItem
 
 	AssertionError[] getErrors();
 
-	boolean isAllowMultiple();
-
 	boolean isConfigurable();
-
-	boolean isClonable();
 
 	boolean configure();
 

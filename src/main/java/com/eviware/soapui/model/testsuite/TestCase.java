@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.config.TestCaseConfig;
+import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.security.SecurityTest;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -30,13 +31,10 @@ public interface TestCase extends TestRunnable
 
 	TestStep findTestStepById( String id );
 
-	LoadTest getLoadTestAt( int index );
-
-	LoadTest getLoadTestByName( String loadTestName );
-
-	int getIndexOfLoadTest( LoadTest loadTest );
-
-	int getLoadTestCount();
+	/**
+	 * Adds a step made from the config at the index, or at the end for -1.
+	 */
+	TestStep insertTestStep( TestStepConfig stepConfig, int index );
 
 	List<LoadTest> getLoadTestList();
 

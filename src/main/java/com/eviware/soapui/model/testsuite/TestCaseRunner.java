@@ -16,10 +16,6 @@ public interface TestCaseRunner extends TestRunner
 
 	TestCaseRunContext getRunContext();
 
-	TestStepResult runTestStep( TestStep testStep );
-
-	TestStepResult runTestStepByName( String name );
-
 	void gotoStep( int index );
 
 	void gotoStepByName( String stepName );

@@ -24,8 +24,6 @@ public interface TestRunner
 
 	void start( boolean async );
 
-	Status waitUntilFinished();
-
 	void cancel( String reason );
 
 	void fail( String reason );

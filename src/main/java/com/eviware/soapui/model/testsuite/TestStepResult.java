@@ -30,11 +30,7 @@ public interface TestStepResult
 
 	long getSize();
 
-	void writeTo( PrintWriter writer );
-
 	void writeToBase( PrintWriter writer );
 
 	void discard();
-
-	boolean isDiscarded();
 }

@@ -13,10 +13,6 @@ public interface TestSuiteListener
 
 	void testCaseMoved( TestCase testCase, int index, int offset );
 
-	void loadTestAdded( LoadTest loadTest );
-
-	void loadTestRemoved( LoadTest loadTest );
-
 	void testStepAdded( TestStep testStep, int index );
 
 	void testStepRemoved( TestStep testStep, int index );

@@ -62,11 +62,6 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
 		return modelItem;
 	}
 
-	public ModelItem getParentItem()
-	{
-		return parentItem;
-	}
-
 	public SoapUITreeModel getTreeModel()
 	{
 		return treeModel;

@@ -4,7 +4,6 @@ import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Request;
-import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.tree.nodes.InterfacesTreeNode;
 import com.eviware.soapui.model.tree.nodes.ModelItemTreeNode;

@@ -16,15 +16,10 @@ public class ProjectTreeNodeFactoryRegistry
 		ProjectTreeNode createProjectTreeNode( WsdlProject project, SoapUITreeModel treeModel );
 	}
 
-	private static ProjectTreeNodeFactory factory = ProjectTreeNode::new;
+	private static final ProjectTreeNodeFactory factory = ProjectTreeNode::new;
 
 	public static ProjectTreeNodeFactory getFactory()
 	{
 		return factory;
-	}
-
-	public static void setFactory( ProjectTreeNodeFactory projectTreeNodeFactory )
-	{
-		factory = projectTreeNodeFactory;
 	}
 }
