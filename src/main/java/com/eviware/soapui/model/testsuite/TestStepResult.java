@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.support.action.swing.ActionList;
+
 import java.io.PrintWriter;
 
 /**
@@ -29,11 +30,7 @@ public interface TestStepResult
 
 	long getSize();
 
-	void writeTo( PrintWriter writer );
-
 	void writeToBase( PrintWriter writer );
 
 	void discard();
-
-	boolean isDiscarded();
 }
