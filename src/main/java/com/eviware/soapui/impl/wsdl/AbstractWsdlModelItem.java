@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.impl.wsdl.support.ExternalDependency;
+import com.eviware.soapui.model.ExecutionState;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.settings.Settings;
@@ -28,11 +29,14 @@ import org.apache.xmlbeans.XmlObject;
  */
 public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> extends AbstractModelItem
 {
+	public static final String EXECUTION_STATE_PROPERTY = AbstractWsdlModelItem.class.getName() + "@executionState";
+
 	private T config;
 	private final ModelItem parent;
 	private String iconPath;
 	private Icon icon;
 	private Long dashboardDbId;
+	private ExecutionState executionState = ExecutionState.NOT_RUN;
 
 	protected AbstractWsdlModelItem( T config, ModelItem parent, String icon )
 	{
@@ -152,6 +156,46 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> extends A
 	public void setDashboardDbId( Long dashboardDbId )
 	{
 		this.dashboardDbId = dashboardDbId;
+	}
+
+	public ExecutionState getExecutionState()
+	{
+		return executionState;
+	}
+
+	public void setRunning()
+	{
+		setExecutionState( ExecutionState.RUNNING );
+	}
+
+	/**
+	 * Sets the state from a runner or result status, such as "FINISHED" or "FAILED".
+	 */
+	public void setCompleted( String status )
+	{
+		setExecutionState( ExecutionState.mapStatus( status ) );
+	}
+
+	/**
+	 * Puts this item and everything below it back to NOT_RUN.
+	 */
+	public void resetExecutionStateWithChildren()
+	{
+		setExecutionState( ExecutionState.NOT_RUN );
+		for( ModelItem child : getChildren() )
+		{
+			if( child instanceof AbstractWsdlModelItem<?> item )
+			{
+				item.resetExecutionStateWithChildren();
+			}
+		}
+	}
+
+	private void setExecutionState( ExecutionState state )
+	{
+		ExecutionState old = executionState;
+		executionState = state;
+		notifyPropertyChanged( EXECUTION_STATE_PROPERTY, old, state );
 	}
 
 	/**

@@ -44,6 +44,7 @@ import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.model.testsuite.TestRunnable;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.security.SecurityTest;
@@ -84,8 +85,8 @@ import org.slf4j.LoggerFactory;
  * A project: its interfaces, test suites and mock services, all held in one
  * SoapuiProjectDocumentConfig that is loaded from and saved to the project file.
  */
-public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, PropertyExpansionContainer,
-		PropertyChangeListener, MutableTestPropertyHolder
+public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, TestRunnable,
+		PropertyExpansionContainer, PropertyChangeListener, MutableTestPropertyHolder
 {
 	public static final String ENCRYPTION_MODE_PROPERTY = WsdlProject.class.getName() + "@encryptionMode";
 	public static final String PROJECT_PASSWORD_PROPERTY = WsdlProject.class.getName() + "@projectPassword";
@@ -866,6 +867,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return ModelSupport.findModelItemByName( interfaces, name );
 	}
 
+	public AbstractInterface<?> getInterfaceByTechnicalId( String technicalId )
+	{
+		for( AbstractInterface<?> iface : interfaces )
+		{
+			if( technicalId.equals( iface.getTechnicalId() ) )
+			{
+				return iface;
+			}
+		}
+		return null;
+	}
+
 	public List<Interface> getInterfaceList()
 	{
 		return new ArrayList<Interface>( interfaces );
@@ -1605,6 +1618,26 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		}
 	}
 
+	public String getActiveEnvironmentName()
+	{
+		return getActiveEnvironment().getName();
+	}
+
+	/**
+	 * A plain project has no environments of its own; only the default environment is known by
+	 * name.
+	 */
+	public List<Environment> getEnvironmentList()
+	{
+		return new ArrayList<Environment>();
+	}
+
+	public Environment getEnvironmentByName( String name )
+	{
+		Environment defaultEnvironment = DefaultEnvironment.getInstance();
+		return defaultEnvironment.getName().equals( name ) ? defaultEnvironment : null;
+	}
+
 	public boolean isEnvironmentMode()
 	{
 		return activeEnvironment != null && !( activeEnvironment instanceof DefaultEnvironment );
@@ -1700,7 +1733,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
 	public WsdlProjectRunner run( StringToObjectMap properties, boolean async, boolean synchronizeTestSuite )
 	{
-		WsdlProjectRunner runner = new WsdlProjectRunner( this, properties );
+		WsdlProjectRunner runner = new WsdlProjectRunner( this, properties, synchronizeTestSuite );
 		runner.start( async );
 		return runner;
 	}

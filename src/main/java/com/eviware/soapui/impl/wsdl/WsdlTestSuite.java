@@ -5,6 +5,8 @@ import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.config.TestSuiteRunTypesConfig;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestSuiteRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.TestCase;
@@ -348,6 +350,15 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		}
 		getConfig().getTearDownScript().setStringValue( script );
 		notifyPropertyChanged( TEARDOWN_SCRIPT_PROPERTY, old, script );
+	}
+
+	/* RUNNING */
+
+	public WsdlTestSuiteRunner run( StringToObjectMap context, boolean async )
+	{
+		WsdlTestSuiteRunner runner = new WsdlTestSuiteRunner( this, context, false );
+		runner.start( async );
+		return runner;
 	}
 
 	/* LISTENERS */

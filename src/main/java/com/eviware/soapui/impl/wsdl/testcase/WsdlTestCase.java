@@ -24,6 +24,7 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestSuiteListener;
 import com.eviware.soapui.security.ProSecurityTest;
 import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.support.types.StringToObjectMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,6 +402,15 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 			getConfig().removeTagId( index );
 			notifyPropertyChanged( "tags", tagId, null );
 		}
+	}
+
+	/* RUNNING */
+
+	public WsdlTestCaseRunner run( StringToObjectMap context, boolean async )
+	{
+		WsdlTestCaseRunner runner = new WsdlTestCaseRunner( this, context );
+		runner.start( async );
+		return runner;
 	}
 
 	/* LISTENERS */

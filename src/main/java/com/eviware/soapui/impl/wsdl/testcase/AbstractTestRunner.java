@@ -1,0 +1,130 @@
+package com.eviware.soapui.impl.wsdl.testcase;
+
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The run bookkeeping shared by the test case, test suite and project runners: status, timing,
+ * reason, and running the work on the caller's thread or on a thread of its own.
+ */
+public abstract class AbstractTestRunner implements TestRunner
+{
+	private final StringToObjectMap properties;
+	private volatile Status status = Status.INITIALIZED;
+	private volatile String reason;
+	private long startTime;
+	private long timeTaken;
+	private CompletableFuture<Void> future;
+
+	protected AbstractTestRunner( StringToObjectMap properties )
+	{
+		this.properties = properties == null ? new StringToObjectMap() : properties;
+	}
+
+	protected StringToObjectMap getProperties()
+	{
+		return properties;
+	}
+
+	public void start( boolean async )
+	{
+		status = Status.RUNNING;
+		startTime = System.currentTimeMillis();
+		if( async )
+		{
+			future = CompletableFuture.runAsync( this::runAndTime );
+		}
+		else
+		{
+			runAndTime();
+		}
+	}
+
+	private void runAndTime()
+	{
+		try
+		{
+			internalRun();
+			if( status == Status.RUNNING )
+			{
+				status = Status.FINISHED;
+			}
+		}
+		catch( Throwable e )
+		{
+			reason = e.toString();
+			status = Status.FAILED;
+		}
+		finally
+		{
+			timeTaken = System.currentTimeMillis() - startTime;
+			internalFinally();
+		}
+	}
+
+	/**
+	 * The run itself; it returns early once isRunning is false.
+	 */
+	protected abstract void internalRun() throws Exception;
+
+	/**
+	 * Called once the run has ended, whatever its outcome, after the time taken is known.
+	 */
+	protected abstract void internalFinally();
+
+	public Status waitUntilFinished()
+	{
+		if( future != null )
+		{
+			future.join();
+		}
+		return status;
+	}
+
+	public Status getStatus()
+	{
+		return status;
+	}
+
+	protected void setStatus( Status status )
+	{
+		this.status = status;
+	}
+
+	public long getStartTime()
+	{
+		return startTime;
+	}
+
+	public long getTimeTaken()
+	{
+		return isRunning() ? System.currentTimeMillis() - startTime : timeTaken;
+	}
+
+	public String getReason()
+	{
+		return reason;
+	}
+
+	public boolean isRunning()
+	{
+		return status == Status.RUNNING;
+	}
+
+	public void cancel( String reason )
+	{
+		if( isRunning() )
+		{
+			this.reason = reason;
+			status = Status.CANCELED;
+		}
+	}
+
+	public void fail( String reason )
+	{
+		this.reason = reason;
+		status = Status.FAILED;
+	}
+}

@@ -1,0 +1,195 @@
+package com.eviware.soapui.impl.wsdl.testcase;
+
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
+import com.eviware.soapui.model.testsuite.TestSuiteRunListener;
+import com.eviware.soapui.model.testsuite.TestSuiteRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Runs the enabled test cases of a test suite, one after another or all at once as the suite's
+ * run type says, telling the suite's run listeners about the run and each test case. The suite
+ * fails when one of its test cases fails.
+ */
+public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuiteRunner
+{
+	private final WsdlTestSuite testSuite;
+	private final boolean sequential;
+	private final SuiteRunContext runContext = new SuiteRunContext();
+	private final List<TestCaseRunner> results = Collections.synchronizedList( new ArrayList<TestCaseRunner>() );
+	private TestSuiteRunListener[] listeners;
+
+	/**
+	 * With forceSequential the test cases run one after another even in a parallel suite.
+	 */
+	public WsdlTestSuiteRunner( WsdlTestSuite testSuite, StringToObjectMap properties, boolean forceSequential )
+	{
+		super( properties );
+		this.testSuite = testSuite;
+		this.sequential = forceSequential || testSuite.getRunType() == TestSuite.TestSuiteRunType.SEQUENTIAL;
+	}
+
+	public WsdlTestSuite getTestSuite()
+	{
+		return testSuite;
+	}
+
+	public WsdlTestSuite getTestRunnable()
+	{
+		return testSuite;
+	}
+
+	public TestSuiteRunContext getRunContext()
+	{
+		return runContext;
+	}
+
+	public List<TestCaseRunner> getResults()
+	{
+		return new ArrayList<TestCaseRunner>( results );
+	}
+
+	@Override
+	protected void internalRun()
+	{
+		testSuite.resetExecutionStateWithChildren();
+		testSuite.setRunning();
+		listeners = testSuite.getTestSuiteRunListeners();
+		for( TestSuiteRunListener listener : listeners )
+		{
+			listener.beforeRun( this, runContext );
+		}
+
+		List<WsdlTestCaseRunner> started = new ArrayList<WsdlTestCaseRunner>();
+		for( WsdlTestCase testCase : testSuite.getTestCaseList() )
+		{
+			if( !isRunning() )
+			{
+				break;
+			}
+			if( testCase.isDisabled() )
+			{
+				continue;
+			}
+			for( TestSuiteRunListener listener : listeners )
+			{
+				listener.beforeTestCase( this, runContext, testCase );
+			}
+			WsdlTestCaseRunner testCaseRunner = new WsdlTestCaseRunner( testCase,
+					new StringToObjectMap( getProperties() ) );
+			testCaseRunner.start( !sequential );
+			if( sequential )
+			{
+				finishTestCase( testCaseRunner );
+			}
+			else
+			{
+				started.add( testCaseRunner );
+			}
+		}
+		for( WsdlTestCaseRunner testCaseRunner : started )
+		{
+			testCaseRunner.waitUntilFinished();
+			finishTestCase( testCaseRunner );
+		}
+	}
+
+	private void finishTestCase( WsdlTestCaseRunner testCaseRunner )
+	{
+		results.add( testCaseRunner );
+		for( TestSuiteRunListener listener : listeners )
+		{
+			listener.afterTestCase( this, runContext, testCaseRunner );
+		}
+		if( testCaseRunner.getStatus() == TestRunner.Status.FAILED && isRunning() )
+		{
+			setStatus( Status.FAILED );
+		}
+	}
+
+	@Override
+	protected void internalFinally()
+	{
+		testSuite.setCompleted( getStatus().toString() );
+		if( listeners != null )
+		{
+			for( TestSuiteRunListener listener : listeners )
+			{
+				listener.afterRun( this, runContext );
+			}
+		}
+	}
+
+	/**
+	 * The run's properties, shared with the test cases of the suite.
+	 */
+	private class SuiteRunContext implements TestSuiteRunContext
+	{
+		private final String executionId = UUID.randomUUID().toString();
+
+		public TestSuite getTestSuite()
+		{
+			return testSuite;
+		}
+
+		public TestSuiteRunner getTestRunner()
+		{
+			return WsdlTestSuiteRunner.this;
+		}
+
+		public String getExecutionId()
+		{
+			return executionId;
+		}
+
+		public StringToObjectMap getProperties()
+		{
+			return WsdlTestSuiteRunner.this.getProperties();
+		}
+
+		public Object getProperty( String name )
+		{
+			return getProperties().get( name );
+		}
+
+		public void setProperty( String name, Object value )
+		{
+			getProperties().put( name, value );
+		}
+
+		public boolean hasProperty( String name )
+		{
+			return getProperties().containsKey( name );
+		}
+
+		public Object removeProperty( String name )
+		{
+			return getProperties().remove( name );
+		}
+
+		public String[] getPropertyNames()
+		{
+			return getProperties().keySet().toArray( new String[0] );
+		}
+
+		public String expand( String content )
+		{
+			return PropertyExpander.expandProperties( this, content );
+		}
+
+		public ModelItem getModelItem()
+		{
+			return testSuite;
+		}
+	}
+}
