@@ -92,6 +92,11 @@ public class WsdlTestRunContext implements TestCaseRunContext
 		properties.put( name, value );
 	}
 
+	public Object put( String name, Object value )
+	{
+		return properties.put( name, value );
+	}
+
 	public boolean hasProperty( String name )
 	{
 		return properties.containsKey( name );
