@@ -6,7 +6,13 @@ import com.eviware.soapui.config.TestSuiteRunTypesConfig;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestSuiteRunner;
+import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
+import com.eviware.soapui.model.testsuite.TestSuiteRunner;
+import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.welvitro.ready.core.Logging;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.TestCase;
@@ -359,6 +365,42 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		WsdlTestSuiteRunner runner = new WsdlTestSuiteRunner( this, context, false );
 		runner.start( async );
 		return runner;
+	}
+
+	public Object runSetupScript( TestSuiteRunContext runContext, TestSuiteRunner runner ) throws Exception
+	{
+		return runScript( getSetupScript(), runContext, runner );
+	}
+
+	public Object runTearDownScript( TestSuiteRunContext runContext, TestSuiteRunner runner ) throws Exception
+	{
+		return runScript( getTearDownScript(), runContext, runner );
+	}
+
+	/**
+	 * Runs a script with the suite, the run's context and runner, and the script log at hand;
+	 * an empty script runs nothing.
+	 */
+	private Object runScript( String script, TestSuiteRunContext runContext, TestSuiteRunner runner ) throws Exception
+	{
+		if( StringUtils.isNullOrEmpty( script ) )
+		{
+			return null;
+		}
+		SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
+		try
+		{
+			engine.setScript( script );
+			engine.setVariable( "context", runContext );
+			engine.setVariable( "testSuite", this );
+			engine.setVariable( "runner", runner );
+			engine.setVariable( "log", Logging.ensureGroovyLog() );
+			return engine.run();
+		}
+		finally
+		{
+			engine.release();
+		}
 	}
 
 	/* LISTENERS */

@@ -35,7 +35,15 @@ public class WsdlTestRunContext implements TestCaseRunContext
 	 */
 	public WsdlTestRunContext( TestStep testStep )
 	{
-		this.testRunner = null;
+		this( null, testStep );
+	}
+
+	/**
+	 * A context for running the given step on its own with the given runner.
+	 */
+	protected WsdlTestRunContext( WsdlTestCaseRunner testRunner, TestStep testStep )
+	{
+		this.testRunner = testRunner;
 		this.testCase = testStep.getTestCase();
 		this.singleStep = testStep;
 		this.properties = new StringToObjectMap();

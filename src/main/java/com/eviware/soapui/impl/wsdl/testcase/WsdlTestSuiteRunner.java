@@ -59,8 +59,12 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 		return new ArrayList<TestCaseRunner>( results );
 	}
 
+	/**
+	 * The suite's setup script runs after the listeners were told of the start, its teardown
+	 * script once all test cases are done.
+	 */
 	@Override
-	protected void internalRun()
+	protected void internalRun() throws Exception
 	{
 		testSuite.resetExecutionStateWithChildren();
 		testSuite.setRunning();
@@ -69,6 +73,7 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 		{
 			listener.beforeRun( this, runContext );
 		}
+		testSuite.runSetupScript( runContext, this );
 
 		List<WsdlTestCaseRunner> started = new ArrayList<WsdlTestCaseRunner>();
 		for( WsdlTestCase testCase : testSuite.getTestCaseList() )
@@ -102,6 +107,7 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 			testCaseRunner.waitUntilFinished();
 			finishTestCase( testCaseRunner );
 		}
+		testSuite.runTearDownScript( runContext, this );
 	}
 
 	private void finishTestCase( WsdlTestCaseRunner testCaseRunner )
