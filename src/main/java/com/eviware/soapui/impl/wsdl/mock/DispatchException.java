@@ -1,0 +1,12 @@
+package com.eviware.soapui.impl.wsdl.mock;
+
+/**
+ * A request to a virtual service could not be dispatched to a response.
+ */
+public class DispatchException extends Exception
+{
+	public DispatchException( String message )
+	{
+		super( message );
+	}
+}
