@@ -1,0 +1,46 @@
+package com.eviware.soapui.impl.wsdl;
+
+import com.google.inject.Inject;
+import com.welvitro.ready.db.TestHistory;
+import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
+import com.welvitro.ready.db.repository.TestRunHistoryEntryRepository;
+import com.welvitro.ready.db.repository.TestRunMetadataRepository;
+import com.welvitro.ready.db.repository.TestStepRunHistoryEntryRepository;
+
+/**
+ * Hands the test history repositories to the projects the project factory creates, so their
+ * runs are recorded in the test history.
+ */
+public class TestHistoryRepositoryInjector
+{
+	private final TestRunHistoryEntryRepository testRunHistoryRepository;
+	private final TestStepRunHistoryEntryRepository testStepRunHistoryRepository;
+	private final SecurityTestStepRunRepository securityTestStepRunRepository;
+	private final TestRunMetadataRepository testRunMetadataRepository;
+
+	@Inject
+	public TestHistoryRepositoryInjector( TestRunHistoryEntryRepository testRunHistoryRepository,
+			TestStepRunHistoryEntryRepository testStepRunHistoryRepository,
+			SecurityTestStepRunRepository securityTestStepRunRepository, TestRunMetadataRepository testRunMetadataRepository )
+	{
+		this.testRunHistoryRepository = testRunHistoryRepository;
+		this.testStepRunHistoryRepository = testStepRunHistoryRepository;
+		this.securityTestStepRunRepository = securityTestStepRunRepository;
+		this.testRunMetadataRepository = testRunMetadataRepository;
+	}
+
+	/**
+	 * Gives the project the repositories; with test history turned off it keeps none.
+	 */
+	public void inject( WsdlProjectPro project )
+	{
+		if( !TestHistory.isEnabled() )
+		{
+			return;
+		}
+		project.setTestRunHistoryRepository( testRunHistoryRepository );
+		project.setTestStepRunHistoryEntryRepository( testStepRunHistoryRepository );
+		project.setSecurityTestStepRunRepository( securityTestStepRunRepository );
+		project.setTestRunMetadataRepository( testRunMetadataRepository );
+	}
+}
