@@ -769,9 +769,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		notifyPropertyChanged( RESOURCE_ROOT_PROPERTY, old, resourceRoot );
 	}
 
+	/**
+	 * How many recent runs the test history keeps for the project; 1 unless the project says.
+	 */
 	public int getSavedRecentTestRunsLimit()
 	{
-		return getSettings().getInt( "TestHistory@recentTestRunsLimit", 10 );
+		return getConfig().isSetSavedRecentRuns() ? getConfig().getSavedRecentRuns() : 1;
 	}
 
 	/* SCRIPTS */
