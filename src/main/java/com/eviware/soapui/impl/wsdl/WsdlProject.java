@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUITestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
+import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.RESTMockServiceConfig;
@@ -15,10 +16,10 @@ import com.eviware.soapui.environmentspec.DefaultEnvironmentSpecController;
 import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.WorkspaceImpl;
-import com.eviware.soapui.impl.rest.OAuth2ProfileContainer;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.EndpointSupport;
+import com.eviware.soapui.impl.wsdl.endpoint.DefaultEndpointStrategy;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.wss.DefaultWssContainer;
@@ -31,7 +32,6 @@ import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
-import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.MockServiceLifecycleListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
@@ -39,6 +39,7 @@ import com.eviware.soapui.model.project.ProjectTagListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.TestCase;
@@ -126,9 +127,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	protected Map<String, Tag> tags = new LinkedHashMap<String, Tag>();
 
 	protected DefaultWssContainer wssContainer;
-	protected OAuth2ProfileContainer oAuth2ProfileContainer;
+	protected PropertyExpansionContainer oAuth2ProfileContainer;
 	protected AuthRepository authRepository;
-	protected EndpointStrategy endpointStrategy;
+	protected DefaultEndpointStrategy endpointStrategy = new DefaultEndpointStrategy();
 	protected EndpointSupport endpointSupport;
 	protected EnvironmentSpecController environmentSpecController;
 
@@ -324,6 +325,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 				tags.put( tagConfig.getId(), new Tag( tagConfig.getName() ) );
 			}
 		}
+		endpointStrategy.init( this );
 		return projectDocument;
 	}
 
@@ -403,8 +405,24 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		{
 			config.addNewAuthRepository();
 		}
-		oAuth2ProfileContainer = new OAuth2ProfileContainer( this, config.getOAuth2ProfileContainer() );
+		oAuth2ProfileContainer = this::getOAuth2ProfileExpansions;
 		authRepository = new AuthRepository( this, config.getAuthRepository() );
+	}
+
+	/**
+	 * The expansions in the client credentials and scopes of the stored OAuth 2 profiles.
+	 */
+	private PropertyExpansion[] getOAuth2ProfileExpansions()
+	{
+		List<PropertyExpansion> result = new ArrayList<PropertyExpansion>();
+		for( OAuth20AuthEntryConfig profile : getConfig().getOAuth2ProfileContainer().getOAuth2ProfileList() )
+		{
+			for( String field : new String[] { "clientID", "clientSecret", "scope" } )
+			{
+				result.addAll( PropertyExpansionUtils.extractPropertyExpansions( this, profile, field ) );
+			}
+		}
+		return result.toArray( new PropertyExpansion[result.size()] );
 	}
 
 	/**
@@ -433,6 +451,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		setConfig( config );
 		setPropertiesConfig( config.getProperties() );
 		createAuthRelatedStuff();
+		endpointStrategy.init( this );
 	}
 
 	@Override
@@ -1699,11 +1718,6 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return wssContainer;
 	}
 
-	public OAuth2ProfileContainer getOAuth2ProfileContainer()
-	{
-		return oAuth2ProfileContainer;
-	}
-
 	public AuthRepository getAuthRepository()
 	{
 		return authRepository;
@@ -1717,7 +1731,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		}
 	}
 
-	public EndpointStrategy getEndpointStrategy()
+	public DefaultEndpointStrategy getEndpointStrategy()
 	{
 		return endpointStrategy;
 	}
