@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUITestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
+import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
@@ -74,8 +75,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.swing.Icon;
+import java.util.TreeSet;
 
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlOptions;
@@ -336,24 +336,25 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	protected void filterDuplicatedEntities()
 	{
 		ProjectConfig config = projectDocument.getSoapuiProject();
-		Set<String> ids = new java.util.HashSet<String>();
-		for( int i = config.sizeOfTestSuiteArray() - 1; i >= 0; i-- )
+		for( int i = config.sizeOfTestSuiteArray() - 1; i > 0; i-- )
 		{
-			String id = config.getTestSuiteArray( i ).getId();
-			if( id != null && config.getTestSuiteList().subList( 0, i ).stream().anyMatch( ts -> id.equals( ts.getId() ) ) )
+			if( isRepeatedId( config.getTestSuiteList().subList( 0, i ), config.getTestSuiteArray( i ).getId() ) )
 			{
 				config.removeTestSuite( i );
 			}
 		}
-		for( int i = config.sizeOfInterfaceArray() - 1; i >= 0; i-- )
+		for( int i = config.sizeOfInterfaceArray() - 1; i > 0; i-- )
 		{
-			String id = config.getInterfaceArray( i ).getId();
-			if( id != null && ids.contains( id ) )
+			if( isRepeatedId( config.getInterfaceList().subList( 0, i ), config.getInterfaceArray( i ).getId() ) )
 			{
 				config.removeInterface( i );
 			}
-			ids.add( id );
 		}
+	}
+
+	private static boolean isRepeatedId( List<? extends ModelItemConfig> earlier, String id )
+	{
+		return id != null && earlier.stream().anyMatch( item -> id.equals( item.getId() ) );
 	}
 
 	/**
@@ -710,12 +711,6 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public ModelItem getModelItem()
 	{
 		return this;
-	}
-
-	@Override
-	public Icon getIcon()
-	{
-		return super.getIcon();
 	}
 
 	public ProjectEncryptionStatus getEncryptionStatus()
@@ -1590,7 +1585,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	 */
 	public Set<String> matchTagsByIds( Set<String> tagIds )
 	{
-		Set<String> result = new java.util.TreeSet<String>();
+		Set<String> result = new TreeSet<String>();
 		for( String tagId : tagIds )
 		{
 			Tag tag = tags.get( tagId );
