@@ -1,0 +1,237 @@
+package com.eviware.soapui.impl.rest;
+
+import com.eviware.soapui.config.RestResourceConfig;
+import com.eviware.soapui.config.RestServiceConfig;
+import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.InterfaceListener;
+import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.support.ModelSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the REST services of a project: a base path, the top-level resources stored in its
+ * config, and the URL of the definition it was imported from. Its operations are all its
+ * resources, child resources included.
+ */
+public abstract class AbstractRestService extends AbstractInterface<RestServiceConfig>
+{
+	public static final String REST_TYPE = "rest";
+	public static final String BASE_PATH_PROPERTY = "basePath";
+
+	private final List<RestResource> resources = new ArrayList<RestResource>();
+
+	protected AbstractRestService( WsdlProject project, RestServiceConfig config )
+	{
+		super( config, project, "/rest_service.svg" );
+		for( RestResourceConfig resourceConfig : config.getResourceList() )
+		{
+			resources.add( new RestResource( this, resourceConfig ) );
+		}
+	}
+
+	public String getInterfaceType()
+	{
+		return REST_TYPE;
+	}
+
+	public String getDefinition()
+	{
+		return getConfig().getDefinitionUrl();
+	}
+
+	public void setDefinitionUrl( String url )
+	{
+		String old = getDefinition();
+		getConfig().setDefinitionUrl( url );
+		notifyPropertyChanged( DEFINITION_PROPERTY, old, url );
+	}
+
+	/**
+	 * Stores the definition URL; the cache of the definition's content is kept by the subclasses
+	 * that load one.
+	 */
+	public void setDefinition( String url, boolean updateCache ) throws Exception
+	{
+		setDefinitionUrl( url );
+	}
+
+	/**
+	 * A service built in the program rather than imported has no definition URL.
+	 */
+	public boolean isGenerated()
+	{
+		String definition = getDefinition();
+		return definition == null || definition.isEmpty();
+	}
+
+	protected boolean isCached()
+	{
+		return getConfig().isSetDefinitionCache() && getConfig().getDefinitionCache().sizeOfPartArray() > 0;
+	}
+
+	public String getBasePath()
+	{
+		return getConfig().getBasePath() == null ? "" : getConfig().getBasePath();
+	}
+
+	public void setBasePath( String basePath )
+	{
+		String old = getBasePath();
+		getConfig().setBasePath( basePath );
+		notifyPropertyChanged( BASE_PATH_PROPERTY, old, basePath );
+	}
+
+	/* RESOURCES */
+
+	public List<RestResource> getResourceList()
+	{
+		return new ArrayList<RestResource>( resources );
+	}
+
+	public int getResourceCount()
+	{
+		return resources.size();
+	}
+
+	public RestResource getResourceByName( String name )
+	{
+		return ModelSupport.findModelItemByName( resources, name );
+	}
+
+	/**
+	 * Every resource of the service, each one followed by the resources below it.
+	 */
+	public List<RestResource> getAllResources()
+	{
+		List<RestResource> result = new ArrayList<RestResource>();
+		for( RestResource resource : resources )
+		{
+			result.add( resource );
+			result.addAll( resource.getAllChildResources() );
+		}
+		return result;
+	}
+
+	public RestResource addNewResource( String name, String path )
+	{
+		RestResourceConfig resourceConfig = getConfig().addNewResource();
+		resourceConfig.setName( name );
+		resourceConfig.setPath( path );
+		RestResource resource = new RestResource( this, resourceConfig );
+		resources.add( resource );
+		fireOperationAdded( resource );
+		return resource;
+	}
+
+	public void deleteResource( RestResource resource )
+	{
+		int index = resources.indexOf( resource );
+		if( index == -1 )
+		{
+			return;
+		}
+		resources.remove( index );
+		try
+		{
+			fireOperationRemoved( resource );
+		}
+		finally
+		{
+			resource.release();
+			getConfig().removeResource( index );
+		}
+	}
+
+	/* OPERATIONS */
+
+	public List<RestResource> getOperationList()
+	{
+		return getAllResources();
+	}
+
+	public int getOperationCount()
+	{
+		return getAllResources().size();
+	}
+
+	public RestResource getOperationAt( int index )
+	{
+		return getAllResources().get( index );
+	}
+
+	public RestResource getOperationByName( String name )
+	{
+		return ModelSupport.findModelItemByName( getAllResources(), name );
+	}
+
+	public void fireOperationAdded( Operation operation )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.operationAdded( operation );
+		}
+	}
+
+	public void fireOperationUpdated( Operation operation )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.operationUpdated( operation );
+		}
+	}
+
+	public void fireOperationRemoved( Operation operation )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.operationRemoved( operation );
+		}
+	}
+
+	public void fireRequestAdded( Request request )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.requestAdded( request );
+		}
+	}
+
+	public void fireRequestRemoved( Request request )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.requestRemoved( request );
+		}
+	}
+
+	@Override
+	public List<? extends ModelItem> getChildren()
+	{
+		return getResourceList();
+	}
+
+	@Override
+	public void beforeSave()
+	{
+		super.beforeSave();
+		for( RestResource resource : resources )
+		{
+			resource.beforeSave();
+		}
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		for( RestResource resource : resources )
+		{
+			resource.release();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.rest;
+
+import com.eviware.soapui.config.RestRequestConfig;
+import com.eviware.soapui.impl.support.http.HttpRequestInterface;
+
+/**
+ * A request of a REST method.
+ */
+public interface RestRequestInterface extends HttpRequestInterface<RestRequestConfig>
+{
+	enum HttpMethod
+	{
+		GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH
+	}
+
+	RestResource getResource();
+
+	RestMethod getRestMethod();
+
+	RestRepresentation[] getRepresentations( RestRepresentation.Type type );
+
+	RestRepresentation[] getRepresentations( RestRepresentation.Type type, String mediaType );
+}

@@ -1,0 +1,226 @@
+package com.eviware.soapui.impl.support;
+
+import com.eviware.soapui.config.AbstractRequestConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Attachment;
+import com.eviware.soapui.model.iface.MessagePart;
+import com.eviware.soapui.model.iface.Response;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.iface.SubmitListener;
+import com.eviware.soapui.support.types.StringToStringsMap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the HTTP requests (SOAP and REST): content, endpoint, encoding and timeout are kept in
+ * the config; headers, attachments and the last response are held while the project is open.
+ */
+public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
+		implements AbstractHttpRequestInterface<T>
+{
+	public static final String ATTACHMENTS_PROPERTY = AbstractHttpRequestInterface.ATTACHMENTS_PROPERTY;
+
+	private static final String ESCAPED_CARRIAGE_RETURN = "&#13;";
+
+	private final boolean forLoadTest;
+	private final List<SubmitListener> submitListeners = new CopyOnWriteArrayList<SubmitListener>();
+	private final List<Attachment> attachments = new ArrayList<Attachment>();
+	private StringToStringsMap requestHeaders = new StringToStringsMap();
+	private Response response;
+
+	protected AbstractHttpRequest( T config, ModelItem parent, String icon, boolean forLoadTest )
+	{
+		super( config, parent, icon );
+		this.forLoadTest = forLoadTest;
+		if( config.getRequest() == null )
+		{
+			config.addNewRequest();
+		}
+	}
+
+	/**
+	 * Carriage returns would be lost when the content is saved as XML text, so they are stored as
+	 * a character reference.
+	 */
+	public static String escapeCarriageReturnsIn( String content )
+	{
+		return content == null ? null : content.replace( "\r", ESCAPED_CARRIAGE_RETURN );
+	}
+
+	public static String unescapeCarriageReturnsIn( String content )
+	{
+		return content == null ? null : content.replace( ESCAPED_CARRIAGE_RETURN, "\r" );
+	}
+
+	public boolean isForLoadTest()
+	{
+		return forLoadTest;
+	}
+
+	/* CONTENT */
+
+	public String getRequestContent()
+	{
+		return unescapeCarriageReturnsIn( CompressedStringSupport.getString( getConfig().getRequest() ) );
+	}
+
+	public void setRequestContent( String content )
+	{
+		String old = getRequestContent();
+		if( content == null ? old == null : content.equals( old ) )
+		{
+			return;
+		}
+		CompressedStringSupport.setString( getConfig().getRequest(), escapeCarriageReturnsIn( content ) );
+		notifyPropertyChanged( REQUEST_PROPERTY, old, content );
+	}
+
+	public String getEndpoint()
+	{
+		return getConfig().getEndpoint();
+	}
+
+	public void setEndpoint( String endpoint )
+	{
+		String old = getEndpoint();
+		getConfig().setEndpoint( endpoint );
+		notifyPropertyChanged( ENDPOINT_PROPERTY, old, endpoint );
+	}
+
+	public String getEncoding()
+	{
+		return getConfig().getEncoding();
+	}
+
+	public void setEncoding( String encoding )
+	{
+		String old = getEncoding();
+		getConfig().setEncoding( encoding );
+		notifyPropertyChanged( ENCODING_PROPERTY, old, encoding );
+	}
+
+	public String getTimeout()
+	{
+		return getConfig().getTimeout();
+	}
+
+	public void setTimeout( String timeout )
+	{
+		getConfig().setTimeout( timeout );
+	}
+
+	/* CREDENTIALS */
+
+	public String getUsername()
+	{
+		return getConfig().isSetCredentials() ? getConfig().getCredentials().getUsername() : null;
+	}
+
+	public String getPassword()
+	{
+		return getConfig().isSetCredentials() ? getConfig().getCredentials().getPassword() : null;
+	}
+
+	public String getAuthType()
+	{
+		return getConfig().isSetCredentials() ? getConfig().getCredentials().getAuthType() : null;
+	}
+
+	/* HEADERS */
+
+	public StringToStringsMap getRequestHeaders()
+	{
+		return new StringToStringsMap( requestHeaders );
+	}
+
+	public void setRequestHeaders( StringToStringsMap headers )
+	{
+		StringToStringsMap old = requestHeaders;
+		requestHeaders = new StringToStringsMap( headers );
+		notifyPropertyChanged( "requestHeaders", old, headers );
+	}
+
+	/* ATTACHMENTS */
+
+	public Attachment[] getAttachments()
+	{
+		return attachments.toArray( new Attachment[0] );
+	}
+
+	public int getAttachmentCount()
+	{
+		return attachments.size();
+	}
+
+	public Attachment getAttachmentAt( int index )
+	{
+		return attachments.get( index );
+	}
+
+	public void addAttachment( Attachment attachment )
+	{
+		attachments.add( attachment );
+		notifyPropertyChanged( ATTACHMENTS_PROPERTY, null, attachment );
+	}
+
+	public void removeAttachment( Attachment attachment )
+	{
+		if( attachments.remove( attachment ) )
+		{
+			notifyPropertyChanged( ATTACHMENTS_PROPERTY, attachment, null );
+		}
+	}
+
+	/* RESPONSE */
+
+	public Response getResponse()
+	{
+		return response;
+	}
+
+	public void setResponse( Response response, SubmitContext context )
+	{
+		Response old = this.response;
+		this.response = response;
+		notifyPropertyChanged( RESPONSE_PROPERTY, old, response );
+	}
+
+	public MessagePart[] getRequestParts()
+	{
+		return new MessagePart[0];
+	}
+
+	public MessagePart[] getResponseParts()
+	{
+		return new MessagePart[0];
+	}
+
+	/* SUBMIT LISTENERS */
+
+	public void addSubmitListener( SubmitListener listener )
+	{
+		submitListeners.add( listener );
+	}
+
+	public void removeSubmitListener( SubmitListener listener )
+	{
+		submitListeners.remove( listener );
+	}
+
+	public SubmitListener[] getSubmitListeners()
+	{
+		return submitListeners.toArray( new SubmitListener[0] );
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		submitListeners.clear();
+		response = null;
+	}
+}

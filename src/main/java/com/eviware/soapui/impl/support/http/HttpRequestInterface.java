@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.support.http;
+
+import com.eviware.soapui.config.AbstractRequestConfig;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
+import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
+
+/**
+ * An HTTP request with a method, a path and parameters that are put into the URL, the query
+ * string or the headers.
+ */
+public interface HttpRequestInterface<T extends AbstractRequestConfig> extends AbstractHttpRequestInterface<T>
+{
+	RestParamsPropertyHolder getParams();
+
+	HttpMethod getMethod();
+
+	String getPath();
+
+	String getMediaType();
+
+	void setMediaType( String mediaType );
+}
