@@ -1,7 +1,8 @@
 package com.welvitro.ready.license;
 
 /**
- * The parts of the program that a licence unlocks. toString gives the title shown to users;
+ * The parts of the program that a licence unlocks. toString and getModernName give the title
+ * shown to users;
  * licence messages carry the constant name.
  */
 public enum LicensedModule {
@@ -29,6 +30,13 @@ public enum LicensedModule {
             }
         }
         return null;
+    }
+
+    /**
+     * The title users know the module by.
+     */
+    public String getModernName() {
+        return title;
     }
 
     @Override
