@@ -2,8 +2,7 @@ package com.welvitro.ready.license;
 
 /**
  * The parts of the program that a licence unlocks. toString and getModernName give the title
- * shown to users;
- * licence messages carry the constant name.
+ * shown to users; licence messages carry the constant name.
  */
 public enum LicensedModule {
     SoapUIPro("Functional Testing Pro"),
