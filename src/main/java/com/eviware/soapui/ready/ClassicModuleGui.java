@@ -32,7 +32,8 @@ import javax.swing.WindowConstants;
 /**
  * The main window: the module panel of the functional module (navigator, single panel desktop,
  * main toolbar) under the module menu. It is the ReadyApiUi the module panel asks for its
- * toolbar and for which view components are shown.
+ * toolbar and for which view components are shown. Closing it saves the workspace and the
+ * settings and ends the program.
  */
 public class ClassicModuleGui implements ReadyApiUi {
 
@@ -116,6 +117,8 @@ public class ClassicModuleGui implements ReadyApiUi {
                 modulePanel.saveNavigatorPosition();
                 workspace.save(true);
                 ApplicationEnvironment.saveSettings();
+                modulePanel.release();
+                System.exit(0);
             }
         });
         frame.setSize(1280, 800);
