@@ -10,6 +10,7 @@ import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.license.LicensedModule;
@@ -26,12 +27,13 @@ import javax.swing.AbstractAction;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.WindowConstants;
 
 /**
  * The main window: the module panel of the functional module (navigator, single panel desktop,
- * main toolbar) under the module menu. It is the ReadyApiUi the module panel asks for its
+ * main toolbar) under the module menu, the log tabs below it. It is the ReadyApiUi the module panel asks for its
  * toolbar and for which view components are shown. Closing it saves the workspace and the
  * settings and ends the program.
  */
@@ -89,6 +91,8 @@ public class ClassicModuleGui implements ReadyApiUi {
      * Builds and shows the main window.
      */
     public JFrame show() {
+        LogMonitorPanel logMonitor = new LogMonitorPanel();
+        Logging.setLogMonitor(logMonitor);
         SinglePanelDesktop desktop = new SinglePanelDesktop(workspace, panelBuilderRegistry, DesktopType.SINGLE_PANEL);
         modulePanel = ClassicModulePanel.builder(workspace)
                 .setDesktop(desktop)
@@ -109,7 +113,9 @@ public class ClassicModuleGui implements ReadyApiUi {
 
         frame = new JFrame(ReadyApiCoreModule.READY_API_NAME + " " + ReadyApiCoreModule.READY_API_VERSION);
         frame.setJMenuBar(menuBar);
-        frame.getContentPane().add(modulePanel);
+        JSplitPane logSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, modulePanel, logMonitor);
+        logSplit.setResizeWeight(0.85);
+        frame.getContentPane().add(logSplit);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
             @Override

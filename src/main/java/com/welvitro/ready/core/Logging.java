@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 public final class Logging {
 
     private static final Logger log = LogManager.getLogger("soapui");
-    private static final Logger errorLog = LogManager.getLogger("soapui.errorlog");
+    private static final Logger errorLog = LogManager.getLogger("errorlog");
     private static Logger groovyLog;
     private static LogMonitor logMonitor;
 
@@ -57,6 +57,10 @@ public final class Logging {
     }
 
     public interface LogArea {
-        void addLogger(String loggerName, boolean addAppender);
+        /**
+         * Shows the logger's output in the area; with additive it also still reaches the loggers
+         * above it.
+         */
+        void addLogger(String loggerName, boolean additive);
     }
 }
