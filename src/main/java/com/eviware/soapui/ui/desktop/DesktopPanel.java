@@ -10,6 +10,14 @@ import javax.swing.JComponent;
  */
 public interface DesktopPanel {
 
+    /**
+     * Names of the property changes a panel announces when its title, icon or description
+     * changes, so the desktop shows the new one.
+     */
+    String TITLE_PROPERTY = DesktopPanel.class.getName() + "@title";
+    String ICON_PROPERTY = DesktopPanel.class.getName() + "@icon";
+    String DESCRIPTION_PROPERTY = DesktopPanel.class.getName() + "@description";
+
     String getTitle();
 
     String getDescription();
