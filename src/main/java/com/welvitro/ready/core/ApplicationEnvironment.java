@@ -75,6 +75,7 @@ public final class ApplicationEnvironment {
 
     public static void setWorkspace(Workspace newWorkspace) {
         workspace = newWorkspace;
+        getTestMonitor().init(newWorkspace);
     }
 
     public static Navigator getNavigator() {
@@ -96,6 +97,7 @@ public final class ApplicationEnvironment {
     public static synchronized TestMonitor getTestMonitor() {
         if (testMonitor == null) {
             testMonitor = new TestMonitor();
+            testMonitor.init(workspace);
         }
         return testMonitor;
     }
