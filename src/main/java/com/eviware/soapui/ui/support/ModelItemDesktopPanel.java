@@ -86,6 +86,13 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends SBPanel
     }
 
     /**
+     * Tells the desktop's listeners that a property of the panel (title, icon, description) changed.
+     */
+    protected void notifyPropertyChange(String propertyName, Object oldValue, Object newValue) {
+        firePropertyChange(propertyName, oldValue, newValue);
+    }
+
+    /**
      * Set by a desktop that shows one panel at a time when this panel is shown or hidden.
      */
     public void setDesktopPanelVisible(boolean visible) {
