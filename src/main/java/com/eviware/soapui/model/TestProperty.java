@@ -1,8 +1,33 @@
 package com.eviware.soapui.model;
 
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.SchemaType;
+
 /**
- * The test property as seen from the model package.
+ * A named value of a test item, such as a project, suite, case or step property.
  */
-public interface TestProperty extends com.eviware.soapui.model.testsuite.TestProperty
+public interface TestProperty
 {
+	String getName();
+
+	String getDescription();
+
+	String getValue();
+
+	void setValue( String value );
+
+	String getDefaultValue();
+
+	boolean isReadOnly();
+
+	QName getType();
+
+	String getDataType();
+
+	ModelItem getModelItem();
+
+	boolean isRequestPart();
+
+	SchemaType getSchemaType();
 }

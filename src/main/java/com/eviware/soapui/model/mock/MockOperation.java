@@ -22,5 +22,5 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 
 	void removeMockResponse( GenericMockResponse mockResponse );
 
-	MockResult getLastMockResult();
+	MockResult<MockRequestType, MockResponseType> getLastMockResult();
 }

@@ -5,11 +5,11 @@ import com.eviware.soapui.support.types.StringToStringsMap;
 /**
  * What a virtual service did with one request.
  */
-public interface MockResult
+public interface MockResult<MockRequestType extends MockRequest, MockResponseType extends MockResponse>
 {
-	MockRequest getMockRequest();
+	MockRequestType getMockRequest();
 
-	MockResponse getMockResponse();
+	MockResponseType getMockResponse();
 
 	MockOperation getMockOperation();
 

@@ -80,6 +80,16 @@ public class PropertyExpander
 		return defaultExpander.expand( context, content, entitize );
 	}
 
+	/**
+	 * @param recursive false to put values in as they are, without expanding the expressions they
+	 *                  hold
+	 */
+	public static String expandProperties( PropertyExpansionContext context, String content, boolean entitize,
+			boolean recursive )
+	{
+		return defaultExpander.expand( context, content, entitize, recursive, 0 );
+	}
+
 	public static String expandProperties( ModelItem modelItem, String content )
 	{
 		return defaultExpander.expand( modelItem, content );
@@ -100,10 +110,11 @@ public class PropertyExpander
 	 */
 	public String expand( PropertyExpansionContext context, String content, boolean entitize )
 	{
-		return expand( context, content, entitize, 0 );
+		return expand( context, content, entitize, true, 0 );
 	}
 
-	private String expand( PropertyExpansionContext context, String content, boolean entitize, int depth )
+	private String expand( PropertyExpansionContext context, String content, boolean entitize, boolean recursive,
+			int depth )
 	{
 		if( content == null || !content.contains( "${" ) || depth > MAX_DEPTH )
 			return content;
@@ -122,12 +133,13 @@ public class PropertyExpander
 			result.append( content, pos, start );
 			String name = content.substring( start + 2, end );
 			if( !name.startsWith( "=" ) && name.contains( "${" ) )
-				name = expand( context, name, false, depth + 1 );
+				name = expand( context, name, false, recursive, depth + 1 );
 
 			String value = resolve( context, name );
 			if( value != null )
 			{
-				value = expand( context, value, false, depth + 1 );
+				if( recursive )
+					value = expand( context, value, false, true, depth + 1 );
 				recordForDebugging( context, name, value );
 				result.append( entitize ? entitize( value ) : value );
 			}

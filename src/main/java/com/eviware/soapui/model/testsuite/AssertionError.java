@@ -10,6 +10,7 @@ public class AssertionError
 	private final String message;
 	private final ErrorLevel level;
 	private int lineNumber = -1;
+	private String hint;
 
 	public AssertionError( String message )
 	{
@@ -27,6 +28,15 @@ public class AssertionError
 		this.level = level;
 	}
 
+	/**
+	 * @param hint advice on how to fix what failed
+	 */
+	public AssertionError( ErrorLevel level, String message, String hint )
+	{
+		this( level, message );
+		this.hint = hint;
+	}
+
 	public AssertionError( String message, int lineNumber )
 	{
 		this( ErrorLevel.ERROR, message );
@@ -41,6 +51,11 @@ public class AssertionError
 	public ErrorLevel getLevel()
 	{
 		return level;
+	}
+
+	public String getHint()
+	{
+		return hint;
 	}
 
 	public int getLineNumber()

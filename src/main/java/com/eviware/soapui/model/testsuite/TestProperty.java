@@ -1,35 +1,8 @@
 package com.eviware.soapui.model.testsuite;
 
-import com.eviware.soapui.model.ModelItem;
-
-import javax.xml.namespace.QName;
-
-import org.apache.xmlbeans.SchemaType;
-
 /**
- * A named value of a test item, such as a project, suite, case or step property.
+ * A property of a test item; test items hand these out.
  */
-public interface TestProperty
+public interface TestProperty extends com.eviware.soapui.model.TestProperty
 {
-	String getName();
-
-	String getDescription();
-
-	String getValue();
-
-	void setValue( String value );
-
-	String getDefaultValue();
-
-	boolean isReadOnly();
-
-	QName getType();
-
-	String getDataType();
-
-	ModelItem getModelItem();
-
-	boolean isRequestPart();
-
-	SchemaType getSchemaType();
 }
