@@ -5,7 +5,7 @@ import com.eviware.soapui.model.ModelItem;
 /**
  * A request of an operation that can be sent.
  */
-public interface Request extends ModelItem
+public interface Request extends ModelItem, ApiConnection
 {
 	String REQUEST_PROPERTY = Request.class.getName() + "@request";
 	String RESPONSE_PROPERTY = Request.class.getName() + "@response";
