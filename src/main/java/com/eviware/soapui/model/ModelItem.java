@@ -15,7 +15,6 @@ public interface ModelItem
 	String NAME_PROPERTY = ModelItem.class.getName() + "@name";
 	String DESCRIPTION_PROPERTY = ModelItem.class.getName() + "@description";
 	String ICON_PROPERTY = ModelItem.class.getName() + "@icon";
-	String LABEL_PROPERTY = ModelItem.class.getName() + "@label";
 
 	String getName();
 

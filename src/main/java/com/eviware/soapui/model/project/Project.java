@@ -18,8 +18,6 @@ import java.util.List;
  */
 public interface Project extends TestModelItem
 {
-	String PATH_PROPERTY = Project.class.getName() + "@path";
-
 	Workspace getWorkspace();
 
 	String getPath();

@@ -12,8 +12,6 @@ import java.util.List;
  */
 public interface TestCase extends TestRunnable
 {
-	String STATUS_PROPERTY = TestCase.class.getName() + "@status";
-
 	TestSuite getTestSuite();
 
 	@Override

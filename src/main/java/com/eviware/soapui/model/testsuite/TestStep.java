@@ -9,9 +9,6 @@ import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
  */
 public interface TestStep extends TestModelItem, ResultContainer, PropertyExpansionContainer
 {
-	String LABEL_PROPERTY = TestStep.class.getName() + "@label";
-	String DISABLED_PROPERTY = TestStep.class.getName() + "@disabled";
-
 	TestCase getTestCase();
 
 	String getLabel();

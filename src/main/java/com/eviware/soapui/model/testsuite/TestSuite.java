@@ -11,9 +11,6 @@ import java.util.UUID;
  */
 public interface TestSuite extends TestRunnable
 {
-	String RUNTYPE_PROPERTY = TestSuite.class.getName() + "@runtype";
-	String DISABLED_PROPERTY = TestSuite.class.getName() + "@disabled";
-
 	enum TestSuiteRunType
 	{
 		PARALLEL, SEQUENTIAL

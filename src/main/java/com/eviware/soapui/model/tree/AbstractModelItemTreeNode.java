@@ -408,7 +408,7 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
 	{
 		String name = event.getPropertyName();
 		if( ModelItem.NAME_PROPERTY.equals( name ) || ModelItem.ICON_PROPERTY.equals( name )
-				|| ModelItem.DESCRIPTION_PROPERTY.equals( name ) || ModelItem.LABEL_PROPERTY.equals( name ) )
+				|| ModelItem.DESCRIPTION_PROPERTY.equals( name ) )
 			treeModel.notifyNodeChanged( this );
 		else
 			refreshChildren();
