@@ -12,6 +12,7 @@ import java.util.List;
 public interface Interface<T extends Operation> extends ModelItem
 {
 	String ENDPOINT_PROPERTY = Interface.class.getName() + "@endpoint";
+	String DEFINITION_PROPERTY = Interface.class.getName() + "@definition";
 
 	String[] getEndpoints();
 

@@ -7,7 +7,10 @@ import com.eviware.soapui.model.ModelItem;
  */
 public interface Request extends ModelItem, ApiConnection
 {
+	String REQUEST_PROPERTY = Request.class.getName() + "@request";
 	String RESPONSE_PROPERTY = Request.class.getName() + "@response";
+	String ENDPOINT_PROPERTY = Request.class.getName() + "@endpoint";
+	String ENCODING_PROPERTY = Request.class.getName() + "@encoding";
 
 	String getRequestContent();
 

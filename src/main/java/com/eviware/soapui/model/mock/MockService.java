@@ -10,6 +10,9 @@ import java.util.Set;
 public interface MockService<MockOperationType extends MockOperation, Dispatcher extends GenericMockDispatcher>
 		extends GenericMockService<MockOperationType, Dispatcher>
 {
+	String PATH_PROPERTY = MockService.class.getName() + "@path";
+	String PORT_PROPERTY = MockService.class.getName() + "@port";
+
 	int getPort();
 
 	String getPath();
