@@ -1,0 +1,30 @@
+package com.eviware.soapui.model.mock;
+
+import com.eviware.soapui.support.types.StringToStringsMap;
+
+/**
+ * What a virtual service did with one request.
+ */
+public interface MockResult
+{
+	MockRequest getMockRequest();
+
+	MockResponse getMockResponse();
+
+	MockOperation getMockOperation();
+
+	String getResponseContent();
+
+	/**
+	 * Keeps the body of the response that a live service gave for a routed request.
+	 */
+	void setRoutedResponseContent( String responseContent );
+
+	String getRoutedResponseContent();
+
+	StringToStringsMap getResponseHeaders();
+
+	long getTimeTaken();
+
+	long getTimestamp();
+}
