@@ -7,7 +7,11 @@ import com.eviware.soapui.support.StringUtils;
 
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -60,5 +64,39 @@ public class JdbcUtils {
 
     public static String getDatabaseProductName(Connection connection) throws SQLException {
         return connection.getMetaData().getDatabaseProductName();
+    }
+
+    /**
+     * The column names and the rows of a result set, every value as text (null stays null).
+     */
+    public static class ResultSetHolder {
+        private final String[] columnNames;
+        private final List<String[]> data = new ArrayList<>();
+
+        /**
+         * Reads all remaining rows of the result set.
+         */
+        public ResultSetHolder(ResultSet resultSet) throws SQLException {
+            ResultSetMetaData metaData = resultSet.getMetaData();
+            columnNames = new String[metaData.getColumnCount()];
+            for (int i = 0; i < columnNames.length; i++) {
+                columnNames[i] = metaData.getColumnLabel(i + 1);
+            }
+            while (resultSet.next()) {
+                String[] row = new String[columnNames.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = resultSet.getString(i + 1);
+                }
+                data.add(row);
+            }
+        }
+
+        public String[] getColumnNames() {
+            return columnNames;
+        }
+
+        public List<String[]> getData() {
+            return data;
+        }
     }
 }

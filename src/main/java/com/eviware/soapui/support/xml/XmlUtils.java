@@ -293,6 +293,13 @@ public class XmlUtils {
     }
 
     /**
+     * An XPath to the node, with position predicates where siblings share its name.
+     */
+    public static String createXPath(Node node) {
+        return createXPath(node, false, false, null);
+    }
+
+    /**
      * An XPath to the node. With ignoreIndexes no position predicates are added, with
      * selectText "/text()" is appended; the modifier wraps the path.
      */
