@@ -1,51 +1,25 @@
 package com.eviware.soapui.support.swing;
 
-import java.awt.Color;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
+import com.formdev.flatlaf.FlatClientProperties;
 
 import javax.swing.text.JTextComponent;
 
 /**
- * Shows a hint in grey in an empty text component that has no focus.
+ * Shows a hint in an empty text component; the hint is painted by the look and feel and is
+ * never part of the text.
  */
-public class GhostText implements FocusListener {
+public class GhostText {
     private final JTextComponent textComponent;
-    private final String hint;
-    private final Color foreground;
-    private boolean showingHint;
 
     public GhostText(JTextComponent textComponent, String hint) {
         this.textComponent = textComponent;
-        this.hint = hint;
-        this.foreground = textComponent.getForeground();
-        textComponent.addFocusListener(this);
-        focusLost(null);
-    }
-
-    @Override
-    public void focusGained(FocusEvent e) {
-        if (showingHint) {
-            showingHint = false;
-            textComponent.setText("");
-            textComponent.setForeground(foreground);
-        }
-    }
-
-    @Override
-    public void focusLost(FocusEvent e) {
-        if (textComponent.getText().isEmpty()) {
-            textComponent.setForeground(Color.GRAY);
-            textComponent.setText(hint);
-            showingHint = true;
-        }
+        textComponent.putClientProperty(FlatClientProperties.PLACEHOLDER_TEXT, hint);
     }
 
     /**
-     * Takes the hint out of the component for good.
+     * Takes the hint off the component.
      */
     public void delete() {
-        textComponent.removeFocusListener(this);
-        focusGained(null);
+        textComponent.putClientProperty(FlatClientProperties.PLACEHOLDER_TEXT, null);
     }
 }
