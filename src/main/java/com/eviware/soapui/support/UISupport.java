@@ -543,11 +543,8 @@ public class UISupport {
      * The icon under the images resource path; a missing image gives a blank icon.
      */
     public static ImageIcon createImageIcon(String path) {
-        Icon icon = ImageLoaderSingleton.INSTANCE.load(path);
-        if (icon instanceof ImageIcon) {
-            return (ImageIcon) icon;
-        }
-        return icon != null ? toImageIcon(icon) : new ImageIcon(
+        ImageIcon icon = ImageLoaderSingleton.INSTANCE.load(path);
+        return icon != null ? icon : new ImageIcon(
                 new BufferedImage(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
     }
 

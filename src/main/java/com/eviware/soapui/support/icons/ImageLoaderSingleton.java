@@ -2,7 +2,7 @@ package com.eviware.soapui.support.icons;
 
 import com.eviware.soapui.support.UISupport;
 
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
  * The enum holds one shared loader, created on first use of INSTANCE. The secondary resource
@@ -16,12 +16,12 @@ public enum ImageLoaderSingleton {
 		this.imageLoader = new ImageLoader(UISupport.getSecondaryResourceLoaders());
 	}
 
-	public Icon load(String path) {
-		return imageLoader.load(path);
+	public ImageIcon load(String path) {
+		return (ImageIcon) imageLoader.load(path);
 	}
 
-	public Icon load(ImagePath path) {
-		return imageLoader.load(path.getPath());
+	public ImageIcon load(ImagePath path) {
+		return (ImageIcon) imageLoader.load(path.getPath());
 	}
 
 	public String getAbsolutePath(ImagePath path) {
