@@ -1,6 +1,8 @@
 package com.eviware.soapui.support;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
@@ -429,6 +431,18 @@ public class UISupport {
             rootPane.registerKeyboardAction(helpAction, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
                     JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
+    }
+
+    /**
+     * A button bar for the actions; its default button becomes the dialog's default button.
+     */
+    public static JButtonBar initDialogActions(ActionList actions, JDialog dialog) {
+        JButtonBar buttonBar = new JButtonBar();
+        buttonBar.addActions(actions, 0);
+        if (buttonBar.getDefaultButton() != null) {
+            dialog.getRootPane().setDefaultButton(buttonBar.getDefaultButton());
+        }
+        return buttonBar;
     }
 
     public static void addOnEscapeAction(JComponent component, Action action) {
