@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUITestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
+import com.eviware.soapui.config.ModelItemConfig;
+import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.RESTMockServiceConfig;
@@ -15,10 +17,10 @@ import com.eviware.soapui.environmentspec.DefaultEnvironmentSpecController;
 import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.WorkspaceImpl;
-import com.eviware.soapui.impl.rest.OAuth2ProfileContainer;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.EndpointSupport;
+import com.eviware.soapui.impl.wsdl.endpoint.DefaultEndpointStrategy;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.wss.DefaultWssContainer;
@@ -31,7 +33,6 @@ import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
-import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.MockServiceLifecycleListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
@@ -39,11 +40,13 @@ import com.eviware.soapui.model.project.ProjectTagListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.model.testsuite.TestRunnable;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.security.SecurityTest;
@@ -72,8 +75,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.swing.Icon;
+import java.util.TreeSet;
 
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlOptions;
@@ -84,8 +86,8 @@ import org.slf4j.LoggerFactory;
  * A project: its interfaces, test suites and mock services, all held in one
  * SoapuiProjectDocumentConfig that is loaded from and saved to the project file.
  */
-public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, PropertyExpansionContainer,
-		PropertyChangeListener, MutableTestPropertyHolder
+public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, TestRunnable,
+		PropertyExpansionContainer, PropertyChangeListener, MutableTestPropertyHolder
 {
 	public static final String ENCRYPTION_MODE_PROPERTY = WsdlProject.class.getName() + "@encryptionMode";
 	public static final String PROJECT_PASSWORD_PROPERTY = WsdlProject.class.getName() + "@projectPassword";
@@ -125,9 +127,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	protected Map<String, Tag> tags = new LinkedHashMap<String, Tag>();
 
 	protected DefaultWssContainer wssContainer;
-	protected OAuth2ProfileContainer oAuth2ProfileContainer;
+	protected PropertyExpansionContainer oAuth2ProfileContainer;
 	protected AuthRepository authRepository;
-	protected EndpointStrategy endpointStrategy;
+	protected DefaultEndpointStrategy endpointStrategy = new DefaultEndpointStrategy();
 	protected EndpointSupport endpointSupport;
 	protected EnvironmentSpecController environmentSpecController;
 
@@ -323,6 +325,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 				tags.put( tagConfig.getId(), new Tag( tagConfig.getName() ) );
 			}
 		}
+		endpointStrategy.init( this );
 		return projectDocument;
 	}
 
@@ -333,24 +336,25 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	protected void filterDuplicatedEntities()
 	{
 		ProjectConfig config = projectDocument.getSoapuiProject();
-		Set<String> ids = new java.util.HashSet<String>();
-		for( int i = config.sizeOfTestSuiteArray() - 1; i >= 0; i-- )
+		for( int i = config.sizeOfTestSuiteArray() - 1; i > 0; i-- )
 		{
-			String id = config.getTestSuiteArray( i ).getId();
-			if( id != null && config.getTestSuiteList().subList( 0, i ).stream().anyMatch( ts -> id.equals( ts.getId() ) ) )
+			if( isRepeatedId( config.getTestSuiteList().subList( 0, i ), config.getTestSuiteArray( i ).getId() ) )
 			{
 				config.removeTestSuite( i );
 			}
 		}
-		for( int i = config.sizeOfInterfaceArray() - 1; i >= 0; i-- )
+		for( int i = config.sizeOfInterfaceArray() - 1; i > 0; i-- )
 		{
-			String id = config.getInterfaceArray( i ).getId();
-			if( id != null && ids.contains( id ) )
+			if( isRepeatedId( config.getInterfaceList().subList( 0, i ), config.getInterfaceArray( i ).getId() ) )
 			{
 				config.removeInterface( i );
 			}
-			ids.add( id );
 		}
+	}
+
+	private static boolean isRepeatedId( List<? extends ModelItemConfig> earlier, String id )
+	{
+		return id != null && earlier.stream().anyMatch( item -> id.equals( item.getId() ) );
 	}
 
 	/**
@@ -402,8 +406,24 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		{
 			config.addNewAuthRepository();
 		}
-		oAuth2ProfileContainer = new OAuth2ProfileContainer( this, config.getOAuth2ProfileContainer() );
+		oAuth2ProfileContainer = this::getOAuth2ProfileExpansions;
 		authRepository = new AuthRepository( this, config.getAuthRepository() );
+	}
+
+	/**
+	 * The expansions in the client credentials and scopes of the stored OAuth 2 profiles.
+	 */
+	private PropertyExpansion[] getOAuth2ProfileExpansions()
+	{
+		List<PropertyExpansion> result = new ArrayList<PropertyExpansion>();
+		for( OAuth20AuthEntryConfig profile : getConfig().getOAuth2ProfileContainer().getOAuth2ProfileList() )
+		{
+			for( String field : new String[] { "clientID", "clientSecret", "scope" } )
+			{
+				result.addAll( PropertyExpansionUtils.extractPropertyExpansions( this, profile, field ) );
+			}
+		}
+		return result.toArray( new PropertyExpansion[result.size()] );
 	}
 
 	/**
@@ -432,6 +452,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		setConfig( config );
 		setPropertiesConfig( config.getProperties() );
 		createAuthRelatedStuff();
+		endpointStrategy.init( this );
 	}
 
 	@Override
@@ -692,12 +713,6 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return this;
 	}
 
-	@Override
-	public Icon getIcon()
-	{
-		return super.getIcon();
-	}
-
 	public ProjectEncryptionStatus getEncryptionStatus()
 	{
 		return encryptionStatus;
@@ -768,9 +783,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		notifyPropertyChanged( RESOURCE_ROOT_PROPERTY, old, resourceRoot );
 	}
 
+	/**
+	 * How many recent runs the test history keeps for the project; 1 unless the project says.
+	 */
 	public int getSavedRecentTestRunsLimit()
 	{
-		return getSettings().getInt( "TestHistory@recentTestRunsLimit", 10 );
+		return getConfig().isSetSavedRecentRuns() ? getConfig().getSavedRecentRuns() : 1;
 	}
 
 	/* SCRIPTS */
@@ -864,6 +882,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public AbstractInterface<?> getInterfaceByName( String name )
 	{
 		return ModelSupport.findModelItemByName( interfaces, name );
+	}
+
+	public AbstractInterface<?> getInterfaceByTechnicalId( String technicalId )
+	{
+		for( AbstractInterface<?> iface : interfaces )
+		{
+			if( technicalId.equals( iface.getTechnicalId() ) )
+			{
+				return iface;
+			}
+		}
+		return null;
 	}
 
 	public List<Interface> getInterfaceList()
@@ -1555,7 +1585,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	 */
 	public Set<String> matchTagsByIds( Set<String> tagIds )
 	{
-		Set<String> result = new java.util.TreeSet<String>();
+		Set<String> result = new TreeSet<String>();
 		for( String tagId : tagIds )
 		{
 			Tag tag = tags.get( tagId );
@@ -1603,6 +1633,26 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 				listener.environmentSwitched( environment );
 			}
 		}
+	}
+
+	public String getActiveEnvironmentName()
+	{
+		return getActiveEnvironment().getName();
+	}
+
+	/**
+	 * A plain project has no environments of its own; only the default environment is known by
+	 * name.
+	 */
+	public List<Environment> getEnvironmentList()
+	{
+		return new ArrayList<Environment>();
+	}
+
+	public Environment getEnvironmentByName( String name )
+	{
+		Environment defaultEnvironment = DefaultEnvironment.getInstance();
+		return defaultEnvironment.getName().equals( name ) ? defaultEnvironment : null;
 	}
 
 	public boolean isEnvironmentMode()
@@ -1663,11 +1713,6 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return wssContainer;
 	}
 
-	public OAuth2ProfileContainer getOAuth2ProfileContainer()
-	{
-		return oAuth2ProfileContainer;
-	}
-
 	public AuthRepository getAuthRepository()
 	{
 		return authRepository;
@@ -1681,7 +1726,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		}
 	}
 
-	public EndpointStrategy getEndpointStrategy()
+	public DefaultEndpointStrategy getEndpointStrategy()
 	{
 		return endpointStrategy;
 	}
@@ -1700,7 +1745,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
 	public WsdlProjectRunner run( StringToObjectMap properties, boolean async, boolean synchronizeTestSuite )
 	{
-		WsdlProjectRunner runner = new WsdlProjectRunner( this, properties );
+		WsdlProjectRunner runner = new WsdlProjectRunner( this, properties, synchronizeTestSuite );
 		runner.start( async );
 		return runner;
 	}

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
+
 import java.util.List;
 
 /**
@@ -12,8 +13,6 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 	MockService getMockService();
 
 	Operation getOperation();
-
-	int getMockResponseCount();
 
 	MockResponseType getMockResponseAt( int index );
 

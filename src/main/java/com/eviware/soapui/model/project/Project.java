@@ -8,6 +8,7 @@ import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.workspace.Workspace;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -37,8 +38,6 @@ public interface Project extends TestModelItem
 
 	Interface getInterfaceByName( String interfaceName );
 
-	Interface getInterfaceByTechnicalId( String technicalId );
-
 	List<Interface> getInterfaceList();
 
 	int getTestSuiteCount();
@@ -47,7 +46,7 @@ public interface Project extends TestModelItem
 
 	TestSuite getTestSuiteByName( String testSuiteName );
 
-	List<TestSuite> getTestSuiteList();
+	List<? extends TestSuite> getTestSuiteList();
 
 	int getIndexOfTestSuite( TestSuite testSuite );
 
@@ -57,7 +56,7 @@ public interface Project extends TestModelItem
 
 	MockService getMockServiceByName( String mockServiceName );
 
-	List<MockService> getMockServiceList();
+	List<? extends MockService> getMockServiceList();
 
 	List<LoadTestModelItem> getLoadUITestList();
 
