@@ -1,7 +1,6 @@
 package com.eviware.soapui.support.xml;
 
 import com.eviware.soapui.support.JsonUtil;
-import com.eviware.soapui.support.UISupport;
 import com.formdev.flatlaf.FlatLaf;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
@@ -10,13 +9,18 @@ import org.fife.ui.rtextarea.RTextScrollPane;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.awt.Font;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.io.InputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 /**
  * Creates the syntax-highlighting text areas for XML, JSON and SQL, styled for the current
@@ -49,7 +53,7 @@ public class SyntaxEditorUtil {
         textArea.setAntiAliasingEnabled(true);
         applyDefaultThemeColors(textArea);
         textArea.setHighlightCurrentLine(highlightCurrentLine);
-        textArea.setFont(UISupport.getEditorFont());
+        textArea.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
         return textArea;
     }
 
@@ -80,7 +84,8 @@ public class SyntaxEditorUtil {
                     format(textArea);
                 }
             };
-            textArea.getInputMap(JComponent.WHEN_FOCUSED).put(UISupport.getKeyStroke("menu shift F"), "format");
+            textArea.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_F,
+                    Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() | InputEvent.SHIFT_DOWN_MASK), "format");
             textArea.getActionMap().put("format", formatAction);
             textArea.getPopupMenu().addSeparator();
             textArea.getPopupMenu().add(formatAction);
