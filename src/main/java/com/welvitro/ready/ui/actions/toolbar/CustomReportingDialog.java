@@ -37,7 +37,7 @@ public class CustomReportingDialog extends ReadyApiBaseDialog {
 
         mainPanel.add(content);
 
-        SBButton okButton = SBButtonBuilder.createPrimaryButton(ButtonSize.MEDIUM).setAction(new DefaultOkButtonAction(this, "Save")).build();
+        SBButton okButton = SBButtonBuilder.createPrimaryButton(ButtonSize.MEDIUM).setAction(new DefaultOkButtonAction("Save")).build();
 
         addCancelButton();
         addButton(okButton);
