@@ -13,21 +13,21 @@ import net.miginfocom.swing.MigLayout;
  */
 public class GlobalStyles
 {
-	private static final Color TRANSPARENT = new Color( 0, 0, 0, 0 );
+	private static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 	private static final int BORDER_ARC = 6;
 	private static final String FONT_FAMILY = Font.SANS_SERIF;
 
 	private static Color defaultBorderColor = GlobalColors.GAINSBORO;
 	private static Color defaultPanelBackgroundColor = GlobalColors.SNOW_WHITE_COLOR;
-	private static Color defaultDisabledBackgroundColor = new Color( 245, 245, 245 );
+	private static Color defaultDisabledBackgroundColor = new Color(245, 245, 245);
 	private static Color headerPanelBackgroundColor = GlobalColors.SNOW_WHITE_COLOR;
 	private static Color toolbarBackgroundColor = GlobalColors.SNOW_WHITE_COLOR;
-	private static Color activeBackgroundColor = new Color( 255, 251, 221 );
+	private static Color activeBackgroundColor = new Color(255, 251, 221);
 	private static Color defaultFontColor = Color.BLACK;
 	private static Color emptyPanelBackgroundColor = Color.WHITE;
-	private static Color defaultSelectedColor = new Color( 154, 230, 255 );
-	private static Color defaultUnselectedTopColor = new Color( 240, 250, 254 );
-	private static Color defaultUnselectedBottomColor = new Color( 224, 244, 252 );
+	private static Color defaultSelectedColor = new Color(154, 230, 255);
+	private static Color defaultUnselectedTopColor = new Color(240, 250, 254);
+	private static Color defaultUnselectedBottomColor = new Color(224, 244, 252);
 	private static Color infoPanelBackgroundColor = GlobalColors.POLAR;
 	private static Color warningPanelBackgroundColor = GlobalColors.PEACH_CREAM;
 	private static Color errorPanelBackgroundColor = GlobalColors.VANILLA_ICE;
@@ -45,7 +45,7 @@ public class GlobalStyles
 		return defaultBorderColor;
 	}
 
-	public static void setDefaultBorderColor( Color color )
+	public static void setDefaultBorderColor(Color color)
 	{
 		defaultBorderColor = color;
 	}
@@ -60,7 +60,7 @@ public class GlobalStyles
 		return defaultPanelBackgroundColor;
 	}
 
-	public static void setDefaultPanelBackgroundColor( Color color )
+	public static void setDefaultPanelBackgroundColor(Color color)
 	{
 		defaultPanelBackgroundColor = color;
 	}
@@ -70,7 +70,7 @@ public class GlobalStyles
 		return defaultDisabledBackgroundColor;
 	}
 
-	public static void setDefaultDisabledBackgroundColor( Color color )
+	public static void setDefaultDisabledBackgroundColor(Color color)
 	{
 		defaultDisabledBackgroundColor = color;
 	}
@@ -83,7 +83,7 @@ public class GlobalStyles
 		return headerPanelBackgroundColor;
 	}
 
-	public static void setHeaderPanelBackgroundColor( Color color )
+	public static void setHeaderPanelBackgroundColor(Color color)
 	{
 		headerPanelBackgroundColor = color;
 	}
@@ -93,12 +93,12 @@ public class GlobalStyles
 		return toolbarBackgroundColor;
 	}
 
-	public static void setToolbarBackgroundColor( Color color )
+	public static void setToolbarBackgroundColor(Color color)
 	{
 		toolbarBackgroundColor = color;
 	}
 
-	public static void setActiveBackgroundColor( Color color )
+	public static void setActiveBackgroundColor(Color color)
 	{
 		activeBackgroundColor = color;
 	}
@@ -108,12 +108,12 @@ public class GlobalStyles
 		return defaultFontColor;
 	}
 
-	public static void setDefaultFontColor( Color color )
+	public static void setDefaultFontColor(Color color)
 	{
 		defaultFontColor = color;
 	}
 
-	public static void setEmptyPanelBackgroundColor( Color color )
+	public static void setEmptyPanelBackgroundColor(Color color)
 	{
 		emptyPanelBackgroundColor = color;
 	}
@@ -128,7 +128,7 @@ public class GlobalStyles
 		return defaultSelectedColor;
 	}
 
-	public static void setDefaultSelectedColor( Color color )
+	public static void setDefaultSelectedColor(Color color)
 	{
 		defaultSelectedColor = color;
 	}
@@ -138,27 +138,27 @@ public class GlobalStyles
 		return defaultUnselectedTopColor;
 	}
 
-	public static void setDefaultUnselectedTopColor( Color color )
+	public static void setDefaultUnselectedTopColor(Color color)
 	{
 		defaultUnselectedTopColor = color;
 	}
 
-	public static void setDefaultUnselectedBottomColor( Color color )
+	public static void setDefaultUnselectedBottomColor(Color color)
 	{
 		defaultUnselectedBottomColor = color;
 	}
 
-	public static void setInfoPanelBackgroundColor( Color color )
+	public static void setInfoPanelBackgroundColor(Color color)
 	{
 		infoPanelBackgroundColor = color;
 	}
 
-	public static void setWarningPanelBackgroundColor( Color color )
+	public static void setWarningPanelBackgroundColor(Color color)
 	{
 		warningPanelBackgroundColor = color;
 	}
 
-	public static void setErrorPanelBackgroundColor( Color color )
+	public static void setErrorPanelBackgroundColor(Color color)
 	{
 		errorPanelBackgroundColor = color;
 	}
@@ -191,22 +191,22 @@ public class GlobalStyles
 	 */
 	public static MigLayout growFillLayout()
 	{
-		return new MigLayout( "fill, insets 0", "[grow, fill]", "[grow, fill]" );
+		return new MigLayout("fill, insets 0", "[grow, fill]", "[grow, fill]");
 	}
 
 	public static Font regularFont()
 	{
-		return Fonts.createRegular( 12 );
+		return Fonts.createRegular(12);
 	}
 
 	public static Font titleFont()
 	{
-		return Fonts.createSemibold( 16 );
+		return Fonts.createSemibold(16);
 	}
 
 	public static Font subTitleFont()
 	{
-		return Fonts.createSemibold( 14 );
+		return Fonts.createSemibold(14);
 	}
 
 	public static ComboBoxStyle getPaginationComboBoxStyle()
@@ -228,17 +228,17 @@ public class GlobalStyles
 		private Color borderColor = GlobalColors.GAINSBORO;
 		private Color fontColor = GlobalColors.BLACK_EARTH;
 
-		public void setBackgroundColor( Color backgroundColor )
+		public void setBackgroundColor(Color backgroundColor)
 		{
 			this.backgroundColor = backgroundColor;
 		}
 
-		public void setBorderColor( Color borderColor )
+		public void setBorderColor(Color borderColor)
 		{
 			this.borderColor = borderColor;
 		}
 
-		public void setFontColor( Color fontColor )
+		public void setFontColor(Color fontColor)
 		{
 			this.fontColor = fontColor;
 		}
@@ -447,29 +447,29 @@ public class GlobalStyles
 		public static Color EXTERNAL_LINK_COLOR = new Color(0, 89, 168);
 		public static Color DISABLE_TEXT_COLOR = GlobalColors.SMOKE;
 
-		public static Font createRegular( int size )
+		public static Font createRegular(int size)
 		{
-			return new Font( FONT_FAMILY, Font.PLAIN, size );
+			return new Font(FONT_FAMILY, Font.PLAIN, size);
 		}
 
-		public static Font createSemibold( int size )
+		public static Font createSemibold(int size)
 		{
-			return new Font( FONT_FAMILY, Font.BOLD, size );
+			return new Font(FONT_FAMILY, Font.BOLD, size);
 		}
 
 		public static Font createSemiboldRegular()
 		{
-			return createSemibold( 12 );
+			return createSemibold(12);
 		}
 
 		public static Font createSemiboldOption()
 		{
-			return createSemibold( 14 );
+			return createSemibold(14);
 		}
 
 		public static Font createSemiboldSubtitle()
 		{
-			return createSemibold( 16 );
+			return createSemibold(16);
 		}
 	}
 
