@@ -2,6 +2,7 @@ package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.TestModelItem;
 import com.eviware.soapui.model.project.Project;
+
 import java.util.List;
 
 /**
@@ -11,10 +12,6 @@ public interface GenericMockService<MockOperationType extends MockOperation, Dis
 		extends TestModelItem
 {
 	Project getProject();
-
-	int getMockOperationCount();
-
-	MockOperationType getMockOperationAt( int index );
 
 	MockOperationType getMockOperationByName( String name );
 
@@ -27,4 +24,6 @@ public interface GenericMockService<MockOperationType extends MockOperation, Dis
 	void removeMockServiceListener( MockServiceListener listener );
 
 	boolean isRunning();
+
+	void release();
 }
