@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * A test suite of a project: its test cases, properties and tags, backed by its TestSuiteConfig.
@@ -110,6 +111,11 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	public WsdlTestCase getTestCaseByName( String name )
 	{
 		return ModelSupport.findModelItemByName( testCases, name );
+	}
+
+	public WsdlTestCase getTestCaseById( UUID id )
+	{
+		return getTestCaseById( id.toString() );
 	}
 
 	public WsdlTestCase getTestCaseById( String id )
