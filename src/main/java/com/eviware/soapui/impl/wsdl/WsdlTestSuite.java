@@ -531,6 +531,11 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		return this;
 	}
 
+	public String getPropertiesLabel()
+	{
+		return "Test Suite Properties";
+	}
+
 	/* LIFECYCLE */
 
 	@Override

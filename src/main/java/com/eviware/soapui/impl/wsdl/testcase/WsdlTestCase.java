@@ -512,6 +512,11 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		return this;
 	}
 
+	public String getPropertiesLabel()
+	{
+		return "Test Case Properties";
+	}
+
 	/* LIFECYCLE */
 
 	@Override
