@@ -1208,6 +1208,15 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return result;
 	}
 
+	/**
+	 * Custom mock services are kept by Pro projects only; a plain project has none, so every
+	 * index is out of range.
+	 */
+	public GenericMockService getCustomMockServiceAt( int index )
+	{
+		throw new IndexOutOfBoundsException( "Project [" + getName() + "] has no custom mock service " + index );
+	}
+
 	public WsdlMockService buildWsdlMockService( MockServiceConfig config )
 	{
 		return new WsdlMockService( this, config );
