@@ -218,7 +218,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		this.workspace = workspace;
 		try
 		{
-			loadProjectFromInputStream( data );
+			loadProjectFromStreamBase( data );
+			addProjectEntities();
+			afterLoad();
 		}
 		catch( Exception e )
 		{
