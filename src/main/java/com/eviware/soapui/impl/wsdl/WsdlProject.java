@@ -506,19 +506,23 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	/**
-	 * Saves to the project's path; a project without a path asks for one first. The folder
-	 * argument is used as the default location of that prompt.
+	 * Saves to the project's path; a project without a path asks for one first. A given
+	 * password becomes the project's encryption password.
 	 */
-	public SaveStatus save( String folder ) throws IOException
+	public SaveStatus save( String password ) throws IOException
 	{
 		if( !isOpen() || isDisabled() )
 		{
 			return SaveStatus.FAILED;
 		}
+		if( StringUtils.hasContent( password ) )
+		{
+			setEncryptionPassword( password );
+		}
 		File projectFile;
 		if( path == null )
 		{
-			File defaultFile = new File( folder == null ? "." : folder, createProjectFileName() );
+			File defaultFile = new File( createProjectFileName() );
 			projectFile = promptForSavePath( defaultFile );
 			if( projectFile == null )
 			{
