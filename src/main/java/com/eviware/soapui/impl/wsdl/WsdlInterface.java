@@ -5,7 +5,6 @@ import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
 import com.eviware.soapui.model.iface.InterfaceListener;
-import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.support.ModelSupport;
 
 import java.util.ArrayList;
@@ -60,6 +59,15 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig>
 		return getConfig().getDefinition();
 	}
 
+	/**
+	 * Points the interface at the URL of its WSDL; the definition is read again when next used.
+	 */
+	public void setDefinition( String url )
+	{
+		getConfig().setDefinition( url );
+		definitionModel = null;
+	}
+
 	public SoapVersion getSoapVersion()
 	{
 		return SoapVersion.fromConfigType( getConfig().getSoapVersion() );
@@ -111,11 +119,6 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig>
 	public List<WsdlOperation> getOperationList()
 	{
 		return new ArrayList<WsdlOperation>( operations );
-	}
-
-	public List<Operation> getAllOperations()
-	{
-		return new ArrayList<Operation>( operations );
 	}
 
 	public WsdlOperation addNewOperation( BindingOperation bindingOperation )
