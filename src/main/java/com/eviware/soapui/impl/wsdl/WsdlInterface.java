@@ -4,6 +4,7 @@ import com.eviware.soapui.config.OperationConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
+import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
 import com.eviware.soapui.model.iface.InterfaceListener;
 import com.eviware.soapui.model.support.ModelSupport;
 
@@ -12,9 +13,6 @@ import java.util.List;
 
 import javax.wsdl.BindingOperation;
 import javax.wsdl.Definition;
-import javax.wsdl.WSDLException;
-import javax.wsdl.factory.WSDLFactory;
-import javax.wsdl.xml.WSDLReader;
 
 /**
  * A SOAP interface: one binding of a WSDL definition, whose operations are stored in its config.
@@ -28,7 +26,7 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig>
 	private static final String ICON_PATH = "/soap_interface.svg";
 
 	private final List<WsdlOperation> operations = new ArrayList<WsdlOperation>();
-	private Definition definitionModel;
+	private WsdlContext wsdlContext;
 
 	public WsdlInterface( WsdlProject project, WsdlInterfaceConfig config )
 	{
@@ -65,7 +63,7 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig>
 	public void setDefinition( String url )
 	{
 		getConfig().setDefinition( url );
-		definitionModel = null;
+		wsdlContext = null;
 	}
 
 	public SoapVersion getSoapVersion()
@@ -79,24 +77,30 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig>
 	}
 
 	/**
-	 * The WSDL definition the interface was imported from, read once from its URL.
+	 * The WSDL the interface was imported from, loaded once from its definition URL.
+	 */
+	public WsdlContext getWsdlContext()
+	{
+		if( wsdlContext == null )
+		{
+			wsdlContext = new WsdlContext( getDefinition(), getSoapVersion() );
+		}
+		return wsdlContext;
+	}
+
+	/**
+	 * The WSDL model of the interface's definition.
 	 */
 	public Definition getDefinitionModel()
 	{
-		if( definitionModel == null )
+		try
 		{
-			try
-			{
-				WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
-				reader.setFeature( "javax.wsdl.verbose", false );
-				definitionModel = reader.readWSDL( getDefinition() );
-			}
-			catch( WSDLException e )
-			{
-				throw new IllegalStateException( "Failed to read WSDL [" + getDefinition() + "]", e );
-			}
+			return getWsdlContext().getDefinition();
 		}
-		return definitionModel;
+		catch( Exception e )
+		{
+			throw new IllegalStateException( "Failed to read WSDL [" + getDefinition() + "]", e );
+		}
 	}
 
 	/* OPERATIONS */
