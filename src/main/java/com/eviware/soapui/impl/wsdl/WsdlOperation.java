@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.OperationConfig;
 import com.eviware.soapui.config.OperationTypesConfig;
 import com.eviware.soapui.config.WsdlRequestConfig;
+import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
+import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.support.ModelSupport;
@@ -19,6 +21,14 @@ import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.soap.SOAPOperation;
 import javax.wsdl.extensions.soap12.SOAP12Operation;
 import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.SchemaGlobalElement;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.XmlOptions;
+import org.apache.xmlbeans.impl.xsd2inst.SampleXmlUtil;
 
 /**
  * An operation of a WSDL interface, bound to one binding operation of the interface's binding. Its
@@ -230,8 +240,8 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
 	}
 
 	/**
-	 * A SOAP envelope for the input message of the bound operation: the part elements for
-	 * document style, wrapped in an element named after the operation for RPC style.
+	 * A SOAP envelope for the input message of the bound operation: a sample of each part, made
+	 * from the WSDL's schema types, wrapped in an element named after the operation for RPC style.
 	 */
 	public String createRequest( boolean buildOptional )
 	{
@@ -254,37 +264,63 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
 
 	private String buildEnvelope( Message message, String rpcWrapperName )
 	{
-		String envelopeNs = iface.getSoapVersion().getEnvelopeNamespace();
-		StringBuilder body = new StringBuilder();
-		boolean rpc = STYLE_RPC.equals( getStyle() );
-		if( rpc )
+		SoapVersion soapVersion = iface.getSoapVersion();
+		WsdlContext context = iface.getWsdlContext();
+		XmlObject envelope = XmlObject.Factory.newInstance();
+		try( XmlCursor cursor = envelope.newCursor() )
 		{
-			body.append( "      <ns:" ).append( rpcWrapperName ).append( " xmlns:ns=\"" )
-					.append( iface.getDefinitionModel().getTargetNamespace() ).append( "\">\n" );
-		}
-		if( message != null )
-		{
-			for( Object partObject : message.getOrderedParts( null ) )
+			cursor.toNextToken();
+			cursor.beginElement( soapVersion.getEnvelopeQName() );
+			cursor.beginElement( soapVersion.getHeaderQName() );
+			cursor.toNextToken();
+			cursor.beginElement( soapVersion.getBodyQName() );
+			if( STYLE_RPC.equals( getStyle() ) )
 			{
-				Part part = ( Part )partObject;
-				if( part.getElementName() != null )
+				cursor.beginElement( new QName( iface.getDefinitionModel().getTargetNamespace(), rpcWrapperName ) );
+			}
+			if( message != null )
+			{
+				for( Object partObject : message.getOrderedParts( null ) )
 				{
-					QName element = part.getElementName();
-					body.append( rpc ? "         " : "      " ).append( "<p:" ).append( element.getLocalPart() )
-							.append( " xmlns:p=\"" ).append( element.getNamespaceURI() ).append( "\"/>\n" );
-				}
-				else
-				{
-					body.append( rpc ? "         " : "      " ).append( '<' ).append( part.getName() ).append( "/>\n" );
+					Part part = ( Part )partObject;
+					if( part.getElementName() != null )
+					{
+						SchemaGlobalElement element = context.hasSchemaTypes() ? context.getSchemaTypeLoader().findElement(
+								part.getElementName() ) : null;
+						addSample( cursor, part.getElementName(), element == null ? null : element.getType() );
+					}
+					else
+					{
+						SchemaType type = part.getTypeName() == null ? null : context.getSchemaTypeLoader().findType(
+								part.getTypeName() );
+						addSample( cursor, new QName( part.getName() ), type );
+					}
 				}
 			}
 		}
-		if( rpc )
+		catch( Exception e )
 		{
-			body.append( "      </ns:" ).append( rpcWrapperName ).append( ">\n" );
+			throw new IllegalStateException( "Failed to build message of operation [" + getName() + "]", e );
 		}
-		return "<soapenv:Envelope xmlns:soapenv=\"" + envelopeNs + "\">\n   <soapenv:Header/>\n   <soapenv:Body>\n"
-				+ body + "   </soapenv:Body>\n</soapenv:Envelope>";
+		return envelope.xmlText( new XmlOptions().setSavePrettyPrint().setSaveAggressiveNamespaces() );
+	}
+
+	/**
+	 * Adds an element with sample content of its schema type (empty without one) at the cursor,
+	 * leaving the cursor after it.
+	 */
+	private static void addSample( XmlCursor cursor, QName name, SchemaType type ) throws XmlException
+	{
+		cursor.beginElement( name );
+		if( type != null )
+		{
+			XmlObject sample = XmlObject.Factory.parse( SampleXmlUtil.createSampleForType( type ) );
+			try( XmlCursor sampleCursor = sample.newCursor() )
+			{
+				sampleCursor.copyXmlContents( cursor );
+			}
+		}
+		cursor.toNextToken();
 	}
 
 	@Override
