@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.support.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +103,16 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
 	{
 		OperationConfig config = getConfig();
 		config.setBindingOperationName( operation.getName() );
-		config.setAction( getSoapAction( operation ) );
-		config.setInputName( operation.getBindingInput() == null ? null : operation.getBindingInput().getName() );
-		config.setOutputName( operation.getBindingOutput() == null ? null : operation.getBindingOutput().getName() );
+		config.setAction( StringUtils.emptyIfNull( getSoapAction( operation ) ) );
+		// Unnamed input and output messages are left out, so lookups match them by operation name.
+		if( operation.getBindingInput() != null && operation.getBindingInput().getName() != null )
+		{
+			config.setInputName( operation.getBindingInput().getName() );
+		}
+		if( operation.getBindingOutput() != null && operation.getBindingOutput().getName() != null )
+		{
+			config.setOutputName( operation.getBindingOutput().getName() );
+		}
 		config.setType( toOperationType( operation ) );
 		config.setIsRpc( "rpc".equalsIgnoreCase( getSoapStyle( operation ) ) );
 		if( getName() == null )
