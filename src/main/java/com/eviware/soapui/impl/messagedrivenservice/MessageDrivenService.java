@@ -1,0 +1,162 @@
+package com.eviware.soapui.impl.messagedrivenservice;
+
+import com.eviware.soapui.config.MessageDrivenChannelConfig;
+import com.eviware.soapui.config.MessageDrivenServiceConfig;
+import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.InterfaceListener;
+import com.eviware.soapui.model.support.ModelSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A message-driven (Kafka) API, built in the program or imported from an AsyncAPI definition:
+ * its operations are its channels, each with a send and a receive operation.
+ */
+public class MessageDrivenService extends AbstractInterface<MessageDrivenServiceConfig>
+{
+	public static final String TYPE = "messagedrivenservice";
+
+	private final List<MessageDrivenChannel> channels = new ArrayList<MessageDrivenChannel>();
+
+	public MessageDrivenService( WsdlProject project, MessageDrivenServiceConfig config )
+	{
+		super( config, project, "/message_driven_service.svg" );
+		for( MessageDrivenChannelConfig channelConfig : config.getChannelList() )
+		{
+			channels.add( new MessageDrivenChannel( this, channelConfig ) );
+		}
+	}
+
+	public String getInterfaceType()
+	{
+		return TYPE;
+	}
+
+	public String getDefinition()
+	{
+		return getConfig().getDefinitionUrl();
+	}
+
+	public void setDefinitionUrl( String url )
+	{
+		String old = getDefinition();
+		getConfig().setDefinitionUrl( url );
+		notifyPropertyChanged( DEFINITION_PROPERTY, old, url );
+	}
+
+	/**
+	 * A service created in the program rather than imported has no definition URL.
+	 */
+	public boolean isGenerated()
+	{
+		String definition = getDefinition();
+		return definition == null || definition.isEmpty();
+	}
+
+	/**
+	 * The version of the API that the definition gives (its info.version).
+	 */
+	public String getDefinitionVersion()
+	{
+		return getConfig().getDefinitionVersion();
+	}
+
+	public void setDefinitionVersion( String version )
+	{
+		getConfig().setDefinitionVersion( version );
+	}
+
+	/* CHANNELS */
+
+	public MessageDrivenChannel addNewChannel( String name )
+	{
+		MessageDrivenChannelConfig channelConfig = getConfig().addNewChannel();
+		channelConfig.setName( name );
+		MessageDrivenChannel channel = new MessageDrivenChannel( this, channelConfig );
+		channels.add( channel );
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.operationAdded( channel );
+		}
+		return channel;
+	}
+
+	public void deleteChannel( MessageDrivenChannel channel )
+	{
+		int index = channels.indexOf( channel );
+		if( index == -1 )
+		{
+			return;
+		}
+		channels.remove( index );
+		try
+		{
+			for( InterfaceListener listener : getInterfaceListeners() )
+			{
+				listener.operationRemoved( channel );
+			}
+		}
+		finally
+		{
+			channel.release();
+			getConfig().removeChannel( index );
+		}
+	}
+
+	void fireChannelUpdated( MessageDrivenChannel channel )
+	{
+		for( InterfaceListener listener : getInterfaceListeners() )
+		{
+			listener.operationUpdated( channel );
+		}
+	}
+
+	public List<MessageDrivenChannel> getOperationList()
+	{
+		return new ArrayList<MessageDrivenChannel>( channels );
+	}
+
+	public int getOperationCount()
+	{
+		return channels.size();
+	}
+
+	public MessageDrivenChannel getOperationAt( int index )
+	{
+		return channels.get( index );
+	}
+
+	public MessageDrivenChannel getOperationByName( String name )
+	{
+		return ModelSupport.findModelItemByName( channels, name );
+	}
+
+	@Override
+	public List<? extends ModelItem> getChildren()
+	{
+		return getOperationList();
+	}
+
+	@Override
+	public void beforeSave()
+	{
+		super.beforeSave();
+		for( MessageDrivenChannel channel : channels )
+		{
+			channel.beforeSave();
+		}
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		for( MessageDrivenChannel channel : channels )
+		{
+			channel.release();
+		}
+	}
+}
