@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.mock;
 
 import com.eviware.soapui.model.iface.Interface;
+
 import java.util.Set;
 
 /**
@@ -24,11 +25,7 @@ public interface MockService<MockOperationType extends MockOperation, Dispatcher
 
 	MockRunner start() throws Exception;
 
-	MockRunner getMockRunner();
-
 	void addMockRunListener( MockRunListener listener );
 
 	void removeMockRunListener( MockRunListener listener );
-
-	MockRunListener[] getMockRunListeners();
 }
