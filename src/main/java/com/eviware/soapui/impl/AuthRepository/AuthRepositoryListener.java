@@ -1,0 +1,1 @@
+package com.eviware.soapui.impl.AuthRepository; public interface AuthRepositoryListener {}

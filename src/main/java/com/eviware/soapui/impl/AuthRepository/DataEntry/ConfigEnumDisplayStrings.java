@@ -1,0 +1,1 @@
+package com.eviware.soapui.impl.AuthRepository.DataEntry; public class ConfigEnumDisplayStrings {}
