@@ -1,1 +1,0 @@
-package com.eviware.soapui.impl.AuthRepository; public interface AuthProfileHolder {}
