@@ -13,6 +13,7 @@ import com.eviware.soapui.support.types.StringToStringsMap;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -127,7 +128,7 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
 	public String getAuthType()
 	{
-		return getConfig().isSetCredentials() ? getConfig().getCredentials().getAuthType() : null;
+		return getConfig().isSetCredentials() ? Objects.toString( getConfig().getCredentials().getAuthType(), null ) : null;
 	}
 
 	/* HEADERS */
