@@ -9,15 +9,11 @@ import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
  * An HTTP request with a method, a path and parameters that are put into the URL, the query
  * string or the headers.
  */
-public interface HttpRequestInterface<T extends AbstractRequestConfig> extends AbstractHttpRequestInterface<T>
+public interface HttpRequestInterface<T extends AbstractRequestConfig> extends AbstractHttpRequestInterface<T>, MediaType
 {
 	RestParamsPropertyHolder getParams();
 
 	HttpMethod getMethod();
 
 	String getPath();
-
-	String getMediaType();
-
-	void setMediaType( String mediaType );
 }

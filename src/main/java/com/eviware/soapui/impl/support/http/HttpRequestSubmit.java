@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.support.http;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.iface.Submit;
@@ -22,9 +23,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.UnaryOperator;
 
 /**
- * Sends a REST request over HTTP: the path and query parameters are expanded into the URL, the
+ * Sends a REST or plain HTTP request: the path and query parameters are expanded into the URL, the
  * header parameters and request headers are sent as headers, and the body is sent for the
  * methods that carry one. The response is set on the request when the call ends.
  */
@@ -32,16 +34,18 @@ public class HttpRequestSubmit implements Submit
 {
 	private static final HttpClient CLIENT = HttpClient.newBuilder().followRedirects( HttpClient.Redirect.NORMAL ).build();
 
-	private final RestRequest request;
+	private final AbstractHttpRequest<?> request;
+	private final HttpRequestInterface<?> httpRequest;
 	private final SubmitContext context;
 	private volatile Status status = Status.RUNNING;
 	private volatile Response response;
 	private volatile Exception error;
 	private CompletableFuture<Void> future;
 
-	public HttpRequestSubmit( RestRequest request, SubmitContext context )
+	public <R extends AbstractHttpRequest<?> & HttpRequestInterface<?>> HttpRequestSubmit( R request, SubmitContext context )
 	{
 		this.request = request;
+		this.httpRequest = request;
 		this.context = context;
 	}
 
@@ -77,7 +81,7 @@ public class HttpRequestSubmit implements Submit
 	 * The endpoint and the resource path, with template parameters put in place of their
 	 * "{name}", matrix parameters added to the path and query parameters to the query string.
 	 */
-	public static String buildUrl( RestRequest request, java.util.function.UnaryOperator<String> expander )
+	public static String buildUrl( HttpRequestInterface<?> request, UnaryOperator<String> expander )
 	{
 		String endpoint = expander.apply( request.getEndpoint() == null ? "" : request.getEndpoint() );
 		String path = expander.apply( request.getPath() );
@@ -122,13 +126,13 @@ public class HttpRequestSubmit implements Submit
 		long start = System.currentTimeMillis();
 		try
 		{
-			HttpRequest.Builder builder = HttpRequest.newBuilder( URI.create( buildUrl( request, this::expand ) ) );
+			HttpRequest.Builder builder = HttpRequest.newBuilder( URI.create( buildUrl( httpRequest, this::expand ) ) );
 			if( request.getTimeout() != null && !request.getTimeout().isBlank() )
 			{
 				builder.timeout( Duration.ofMillis( Long.parseLong( expand( request.getTimeout() ).trim() ) ) );
 			}
 			StringToStringsMap headers = request.getRequestHeaders();
-			for( TestProperty property : request.getParams().getPropertyList() )
+			for( TestProperty property : httpRequest.getParams().getPropertyList() )
 			{
 				RestParamProperty param = ( RestParamProperty )property;
 				if( param.getStyle() == RestParamsPropertyHolder.ParameterStyle.HEADER && param.getValue() != null )
@@ -136,19 +140,19 @@ public class HttpRequestSubmit implements Submit
 					headers.add( param.getName(), expand( param.getValue() ) );
 				}
 			}
-			if( request.getAccept() != null && !request.getAccept().isEmpty() )
+			if( request instanceof RestRequest restRequest && restRequest.getAccept() != null && !restRequest.getAccept().isEmpty() )
 			{
-				headers.add( "Accept", request.getAccept() );
+				headers.add( "Accept", restRequest.getAccept() );
 			}
 			String body = request.getRequestContent();
-			boolean hasBody = switch( request.getMethod() )
+			boolean hasBody = switch( httpRequest.getMethod() )
 			{
 				case POST, PUT, PATCH, DELETE -> body != null && !body.isEmpty();
 				default -> false;
 			};
-			if( hasBody && request.getMediaType() != null && !headers.containsKey( "Content-Type" ) )
+			if( hasBody && httpRequest.getMediaType() != null && !headers.containsKey( "Content-Type" ) )
 			{
-				headers.add( "Content-Type", request.getMediaType() );
+				headers.add( "Content-Type", httpRequest.getMediaType() );
 			}
 			for( Map.Entry<String, List<String>> header : headers.entrySet() )
 			{
@@ -157,7 +161,7 @@ public class HttpRequestSubmit implements Submit
 					builder.header( header.getKey(), expand( value ) );
 				}
 			}
-			builder.method( request.getMethod().name(), hasBody ? HttpRequest.BodyPublishers.ofString( expand( body ) )
+			builder.method( httpRequest.getMethod().name(), hasBody ? HttpRequest.BodyPublishers.ofString( expand( body ) )
 					: HttpRequest.BodyPublishers.noBody() );
 			HttpRequest httpRequest = builder.build();
 			HttpResponse<byte[]> httpResponse = CLIENT.send( httpRequest, HttpResponse.BodyHandlers.ofByteArray() );
