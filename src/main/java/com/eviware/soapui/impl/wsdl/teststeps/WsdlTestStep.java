@@ -1,0 +1,196 @@
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
+import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.model.testsuite.TestStepResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the steps of a WsdlTestCase, backed by a TestStepConfig element of the test case
+ * config. Name, description, type and the disabled flag live in that element.
+ */
+public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig> implements TestStep
+{
+	private final WsdlTestCase testCase;
+	private final boolean hasEditor;
+	private final boolean forLoadTest;
+	private final List<TestStepResult> results = new ArrayList<TestStepResult>();
+
+	protected WsdlTestStep( WsdlTestCase testCase, TestStepConfig config, boolean hasEditor, boolean forLoadTest )
+	{
+		super( config, testCase, null );
+		this.testCase = testCase;
+		this.hasEditor = hasEditor;
+		this.forLoadTest = forLoadTest;
+	}
+
+	public WsdlTestCase getTestCase()
+	{
+		return testCase;
+	}
+
+	public ModelItem getModelItem()
+	{
+		return this;
+	}
+
+	public String getPropertiesLabel()
+	{
+		return "Test Properties";
+	}
+
+	public boolean hasEditor()
+	{
+		return hasEditor;
+	}
+
+	public boolean isForLoadTest()
+	{
+		return forLoadTest;
+	}
+
+	/**
+	 * The name, marked when the step is disabled.
+	 */
+	public String getLabel()
+	{
+		String name = getName();
+		return isDisabled() ? name + " (disabled)" : name;
+	}
+
+	@Override
+	public void setName( String name )
+	{
+		String oldLabel = getLabel();
+		super.setName( name );
+		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
+	}
+
+	public boolean isDisabled()
+	{
+		return getConfig().getDisabled();
+	}
+
+	public void setDisabled( boolean disabled )
+	{
+		boolean old = isDisabled();
+		if( old == disabled )
+			return;
+
+		String oldLabel = getLabel();
+		if( disabled )
+			getConfig().setDisabled( true );
+		else if( getConfig().isSetDisabled() )
+			getConfig().unsetDisabled();
+
+		notifyPropertyChanged( DISABLED_PROPERTY, old, disabled );
+		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
+	}
+
+	/**
+	 * The config type this step was created from, as registered with WsdlTestStepRegistry.
+	 */
+	public String getType()
+	{
+		return getConfig().getType();
+	}
+
+	public void resetConfigOnMove( TestStepConfig config )
+	{
+		setConfig( config );
+	}
+
+	public void prepare( TestCaseRunner testRunner, TestCaseRunContext testRunContext ) throws Exception
+	{
+		results.clear();
+	}
+
+	public abstract TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext testRunContext );
+
+	public void finish( TestCaseRunner testRunner, TestCaseRunContext testRunContext )
+	{
+	}
+
+	/**
+	 * Steps that run quickly can not be stopped half way; steps that wait override this.
+	 */
+	public boolean cancel()
+	{
+		return false;
+	}
+
+	/**
+	 * Keeps a result of this step, read back by getResults.
+	 */
+	public void addResult( TestStepResult result )
+	{
+		results.add( result );
+	}
+
+	public List<TestStepResult> getResults()
+	{
+		return new ArrayList<TestStepResult>( results );
+	}
+
+	public boolean isRunActionEnabled()
+	{
+		return !isDisabled();
+	}
+
+	public boolean isStopActionAvailable()
+	{
+		return false;
+	}
+
+	public PropertyExpansion[] getPropertyExpansions()
+	{
+		return new PropertyExpansion[0];
+	}
+
+	/**
+	 * Path of the step icon as a file, for reports; steps with their own icon override this.
+	 */
+	public String getIconImageAbsolutePath()
+	{
+		return getIconPath();
+	}
+
+	/**
+	 * Copies this step into the target test case under the given name.
+	 */
+	public WsdlTestStep clone( WsdlTestCase targetTestCase, String name )
+	{
+		beforeSave();
+		TestStepConfig newConfig = ( TestStepConfig )getConfig().copy();
+		newConfig.setName( name );
+		WsdlTestStep newStep = targetTestCase.addTestStep( newConfig );
+		if( newStep != null )
+			newStep.afterLoad();
+		return newStep;
+	}
+
+	/**
+	 * The result of a run without a valid licence: failed, with a message telling so.
+	 */
+	protected WsdlTestStepResult createNoLicenseResult()
+	{
+		WsdlTestStepResult result = new WsdlTestStepResult( this );
+		result.setStatus( TestStepResult.TestStepStatus.FAILED );
+		result.addMessage( "A valid license is required to run the step [" + getName() + "]" );
+		return result;
+	}
+
+	public boolean dependsOn( ModelItem modelItem )
+	{
+		return modelItem == testCase || modelItem == testCase.getTestSuite()
+				|| modelItem == testCase.getTestSuite().getProject();
+	}
+}
