@@ -1,6 +1,8 @@
 package com.eviware.soapui.support;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
@@ -431,6 +433,18 @@ public class UISupport {
         }
     }
 
+    /**
+     * A button bar for the actions; its default button becomes the dialog's default button.
+     */
+    public static JButtonBar initDialogActions(ActionList actions, JDialog dialog) {
+        JButtonBar buttonBar = new JButtonBar();
+        buttonBar.addActions(actions, 0);
+        if (buttonBar.getDefaultButton() != null) {
+            dialog.getRootPane().setDefaultButton(buttonBar.getDefaultButton());
+        }
+        return buttonBar;
+    }
+
     public static void addOnEscapeAction(JComponent component, Action action) {
         component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), ESCAPE_ACTION_KEY);
@@ -543,11 +557,8 @@ public class UISupport {
      * The icon under the images resource path; a missing image gives a blank icon.
      */
     public static ImageIcon createImageIcon(String path) {
-        Icon icon = ImageLoaderSingleton.INSTANCE.load(path);
-        if (icon instanceof ImageIcon) {
-            return (ImageIcon) icon;
-        }
-        return icon != null ? toImageIcon(icon) : new ImageIcon(
+        ImageIcon icon = ImageLoaderSingleton.INSTANCE.load(path);
+        return icon != null ? icon : new ImageIcon(
                 new BufferedImage(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
     }
 
