@@ -63,16 +63,6 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
 		return ModelSupport.findModelItemByName( getOperationList(), name );
 	}
 
-	public MessageDrivenSendOperation getSendOperation()
-	{
-		return sendOperation;
-	}
-
-	public MessageDrivenReceiveOperation getReceiveOperation()
-	{
-		return receiveOperation;
-	}
-
 	/**
 	 * Adds the operation that publishes to the channel, or returns the one it has.
 	 */

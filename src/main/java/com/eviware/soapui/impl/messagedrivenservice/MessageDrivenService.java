@@ -84,28 +84,6 @@ public class MessageDrivenService extends AbstractInterface<MessageDrivenService
 		return channel;
 	}
 
-	public void deleteChannel( MessageDrivenChannel channel )
-	{
-		int index = channels.indexOf( channel );
-		if( index == -1 )
-		{
-			return;
-		}
-		channels.remove( index );
-		try
-		{
-			for( InterfaceListener listener : getInterfaceListeners() )
-			{
-				listener.operationRemoved( channel );
-			}
-		}
-		finally
-		{
-			channel.release();
-			getConfig().removeChannel( index );
-		}
-	}
-
 	void fireChannelUpdated( MessageDrivenChannel channel )
 	{
 		for( InterfaceListener listener : getInterfaceListeners() )

@@ -21,7 +21,6 @@ import java.util.List;
 public abstract class AbstractRestService extends AbstractInterface<RestServiceConfig>
 {
 	public static final String REST_TYPE = "rest";
-	public static final String BASE_PATH_PROPERTY = "basePath";
 
 	private final List<RestResource> resources = new ArrayList<RestResource>();
 
@@ -79,13 +78,6 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 		return getConfig().getBasePath() == null ? "" : getConfig().getBasePath();
 	}
 
-	public void setBasePath( String basePath )
-	{
-		String old = getBasePath();
-		getConfig().setBasePath( basePath );
-		notifyPropertyChanged( BASE_PATH_PROPERTY, old, basePath );
-	}
-
 	/* RESOURCES */
 
 	public List<RestResource> getResourceList()
@@ -126,25 +118,6 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 		resources.add( resource );
 		fireOperationAdded( resource );
 		return resource;
-	}
-
-	public void deleteResource( RestResource resource )
-	{
-		int index = resources.indexOf( resource );
-		if( index == -1 )
-		{
-			return;
-		}
-		resources.remove( index );
-		try
-		{
-			fireOperationRemoved( resource );
-		}
-		finally
-		{
-			resource.release();
-			getConfig().removeResource( index );
-		}
 	}
 
 	/* OPERATIONS */

@@ -33,11 +33,6 @@ public class RestRepresentation
 		return restMethod;
 	}
 
-	public RestResourceRepresentationConfig getConfig()
-	{
-		return config;
-	}
-
 	public Type getType()
 	{
 		return config.getType() == null ? Type.RESPONSE : Type.valueOf( config.getType().toString() );

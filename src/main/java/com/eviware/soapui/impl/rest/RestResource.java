@@ -169,16 +169,6 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
 		return methods.size();
 	}
 
-	public RestMethod getRestMethodAt( int index )
-	{
-		return methods.get( index );
-	}
-
-	public RestMethod getRestMethodByName( String name )
-	{
-		return ModelSupport.findModelItemByName( methods, name );
-	}
-
 	public RestMethod addNewMethod( String name )
 	{
 		RestMethodConfig methodConfig = getConfig().addNewMethod();

@@ -27,7 +27,6 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
 	private static final String ESCAPED_CARRIAGE_RETURN = "&#13;";
 
-	private final boolean forLoadTest;
 	private final List<SubmitListener> submitListeners = new CopyOnWriteArrayList<SubmitListener>();
 	private final List<Attachment> attachments = new ArrayList<Attachment>();
 	private StringToStringsMap requestHeaders = new StringToStringsMap();
@@ -36,7 +35,6 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 	protected AbstractHttpRequest( T config, ModelItem parent, String icon, boolean forLoadTest )
 	{
 		super( config, parent, icon );
-		this.forLoadTest = forLoadTest;
 		if( config.getRequest() == null )
 		{
 			config.addNewRequest();
@@ -55,11 +53,6 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 	public static String unescapeCarriageReturnsIn( String content )
 	{
 		return content == null ? null : content.replace( ESCAPED_CARRIAGE_RETURN, "\r" );
-	}
-
-	public boolean isForLoadTest()
-	{
-		return forLoadTest;
 	}
 
 	/* CONTENT */
@@ -155,11 +148,6 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 	public int getAttachmentCount()
 	{
 		return attachments.size();
-	}
-
-	public Attachment getAttachmentAt( int index )
-	{
-		return attachments.get( index );
 	}
 
 	public void addAttachment( Attachment attachment )

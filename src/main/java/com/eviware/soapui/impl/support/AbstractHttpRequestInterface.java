@@ -27,8 +27,6 @@ public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> e
 
 	int getAttachmentCount();
 
-	Attachment getAttachmentAt( int index );
-
 	void addAttachment( Attachment attachment );
 
 	void removeAttachment( Attachment attachment );

@@ -42,10 +42,13 @@ public class HttpRequestSubmit implements Submit
 	private volatile Exception error;
 	private CompletableFuture<Void> future;
 
-	public <R extends AbstractHttpRequest<?> & HttpRequestInterface<?>> HttpRequestSubmit( R request, SubmitContext context )
+	/**
+	 * The request must be an HttpRequestInterface too (a REST or a plain HTTP request).
+	 */
+	public HttpRequestSubmit( AbstractHttpRequest<?> request, SubmitContext context )
 	{
 		this.request = request;
-		this.httpRequest = request;
+		this.httpRequest = ( HttpRequestInterface<?> )request;
 		this.context = context;
 	}
 
