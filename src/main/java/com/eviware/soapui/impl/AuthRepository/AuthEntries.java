@@ -153,6 +153,8 @@ public interface AuthEntries {
 
         void setLastAccessTokenResponse(String lastAccessTokenResponse);
 
+        Map<String, String> getAdditionalParameters();
+
         void setAdditionalParameters(Map<String, String> additionalParameters);
 
         boolean isApplyAdditionalParameters();
