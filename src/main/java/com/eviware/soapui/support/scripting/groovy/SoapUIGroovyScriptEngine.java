@@ -71,6 +71,9 @@ public class SoapUIGroovyScriptEngine implements SoapUIScriptEngine {
         script = shell.parse(scriptText == null ? "" : scriptText, nextScriptName());
     }
 
+    /**
+     * Returns the new class name of the script.
+     */
     @Override
     public synchronized String recompileWithNewName() throws Exception {
         String name = nextScriptName();
@@ -79,7 +82,7 @@ public class SoapUIGroovyScriptEngine implements SoapUIScriptEngine {
     }
 
     private static synchronized String nextScriptName() {
-        return SCRIPT_CLASS_PREFIX + (++scriptCounter) + ".groovy";
+        return SCRIPT_CLASS_PREFIX + (++scriptCounter);
     }
 
     @Override
