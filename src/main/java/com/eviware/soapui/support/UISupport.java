@@ -642,10 +642,10 @@ public class UISupport {
         JButton button = new JButton(action);
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setHideActionText(true);
+            button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
         button.setBorderPainted(false);
         button.setContentAreaFilled(false);
-        button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         enableAccessibleTooltip(button, (String) action.getValue(Action.SHORT_DESCRIPTION));
         setFocusOnBorderLessButton(button);
         return button;
@@ -687,8 +687,8 @@ public class UISupport {
         JButton button = new JButton(action);
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setHideActionText(true);
+            button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
-        button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         return button;
     }
 
