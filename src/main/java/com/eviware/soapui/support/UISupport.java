@@ -236,22 +236,24 @@ public class UISupport {
     }
 
     /**
-     * Marks the item as running, so its panel and the navigator show the running state.
+     * A test of the item was started from its panel: the navigator is repainted, so the item
+     * shows its running state.
      */
     public static void notifyOfTestStarted(ModelItem modelItem) {
-        setRunning(modelItem, true);
+        repaintNavigator();
     }
 
+    /**
+     * The test of the item started from its panel has ended: the navigator is repainted, so the
+     * item shows its result.
+     */
     public static void notifyOfTestStopped(ModelItem modelItem) {
-        setRunning(modelItem, false);
+        repaintNavigator();
     }
 
-    private static void setRunning(ModelItem modelItem, boolean running) {
-        SoapUIDesktop desktop = ApplicationEnvironment.getDesktop();
-        if (desktop != null && modelItem != null && desktop.hasDesktopPanel(modelItem)) {
-            JComponent component = desktop.getDesktopPanel(modelItem).getComponent();
-            component.putClientProperty("running", running);
-            component.repaint();
+    private static void repaintNavigator() {
+        if (ApplicationEnvironment.getNavigator() != null) {
+            SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().repaint());
         }
     }
 
