@@ -171,11 +171,11 @@ public class UISupport {
     }
 
     /**
-     * True while the desktop holds several panels at once, as tabs.
+     * True when the desktop shows its panels as tabs, i.e. its component is a tabbed pane.
      */
     public static boolean isTabbedDesktop() {
         SoapUIDesktop desktop = ApplicationEnvironment.getDesktop();
-        return desktop != null && desktop.getDesktopPanels().length > 1;
+        return desktop != null && desktop.getDesktopComponent() instanceof JTabbedPane;
     }
 
     public static void setSelectModelItems(boolean select) {
