@@ -1,7 +1,7 @@
 package com.eviware.soapui.support.dnd;
 
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.TestProperty;
+import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionImpl;
 
 import java.awt.Point;

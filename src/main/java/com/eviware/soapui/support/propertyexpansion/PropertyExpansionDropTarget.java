@@ -1,6 +1,6 @@
 package com.eviware.soapui.support.propertyexpansion;
 
-import com.eviware.soapui.model.TestProperty;
+import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionImpl;
 
