@@ -2,6 +2,9 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.wsdl.submit.WsdlSubmit;
+import com.eviware.soapui.model.iface.Submit;
+import com.eviware.soapui.model.iface.SubmitContext;
 
 /**
  * A SOAP request of a WSDL operation, stored as a call of the operation's config.
@@ -31,5 +34,10 @@ public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig>
 	public WsdlInterface getInterface()
 	{
 		return operation.getInterface();
+	}
+
+	public Submit submit( SubmitContext submitContext, boolean async ) throws SubmitException
+	{
+		return new WsdlSubmit( this, submitContext ).start( async );
 	}
 }
