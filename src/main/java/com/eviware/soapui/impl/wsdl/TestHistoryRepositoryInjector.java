@@ -1,5 +1,8 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.support.WorkspaceListenerAdapter;
+import com.eviware.soapui.model.workspace.Workspace;
 import com.google.inject.Inject;
 import com.welvitro.ready.db.TestHistory;
 import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
@@ -8,8 +11,8 @@ import com.welvitro.ready.db.repository.TestRunMetadataRepository;
 import com.welvitro.ready.db.repository.TestStepRunHistoryEntryRepository;
 
 /**
- * Hands the test history repositories to the projects the project factory creates, so their
- * runs are recorded in the test history.
+ * Hands the test history repositories to the projects of the workspace and to those the project
+ * factory creates, so their runs are recorded in the test history.
  */
 public class TestHistoryRepositoryInjector
 {
@@ -27,6 +30,33 @@ public class TestHistoryRepositoryInjector
 		this.testStepRunHistoryRepository = testStepRunHistoryRepository;
 		this.securityTestStepRunRepository = securityTestStepRunRepository;
 		this.testRunMetadataRepository = testRunMetadataRepository;
+	}
+
+	/**
+	 * Gives the repositories to the workspace's projects, and to the projects added to it later.
+	 */
+	public void attach( Workspace workspace )
+	{
+		for( Project project : workspace.getProjectList() )
+		{
+			injectInto( project );
+		}
+		workspace.addWorkspaceListener( new WorkspaceListenerAdapter()
+		{
+			@Override
+			public void projectAdded( Project project )
+			{
+				injectInto( project );
+			}
+		} );
+	}
+
+	private void injectInto( Project project )
+	{
+		if( project instanceof WsdlProjectPro projectPro )
+		{
+			inject( projectPro );
+		}
 	}
 
 	/**
