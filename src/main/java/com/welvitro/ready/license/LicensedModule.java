@@ -1,8 +1,8 @@
 package com.welvitro.ready.license;
 
 /**
- * The parts of the program that a licence unlocks. toString gives the title shown to users;
- * licence messages carry the constant name.
+ * The parts of the program that a licence unlocks. toString and getModernName give the title
+ * shown to users; licence messages carry the constant name.
  */
 public enum LicensedModule {
     SoapUIPro("Functional Testing Pro"),
@@ -29,6 +29,13 @@ public enum LicensedModule {
             }
         }
         return null;
+    }
+
+    /**
+     * The title users know the module by.
+     */
+    public String getModernName() {
+        return title;
     }
 
     @Override
