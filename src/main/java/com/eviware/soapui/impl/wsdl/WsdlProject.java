@@ -16,6 +16,7 @@ import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.environmentspec.DefaultEnvironmentSpecController;
 import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
+import com.eviware.soapui.impl.AuthRepository.Impl.AuthRepositoryImpl;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
@@ -409,7 +410,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 			config.addNewAuthRepository();
 		}
 		oAuth2ProfileContainer = this::getOAuth2ProfileExpansions;
-		authRepository = new AuthRepository( this, config.getAuthRepository() );
+		authRepository = new AuthRepositoryImpl( this, config.getAuthRepository() );
 	}
 
 	/**
