@@ -116,6 +116,35 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
 		firePropertyRenamed( oldName, property.getName() );
 	}
 
+	/**
+	 * Moves the property to the given place in the order and tells the listeners.
+	 */
+	public void moveProperty( String propertyName, int targetIndex )
+	{
+		List<String> names = new ArrayList<String>( properties.keySet() );
+		int oldIndex = names.indexOf( propertyName );
+		if( oldIndex < 0 )
+			return;
+
+		names.remove( oldIndex );
+		int newIndex = Math.max( 0, Math.min( targetIndex, names.size() ) );
+		names.add( newIndex, propertyName );
+
+		Map<String, TestProperty> moved = new LinkedHashMap<String, TestProperty>();
+		for( String name : names )
+			moved.put( name, properties.get( name ) );
+		properties.clear();
+		properties.putAll( moved );
+
+		for( TestPropertyListener listener : listeners )
+			listener.propertyMoved( propertyName, oldIndex, newIndex );
+	}
+
+	public void moveProperty( int oldIndex, int newIndex )
+	{
+		moveProperty( getPropertyAt( oldIndex ).getName(), newIndex );
+	}
+
 	public void addTestPropertyListener( TestPropertyListener listener )
 	{
 		listeners.add( listener );

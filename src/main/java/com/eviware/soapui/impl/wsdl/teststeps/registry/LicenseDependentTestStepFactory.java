@@ -1,11 +1,12 @@
 package com.eviware.soapui.impl.wsdl.teststeps.registry;
 
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.StaticLicenseFacade;
 
 /**
- * Factory of a step type that needs a valid licence: unless a subclass says otherwise, new steps
- * can only be created while one is present.
+ * Factory of a step type that needs a licence: a step of its type is only added to a test case
+ * while checkLicense passes.
  */
 public abstract class LicenseDependentTestStepFactory extends WsdlTestStepFactory
 {
@@ -15,8 +16,17 @@ public abstract class LicenseDependentTestStepFactory extends WsdlTestStepFactor
 		super( typeName, name, description, iconPath, order );
 	}
 
-	public boolean canCreate()
+	/**
+	 * Whether a valid licence is present; factories with their own licence rule override this.
+	 */
+	protected boolean checkLicense()
 	{
 		return StaticLicenseFacade.isValidLicensePresent( LicensedModule.SoapUIPro );
+	}
+
+	@Override
+	public boolean canAddTestStepToTestCase( WsdlTestCase testCase )
+	{
+		return checkLicense();
 	}
 }
