@@ -66,14 +66,6 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		return isDisabled() ? name + " (disabled)" : name;
 	}
 
-	@Override
-	public void setName( String name )
-	{
-		String oldLabel = getLabel();
-		super.setName( name );
-		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
-	}
-
 	public boolean isDisabled()
 	{
 		return getConfig().getDisabled();
@@ -85,14 +77,12 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		if( old == disabled )
 			return;
 
-		String oldLabel = getLabel();
 		if( disabled )
 			getConfig().setDisabled( true );
 		else if( getConfig().isSetDisabled() )
 			getConfig().unsetDisabled();
 
-		notifyPropertyChanged( DISABLED_PROPERTY, old, disabled );
-		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
+		notifyPropertyChanged( "disabled", old, disabled );
 	}
 
 	/**
