@@ -20,6 +20,11 @@ import javax.swing.JTabbedPane;
  * old one was at; inspectors are shown only for the views they are enabled for.
  */
 public class Editor<T extends EditorDocument> extends SBPanel {
+    /**
+     * Fired by a view when it puts another outline table in place; the new value is the table.
+     */
+    public static final String OUTLINE_TABLE_PROPERTY = Editor.class.getName() + "@outlineTable";
+
     private final JTabbedPane inputTabs;
     private final List<EditorView<T>> views = new ArrayList<>();
     private final List<EditorInspector<T>> inspectors = new ArrayList<>();

@@ -57,6 +57,10 @@ public abstract class AbstractXmlEditorView<T extends XmlDocument> implements Ed
         propertyChangeSupport.firePropertyChange(EditorDocument.DOCUMENT_PROPERTY, oldDocument, document);
     }
 
+    protected void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+        propertyChangeSupport.firePropertyChange(propertyName, oldValue, newValue);
+    }
+
     public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equals(EditorDocument.DOCUMENT_PROPERTY)) {
             propertyChangeSupport.firePropertyChange(EditorDocument.DOCUMENT_PROPERTY, evt.getOldValue(),
