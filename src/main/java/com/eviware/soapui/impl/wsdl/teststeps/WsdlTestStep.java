@@ -118,9 +118,10 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 	}
 
 	/**
-	 * Keeps a result of this step, read back by getResults.
+	 * Keeps a result of this step's current run, read back by getResults; every WsdlTestStepResult
+	 * made for the step is added here.
 	 */
-	public void addResult( TestStepResult result )
+	void addResult( TestStepResult result )
 	{
 		results.add( result );
 	}
@@ -161,10 +162,9 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		beforeSave();
 		TestStepConfig newConfig = ( TestStepConfig )getConfig().copy();
 		newConfig.setName( name );
-		WsdlTestStep newStep = targetTestCase.addTestStep( newConfig );
-		if( newStep != null )
-			newStep.afterLoad();
-		return newStep;
+		if( newConfig.isSetId() )
+			newConfig.unsetId();
+		return targetTestCase.addTestStep( newConfig );
 	}
 
 	/**

@@ -30,6 +30,7 @@ public class WsdlTestStepResult implements TestStepResult
 	{
 		this.testStep = testStep;
 		timeStamp = System.currentTimeMillis();
+		testStep.addResult( this );
 	}
 
 	public TestStepStatus getStatus()
