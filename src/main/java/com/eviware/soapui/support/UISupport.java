@@ -171,11 +171,11 @@ public class UISupport {
     }
 
     /**
-     * True while the desktop holds several panels at once, as tabs.
+     * True when the desktop shows its panels as tabs, i.e. its component is a tabbed pane.
      */
     public static boolean isTabbedDesktop() {
         SoapUIDesktop desktop = ApplicationEnvironment.getDesktop();
-        return desktop != null && desktop.getDesktopPanels().length > 1;
+        return desktop != null && desktop.getDesktopComponent() instanceof JTabbedPane;
     }
 
     public static void setSelectModelItems(boolean select) {
@@ -236,22 +236,24 @@ public class UISupport {
     }
 
     /**
-     * Marks the item as running, so its panel and the navigator show the running state.
+     * A test of the item was started from its panel: the navigator is repainted, so the item
+     * shows its running state.
      */
     public static void notifyOfTestStarted(ModelItem modelItem) {
-        setRunning(modelItem, true);
+        repaintNavigator();
     }
 
+    /**
+     * The test of the item started from its panel has ended: the navigator is repainted, so the
+     * item shows its result.
+     */
     public static void notifyOfTestStopped(ModelItem modelItem) {
-        setRunning(modelItem, false);
+        repaintNavigator();
     }
 
-    private static void setRunning(ModelItem modelItem, boolean running) {
-        SoapUIDesktop desktop = ApplicationEnvironment.getDesktop();
-        if (desktop != null && modelItem != null && desktop.hasDesktopPanel(modelItem)) {
-            JComponent component = desktop.getDesktopPanel(modelItem).getComponent();
-            component.putClientProperty("running", running);
-            component.repaint();
+    private static void repaintNavigator() {
+        if (ApplicationEnvironment.getNavigator() != null) {
+            SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().repaint());
         }
     }
 
@@ -642,10 +644,10 @@ public class UISupport {
         JButton button = new JButton(action);
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setHideActionText(true);
+            button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
         button.setBorderPainted(false);
         button.setContentAreaFilled(false);
-        button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         enableAccessibleTooltip(button, (String) action.getValue(Action.SHORT_DESCRIPTION));
         setFocusOnBorderLessButton(button);
         return button;
@@ -687,8 +689,8 @@ public class UISupport {
         JButton button = new JButton(action);
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setHideActionText(true);
+            button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
-        button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         return button;
     }
 

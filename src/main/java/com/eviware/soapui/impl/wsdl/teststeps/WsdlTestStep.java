@@ -66,14 +66,6 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		return isDisabled() ? name + " (disabled)" : name;
 	}
 
-	@Override
-	public void setName( String name )
-	{
-		String oldLabel = getLabel();
-		super.setName( name );
-		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
-	}
-
 	public boolean isDisabled()
 	{
 		return getConfig().getDisabled();
@@ -85,14 +77,12 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		if( old == disabled )
 			return;
 
-		String oldLabel = getLabel();
 		if( disabled )
 			getConfig().setDisabled( true );
 		else if( getConfig().isSetDisabled() )
 			getConfig().unsetDisabled();
 
-		notifyPropertyChanged( DISABLED_PROPERTY, old, disabled );
-		notifyPropertyChanged( TestStep.LABEL_PROPERTY, oldLabel, getLabel() );
+		notifyPropertyChanged( "disabled", old, disabled );
 	}
 
 	/**
@@ -128,9 +118,10 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 	}
 
 	/**
-	 * Keeps a result of this step, read back by getResults.
+	 * Keeps a result of this step's current run, read back by getResults; every WsdlTestStepResult
+	 * made for the step is added here.
 	 */
-	public void addResult( TestStepResult result )
+	void addResult( TestStepResult result )
 	{
 		results.add( result );
 	}
@@ -171,10 +162,9 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		beforeSave();
 		TestStepConfig newConfig = ( TestStepConfig )getConfig().copy();
 		newConfig.setName( name );
-		WsdlTestStep newStep = targetTestCase.addTestStep( newConfig );
-		if( newStep != null )
-			newStep.afterLoad();
-		return newStep;
+		if( newConfig.isSetId() )
+			newConfig.unsetId();
+		return targetTestCase.addTestStep( newConfig );
 	}
 
 	/**
