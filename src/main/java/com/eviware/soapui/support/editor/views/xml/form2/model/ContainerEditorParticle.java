@@ -9,6 +9,11 @@ public interface ContainerEditorParticle extends FormEditorParticle {
 
     FormEditorParticle get(int index);
 
+    /**
+     * The position of the occurrence, or -1 when the particle is no occurrence of this container.
+     */
+    int indexOf(FormEditorParticle particle);
+
     int getMinOccurs();
 
     int getMaxOccurs();
