@@ -5,6 +5,8 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.support.action.swing.ActionList;
 
+import javax.swing.Action;
+
 /**
  * The particles of a form over an XML document; changes of them are announced to the model's
  * listeners.
@@ -27,6 +29,11 @@ public interface FormEditorModel {
     AttachmentContainer getAttachmentContainer();
 
     ActionList getToolbarActions();
+
+    /**
+     * The action Enter in a field runs, such as submitting the request; null when there is none.
+     */
+    Action getDefaultAction();
 
     void addFormEditorModelListener(FormEditorModelListener listener);
 
