@@ -49,6 +49,8 @@ public interface XFormDialog {
 
     void setSize(int width, int height);
 
+    void setResizable(boolean resizable);
+
     /**
      * Disposes the dialog's window.
      */

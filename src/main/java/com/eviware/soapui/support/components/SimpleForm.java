@@ -407,6 +407,13 @@ public class SimpleForm {
     }
 
     /**
+     * The field added under the name, or null when there is none.
+     */
+    public JComponent getComponent(String name) {
+        return components.get(name);
+    }
+
+    /**
      * The value of the named field: text, selected item, or "true"/"false" for a check box.
      */
     public String getComponentValue(String name) {

@@ -208,6 +208,10 @@ public class JFormDialog implements XFormDialog {
         sized = true;
     }
 
+    public void setResizable(boolean resizable) {
+        dialog.setResizable(resizable);
+    }
+
     public void release() {
         dialog.dispose();
     }
