@@ -93,10 +93,6 @@ public class XmlOutlineEditorView extends AbstractXmlEditorView<XmlDocument>
 		return mode;
 	}
 
-	public ModelItem getModelItem() {
-		return modelItem;
-	}
-
 	/**
 	 * The property holding the shown message: the "Request" or "Response" property of the model
 	 * item, by the view's mode.

@@ -35,14 +35,6 @@ public abstract class RawXmlEditor<T extends XmlDocument> extends AbstractXmlEdi
 		this.mode = mode;
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
 	/**
 	 * The raw message text to show.
 	 */

@@ -21,10 +21,6 @@ public class JsonTreeModel extends AbstractOutlineTreeModel<JsonTreeNode> {
         setRootNode(json == null ? null : new SimpleJsonTreeNode("$", json, null));
     }
 
-    public JsonNode getJson() {
-        return json;
-    }
-
     public String getJsonAsString() {
         if (json == null) {
             return null;

@@ -176,10 +176,6 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel<XmlTreeNode> {
             this.attribute = attribute;
         }
 
-        public boolean isAttribute() {
-            return attribute;
-        }
-
         List<XmlObjectTreeNode> getChildren() {
             if (children == null) {
                 children = new ArrayList<>();
