@@ -8,6 +8,7 @@ import com.eviware.soapui.config.OAuth2FlowConfig;
 import com.eviware.soapui.config.OpenIDConnectResponseTypesConfig;
 import com.eviware.soapui.config.RefreshAccessTokenMethodConfig;
 import com.eviware.soapui.impl.AuthRepository.DataEntry.BaseDataEntry;
+import com.eviware.soapui.impl.jwt.JwtEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -174,6 +175,10 @@ public interface AuthEntries {
         boolean shouldReloadAccessTokenAutomatically();
 
         OAuth20AuthEntryConfig getConfig();
+
+        JwtEntry getJwtEntry();
+
+        void setJwtEntry(JwtEntry jwtEntry);
 
         /**
          * The older, string-valued view of the profile that its forms bind to.

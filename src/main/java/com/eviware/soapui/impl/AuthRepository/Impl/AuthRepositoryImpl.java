@@ -4,6 +4,7 @@ import com.eviware.soapui.config.AuthEntryTypeConfig;
 import com.eviware.soapui.config.AuthRepositoryConfig;
 import com.eviware.soapui.config.BaseAuthEntryConfig;
 import com.eviware.soapui.config.BasicAuthEntryConfig;
+import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthEntries;
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
@@ -45,6 +46,11 @@ public class AuthRepositoryImpl implements AuthRepository, AuthRepository.Intern
     private final AuthRepositoryConfig config;
     private final List<AuthEntries.BaseAuthEntry> entries = new ArrayList<>();
     private final List<AuthRepositoryListener> listeners = new CopyOnWriteArrayList<>();
+
+    static {
+        registerEntryFactory(OAuth20AuthEntryConfig.type,
+                (entryConfig, parent) -> new OAuth20AuthEntryImpl((OAuth20AuthEntryConfig) entryConfig, parent));
+    }
 
     /**
      * Registers how the profiles stored with the given config type are built.
