@@ -10,7 +10,12 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 {
 	enum HttpMethod
 	{
-		GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH
+		GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH;
+
+		public String getName()
+		{
+			return name();
+		}
 	}
 
 	RestResource getResource();
