@@ -575,16 +575,17 @@ public class SBComboBox<T> extends JComboBox<T> implements Iterable<T> {
                 if (renderer != null) {
                     // Popup rows have index 0 or more. The display area has -1.
                     boolean isInPopup = index >= 0;
-                    String displayText = buildDisplayText(value, isInPopup);
+                    @SuppressWarnings("unchecked") T item = (T) value;
+                    String displayText = buildDisplayText(item, isInPopup);
 
-                    if (shouldShowProIcon(value, isInPopup)) {
+                    if (shouldShowProIcon(item, isInPopup)) {
                         // Sticky: once any Pro row renders, calculateMaxPopupWidth adds icon
                         // padding.
                         isProIconPresent = true;
-                        return createProFeaturePanel(displayText, component, value);
+                        return createProFeaturePanel(displayText, component, item);
                     }
 
-                    return createNormalLabel(displayText, component, value);
+                    return createNormalLabel(displayText, component, item);
                 }
 
                 return component;
