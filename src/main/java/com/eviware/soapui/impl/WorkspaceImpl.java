@@ -9,6 +9,8 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.project.ProjectFactory;
+import com.eviware.soapui.model.project.ProjectFactoryRegistry;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.support.AbstractModelItem;
 import com.eviware.soapui.model.workspace.ProjectImportResult;
@@ -74,7 +76,7 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
                 continue;
             }
             try {
-                projectList.add(new WsdlProjectPro(projectPath, this, !STATUS_CLOSED.equals(projectConfig.getStatus()), null, null));
+                projectList.add(projectFactory().createNew(projectPath, this, !STATUS_CLOSED.equals(projectConfig.getStatus()), null, null));
             } catch (Exception e) {
                 Logging.logError(e, "Could not load the project " + projectPath);
             }
@@ -166,6 +168,14 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
         return null;
     }
 
+    /**
+     * Projects come from the bound project factory, which attaches the test history repositories.
+     */
+    @SuppressWarnings("unchecked")
+    private static ProjectFactory<WsdlProjectPro> projectFactory() {
+        return (ProjectFactory<WsdlProjectPro>) ProjectFactoryRegistry.getProjectFactory(ProjectFactoryRegistry.DEFAULT_PROJECT_TYPE);
+    }
+
     @Override
     public int getIndexOfProject(Project project) {
         return projectList.indexOf(project);
@@ -173,7 +183,7 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
 
     @Override
     public WsdlProject createProject(String name, File file) throws SoapUIException {
-        WsdlProjectPro project = new WsdlProjectPro(this);
+        WsdlProjectPro project = projectFactory().createNew(this);
         project.setName(name);
         if (file != null) {
             try {
@@ -200,7 +210,7 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
         if (!file.exists()) {
             throw new SoapUIException("Project file " + projectPath + " is missing");
         }
-        WsdlProjectPro project = new WsdlProjectPro(file.getAbsolutePath(), this);
+        WsdlProjectPro project = projectFactory().createNew(file.getAbsolutePath(), this);
         WsdlProject existing = getProjectByName(project.getName());
         if (existing != null) {
             boolean sameFile = existing.getPath() != null && new File(existing.getPath()).getAbsoluteFile().equals(file.getAbsoluteFile());
@@ -246,7 +256,7 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
         }
         String projectPath = project.getPath();
         removeProject(project, true);
-        WsdlProjectPro reloaded = new WsdlProjectPro(projectPath, this);
+        WsdlProjectPro reloaded = projectFactory().createNew(projectPath, this);
         projectList.add(index, reloaded);
         for (WorkspaceListener listener : listeners) {
             listener.projectAdded(reloaded);
