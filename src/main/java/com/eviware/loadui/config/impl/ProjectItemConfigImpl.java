@@ -51,7 +51,7 @@ public class ProjectItemConfigImpl extends CanvasItemConfigImpl implements Proje
 			// The list is a live view, not a snapshot. Each list operation calls back into the
 			// array accessors, so edits go straight into the XML and later reads see later
 			// changes.
-			return new JavaListXmlObject(this::getSceneArray, this::setSceneArray, this::insertNewScene,
+			return new JavaListXmlObject<>(this::getSceneArray, this::setSceneArray, this::insertNewScene,
 					this::removeScene, this::sizeOfSceneArray);
 		}
 	}
@@ -164,7 +164,7 @@ public class ProjectItemConfigImpl extends CanvasItemConfigImpl implements Proje
 			check_orphaned();
 			// The same live-view rule holds: list changes write through to the "sceneAssignment"
 			// elements.
-			return new JavaListXmlObject(this::getSceneAssignmentArray, this::setSceneAssignmentArray,
+			return new JavaListXmlObject<>(this::getSceneAssignmentArray, this::setSceneAssignmentArray,
 					this::insertNewSceneAssignment, this::removeSceneAssignment, this::sizeOfSceneAssignmentArray);
 		}
 	}
@@ -309,7 +309,7 @@ public class ProjectItemConfigImpl extends CanvasItemConfigImpl implements Proje
 		synchronized (monitor()) {
 			check_orphaned();
 			// A live view over the "agent" elements, backed by the accessors below.
-			return new JavaListXmlObject(this::getAgentArray, this::setAgentArray, this::insertNewAgent,
+			return new JavaListXmlObject<>(this::getAgentArray, this::setAgentArray, this::insertNewAgent,
 					this::removeAgent, this::sizeOfAgentArray);
 		}
 	}

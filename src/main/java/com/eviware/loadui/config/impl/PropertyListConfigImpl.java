@@ -33,7 +33,7 @@ public class PropertyListConfigImpl extends XmlComplexContentImpl implements Pro
 			check_orphaned();
 			// The list is live: adds, removes and sets go through the property accessors into the
 			// XML.
-			return new JavaListXmlObject(this::getPropertyArray, this::setPropertyArray, this::insertNewProperty,
+			return new JavaListXmlObject<>(this::getPropertyArray, this::setPropertyArray, this::insertNewProperty,
 					this::removeProperty, this::sizeOfPropertyArray);
 		}
 	}

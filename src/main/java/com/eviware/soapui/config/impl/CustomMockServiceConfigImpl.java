@@ -23,7 +23,7 @@ public class CustomMockServiceConfigImpl extends GenericMockServiceConfigImpl im
     public java.util.List<CustomOperationConfig> getCustomOperationList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new JavaListXmlObject(this::getCustomOperationArray, this::setCustomOperationArray, this::insertNewCustomOperation, this::removeCustomOperation, this::sizeOfCustomOperationArray);
+            return new JavaListXmlObject<>(this::getCustomOperationArray, this::setCustomOperationArray, this::insertNewCustomOperation, this::removeCustomOperation, this::sizeOfCustomOperationArray);
         }
     }
 

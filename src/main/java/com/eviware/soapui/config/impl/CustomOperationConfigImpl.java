@@ -163,7 +163,7 @@ public class CustomOperationConfigImpl extends BaseMockOperationConfigImpl imple
     public java.util.List<CustomResponseConfig> getCustomResponseList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new JavaListXmlObject(this::getCustomResponseArray, this::setCustomResponseArray, this::insertNewCustomResponse, this::removeCustomResponse, this::sizeOfCustomResponseArray);
+            return new JavaListXmlObject<>(this::getCustomResponseArray, this::setCustomResponseArray, this::insertNewCustomResponse, this::removeCustomResponse, this::sizeOfCustomResponseArray);
         }
     }
 

@@ -21,7 +21,7 @@ public class DashboardTilesConfigImpl extends XmlComplexContentImpl implements D
     public java.util.List<DashboardTileConfig> getDashboardTileList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new JavaListXmlObject(this::getDashboardTileArray, this::setDashboardTileArray, this::insertNewDashboardTile, this::removeDashboardTile, this::sizeOfDashboardTileArray);
+            return new JavaListXmlObject<>(this::getDashboardTileArray, this::setDashboardTileArray, this::insertNewDashboardTile, this::removeDashboardTile, this::sizeOfDashboardTileArray);
         }
     }
 

@@ -54,7 +54,7 @@ public class ExpandedTreeNodesConfigImpl extends XmlComplexContentImpl implement
                 // The returned list is a live view, not a copy. Its get, set, add and remove go
                 // through these method references straight to the XML, and its size is re-read on
                 // each call.
-                return new org.apache.xmlbeans.impl.values.JavaListObject(this::getNodeIdArray, this::setNodeIdArray,
+                return new org.apache.xmlbeans.impl.values.JavaListObject<>(this::getNodeIdArray, this::setNodeIdArray,
                         this::insertNodeId, this::removeNodeId, this::sizeOfNodeIdArray
                 );
             }
@@ -84,7 +84,7 @@ public class ExpandedTreeNodesConfigImpl extends XmlComplexContentImpl implement
         public java.util.List<org.apache.xmlbeans.XmlString> xgetNodeIdList() {
             synchronized (monitor()) {
                 check_orphaned();
-                return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::xgetNodeIdArray, this::xsetNodeIdArray,
+                return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::xgetNodeIdArray, this::xsetNodeIdArray,
                         this::insertNewNodeId, this::removeNodeId, this::sizeOfNodeIdArray
                 );
             }
@@ -290,7 +290,7 @@ public class ExpandedTreeNodesConfigImpl extends XmlComplexContentImpl implement
     public java.util.List<Project> getProjectList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getProjectArray, this::setProjectArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getProjectArray, this::setProjectArray,
                     this::insertNewProject, this::removeProject, this::sizeOfProjectArray
             );
         }

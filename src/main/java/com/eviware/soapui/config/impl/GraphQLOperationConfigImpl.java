@@ -38,7 +38,7 @@ public class GraphQLOperationConfigImpl extends ModelItemConfigImpl implements G
             check_orphaned();
             // Live view over the request children. Edits through the list go straight to the XML,
             // and insertNewGraphQLRequest creates each added entry.
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getGraphQLRequestArray, this::setGraphQLRequestArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getGraphQLRequestArray, this::setGraphQLRequestArray,
                     this::insertNewGraphQLRequest, this::removeGraphQLRequest, this::sizeOfGraphQLRequestArray
             );
         }

@@ -104,7 +104,7 @@ public class LoadUITestConfigImpl extends ModelItemConfigImpl implements LoadUIT
             // The returned list is a live view. Every read or write goes back through the five
             // accessor methods passed here, and each of them takes the monitor itself. The lock
             // held here covers only building the view, not later use of the list.
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getLoadUITestScenarioArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getLoadUITestScenarioArray,
                     this::setLoadUITestScenarioArray, this::insertNewLoadUITestScenario,
                     this::removeLoadUITestScenario, this::sizeOfLoadUITestScenarioArray);
         }
@@ -226,7 +226,7 @@ public class LoadUITestConfigImpl extends ModelItemConfigImpl implements LoadUIT
             check_orphaned();
             // The cloud-agent list works the same way as the scenario list above. It is a live
             // view whose operations go through the accessors passed in.
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getLoadUICloudAgentsArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getLoadUICloudAgentsArray,
                     this::setLoadUICloudAgentsArray, this::insertNewLoadUICloudAgents, this::removeLoadUICloudAgents,
                     this::sizeOfLoadUICloudAgentsArray);
         }
@@ -334,7 +334,7 @@ public class LoadUITestConfigImpl extends ModelItemConfigImpl implements LoadUIT
     public java.util.List<LoadUICredentialConfig> getLoadUICredentialsList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getLoadUICredentialsArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getLoadUICredentialsArray,
                     this::setLoadUICredentialsArray, this::insertNewLoadUICredentials, this::removeLoadUICredentials,
                     this::sizeOfLoadUICredentialsArray);
         }
@@ -438,7 +438,7 @@ public class LoadUITestConfigImpl extends ModelItemConfigImpl implements LoadUIT
     public java.util.List<LoadUIPanelDataConfig> getLoadUIPanelDataList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getLoadUIPanelDataArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getLoadUIPanelDataArray,
                     this::setLoadUIPanelDataArray, this::insertNewLoadUIPanelData, this::removeLoadUIPanelData,
                     this::sizeOfLoadUIPanelDataArray);
         }
@@ -676,7 +676,7 @@ public class LoadUITestConfigImpl extends ModelItemConfigImpl implements LoadUIT
     public java.util.List<LoadUIStatisticConfig> getStatisticsList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new org.apache.xmlbeans.impl.values.JavaListXmlObject(this::getStatisticsArray,
+            return new org.apache.xmlbeans.impl.values.JavaListXmlObject<>(this::getStatisticsArray,
                     this::setStatisticsArray, this::insertNewStatistics, this::removeStatistics,
                     this::sizeOfStatisticsArray);
         }

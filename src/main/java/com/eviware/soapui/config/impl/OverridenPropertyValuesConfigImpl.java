@@ -35,7 +35,7 @@ public class OverridenPropertyValuesConfigImpl extends XmlComplexContentImpl imp
             check_orphaned();
             // The list keeps no copy. Each call goes back to the methods below, so it always
             // reflects the current elements, and edits made through it change the document.
-            return new JavaListXmlObject(this::getProjectPropertyValuesArray, this::setProjectPropertyValuesArray, this::insertNewProjectPropertyValues, this::removeProjectPropertyValues, this::sizeOfProjectPropertyValuesArray);
+            return new JavaListXmlObject<>(this::getProjectPropertyValuesArray, this::setProjectPropertyValuesArray, this::insertNewProjectPropertyValues, this::removeProjectPropertyValues, this::sizeOfProjectPropertyValuesArray);
         }
     }
 

@@ -36,7 +36,7 @@ public class ParameterDispatcherRuleContainerConfigImpl extends XmlComplexConten
             check_orphaned();
             // A live view backed by the methods below. Reads always see the current rules, and
             // add, set or remove on the list edit the XML.
-            return new JavaListXmlObject(this::getParameterDispatcherRuleArray, this::setParameterDispatcherRuleArray, this::insertNewParameterDispatcherRule, this::removeParameterDispatcherRule, this::sizeOfParameterDispatcherRuleArray);
+            return new JavaListXmlObject<>(this::getParameterDispatcherRuleArray, this::setParameterDispatcherRuleArray, this::insertNewParameterDispatcherRule, this::removeParameterDispatcherRule, this::sizeOfParameterDispatcherRuleArray);
         }
     }
 

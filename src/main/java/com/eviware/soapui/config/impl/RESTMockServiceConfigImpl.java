@@ -57,7 +57,7 @@ public class RESTMockServiceConfigImpl extends BaseMockServiceConfigImpl impleme
             check_orphaned();
             // Returns a live view, not a snapshot. Every get, set, add or remove on the list calls
             // back into the array methods below, so changes land in the XML at once.
-            return new JavaListXmlObject(this::getRestMockActionArray, this::setRestMockActionArray,
+            return new JavaListXmlObject<>(this::getRestMockActionArray, this::setRestMockActionArray,
                     this::insertNewRestMockAction, this::removeRestMockAction, this::sizeOfRestMockActionArray);
         }
     }
@@ -218,7 +218,7 @@ public class RESTMockServiceConfigImpl extends BaseMockServiceConfigImpl impleme
     public List<RESTMockResponseConfig> getRouteToLiveResponseList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new JavaListXmlObject(this::getRouteToLiveResponseArray, this::setRouteToLiveResponseArray,
+            return new JavaListXmlObject<>(this::getRouteToLiveResponseArray, this::setRouteToLiveResponseArray,
                     this::insertNewRouteToLiveResponse, this::removeRouteToLiveResponse, this::sizeOfRouteToLiveResponseArray);
         }
     }
@@ -325,7 +325,7 @@ public class RESTMockServiceConfigImpl extends BaseMockServiceConfigImpl impleme
     public List<HttpClientConfigurationConfig> getRouteToLiveConfigurationList() {
         synchronized (monitor()) {
             check_orphaned();
-            return new JavaListXmlObject(this::getRouteToLiveConfigurationArray, this::setRouteToLiveConfigurationArray,
+            return new JavaListXmlObject<>(this::getRouteToLiveConfigurationArray, this::setRouteToLiveConfigurationArray,
                     this::insertNewRouteToLiveConfiguration, this::removeRouteToLiveConfiguration, this::sizeOfRouteToLiveConfigurationArray);
         }
     }

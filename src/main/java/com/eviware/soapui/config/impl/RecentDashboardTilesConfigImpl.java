@@ -41,7 +41,7 @@ public class RecentDashboardTilesConfigImpl extends XmlComplexContentImpl implem
             check_orphaned();
             // Returns a live view backed by the array methods below. List changes write straight
             // into the XML.
-            return new JavaListXmlObject(this::getRecentDashboardTileArray, this::setRecentDashboardTileArray,
+            return new JavaListXmlObject<>(this::getRecentDashboardTileArray, this::setRecentDashboardTileArray,
                     this::insertNewRecentDashboardTile, this::removeRecentDashboardTile, this::sizeOfRecentDashboardTileArray);
         }
     }

@@ -37,7 +37,7 @@ public class SensitiveFileGroupsConfigImpl extends XmlComplexContentImpl impleme
             check_orphaned();
             // The list keeps no copy. Every get, set, insert, remove and size call goes back
             // through this class's methods, so changes reach the XML at once.
-            return new JavaListXmlObject(this::getSensitiveFileArray, this::setSensitiveFileArray, this::insertNewSensitiveFile, this::removeSensitiveFile, this::sizeOfSensitiveFileArray);
+            return new JavaListXmlObject<>(this::getSensitiveFileArray, this::setSensitiveFileArray, this::insertNewSensitiveFile, this::removeSensitiveFile, this::sizeOfSensitiveFileArray);
         }
     }
 

@@ -39,7 +39,7 @@ public class SensitiveFileSecurityScanConfigImpl extends XmlComplexContentImpl
             check_orphaned();
             // The list is live and delegates to the methods below, so edits made through it change
             // the XML directly rather than a snapshot.
-            return new JavaListXmlObject(this::getSensitiveFileArray, this::setSensitiveFileArray, this::insertNewSensitiveFile, this::removeSensitiveFile, this::sizeOfSensitiveFileArray);
+            return new JavaListXmlObject<>(this::getSensitiveFileArray, this::setSensitiveFileArray, this::insertNewSensitiveFile, this::removeSensitiveFile, this::sizeOfSensitiveFileArray);
         }
     }
 

@@ -54,7 +54,7 @@ public class ServiceVTileSettingsConfigImpl extends XmlComplexContentImpl implem
     public void setTableSettings(ColumnListConfig tableSettings) {
         // The singleton kind keeps the property in the single slot at index 0 instead of appending
         // another.
-        generatedSetterHelperImpl(tableSettings, PROPERTY_QNAME[0], 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+        generatedSetterHelperImpl(tableSettings, PROPERTY_QNAME[0], 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
     }
 
 
@@ -97,7 +97,7 @@ public class ServiceVTileSettingsConfigImpl extends XmlComplexContentImpl implem
 
 
     public void setSearchSettings(SearchSettingsConfig searchSettings) {
-        generatedSetterHelperImpl(searchSettings, PROPERTY_QNAME[1], 0, XmlObject.KIND_SETTERHELPER_SINGLETON);
+        generatedSetterHelperImpl(searchSettings, PROPERTY_QNAME[1], 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
     }
 
 

@@ -78,7 +78,7 @@ public class VirtDataSourcesConfigImpl extends XmlComplexContentImpl implements 
     public void setDataSourceArray( int i, VirtDataSourceConfig dataSource )
     {
         // ARRAYITEM mode replaces the element already at index i rather than inserting a new one.
-        generatedSetterHelperImpl(dataSource, PROPERTY_QNAME[0], i, XmlObject.KIND_SETTERHELPER_ARRAYITEM);
+        generatedSetterHelperImpl(dataSource, PROPERTY_QNAME[0], i, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_ARRAYITEM);
     }
 
     public VirtDataSourceConfig insertNewDataSource( int i )

@@ -43,7 +43,7 @@ public class CmpFieldTypeImpl extends XmlComplexContentImpl implements CmpFieldT
       check_orphaned();
       // The returned list is a live view. Each read and write calls back into the accessors below,
       // so edits made through it change the underlying XML.
-      return new JavaListXmlObject(this::getDescriptionArray, this::setDescriptionArray, this::insertNewDescription, this::removeDescription, this::sizeOfDescriptionArray);
+      return new JavaListXmlObject<>(this::getDescriptionArray, this::setDescriptionArray, this::insertNewDescription, this::removeDescription, this::sizeOfDescriptionArray);
     }
   }
 

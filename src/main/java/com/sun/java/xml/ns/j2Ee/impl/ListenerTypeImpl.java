@@ -41,7 +41,7 @@ public class ListenerTypeImpl extends XmlComplexContentImpl implements ListenerT
          check_orphaned();
          // The returned list does not copy anything. Each get, set, add and remove goes through
          // the method references passed here, so changes reach the underlying XML at once.
-         return new JavaListXmlObject(this::getDescriptionArray, this::setDescriptionArray, this::insertNewDescription, this::removeDescription, this::sizeOfDescriptionArray);
+         return new JavaListXmlObject<>(this::getDescriptionArray, this::setDescriptionArray, this::insertNewDescription, this::removeDescription, this::sizeOfDescriptionArray);
       }
    }
 
@@ -121,7 +121,7 @@ public class ListenerTypeImpl extends XmlComplexContentImpl implements ListenerT
    public List<DisplayNameType> getDisplayNameList() {
       synchronized (monitor()) {
          check_orphaned();
-         return new JavaListXmlObject(this::getDisplayNameArray, this::setDisplayNameArray, this::insertNewDisplayName, this::removeDisplayName, this::sizeOfDisplayNameArray);
+         return new JavaListXmlObject<>(this::getDisplayNameArray, this::setDisplayNameArray, this::insertNewDisplayName, this::removeDisplayName, this::sizeOfDisplayNameArray);
       }
    }
 
@@ -195,7 +195,7 @@ public class ListenerTypeImpl extends XmlComplexContentImpl implements ListenerT
    public List<IconType> getIconList() {
       synchronized (monitor()) {
          check_orphaned();
-         return new JavaListXmlObject(this::getIconArray, this::setIconArray, this::insertNewIcon, this::removeIcon, this::sizeOfIconArray);
+         return new JavaListXmlObject<>(this::getIconArray, this::setIconArray, this::insertNewIcon, this::removeIcon, this::sizeOfIconArray);
       }
    }
 

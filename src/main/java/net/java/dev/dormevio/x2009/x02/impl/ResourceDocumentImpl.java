@@ -93,7 +93,7 @@ public class ResourceDocumentImpl extends XmlComplexContentImpl implements Resou
         public List<DocDocument.Doc> getDocList() {
             synchronized (monitor()) {
                 check_orphaned();
-                return new JavaListXmlObject(ResourceImpl.this::getDocArray,
+                return new JavaListXmlObject<>(ResourceImpl.this::getDocArray,
                         ResourceImpl.this::setDocArray, ResourceImpl.this::insertNewDoc,
                         ResourceImpl.this::removeDoc, ResourceImpl.this::sizeOfDocArray);
             }
@@ -182,7 +182,7 @@ public class ResourceDocumentImpl extends XmlComplexContentImpl implements Resou
         public List<ParamDocument.Param> getParamList() {
             synchronized (monitor()) {
                 check_orphaned();
-                return new JavaListXmlObject(ResourceImpl.this::getParamArray,
+                return new JavaListXmlObject<>(ResourceImpl.this::getParamArray,
                         ResourceImpl.this::setParamArray, ResourceImpl.this::insertNewParam,
                         ResourceImpl.this::removeParam, ResourceImpl.this::sizeOfParamArray);
             }
@@ -255,7 +255,7 @@ public class ResourceDocumentImpl extends XmlComplexContentImpl implements Resou
         public List<MethodDocument.Method> getMethodList() {
             synchronized (monitor()) {
                 check_orphaned();
-                return new JavaListXmlObject(ResourceImpl.this::getMethodArray,
+                return new JavaListXmlObject<>(ResourceImpl.this::getMethodArray,
                         ResourceImpl.this::setMethodArray, ResourceImpl.this::insertNewMethod,
                         ResourceImpl.this::removeMethod, ResourceImpl.this::sizeOfMethodArray);
             }
@@ -330,7 +330,7 @@ public class ResourceDocumentImpl extends XmlComplexContentImpl implements Resou
         public List<ResourceDocument.Resource> getResourceList() {
             synchronized (monitor()) {
                 check_orphaned();
-                return new JavaListXmlObject(ResourceImpl.this::getResourceArray,
+                return new JavaListXmlObject<>(ResourceImpl.this::getResourceArray,
                         ResourceImpl.this::setResourceArray, ResourceImpl.this::insertNewResource,
                         ResourceImpl.this::removeResource, ResourceImpl.this::sizeOfResourceArray);
             }
