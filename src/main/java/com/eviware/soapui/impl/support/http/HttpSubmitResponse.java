@@ -39,6 +39,22 @@ public class HttpSubmitResponse implements Response
 		this.timestamp = timestamp;
 	}
 
+	/**
+	 * A response that was not received by a submit, e.g. one recorded while discovering an API.
+	 */
+	public HttpSubmitResponse( Request request, StringToStringsMap requestHeaders, StringToStringsMap responseHeaders,
+			byte[] requestData, byte[] responseData, int statusCode, long timeTaken, long timestamp )
+	{
+		this.request = request;
+		this.requestHeaders = requestHeaders;
+		this.responseHeaders = responseHeaders;
+		this.requestData = requestData;
+		this.responseData = responseData;
+		this.statusCode = statusCode;
+		this.timeTaken = timeTaken;
+		this.timestamp = timestamp;
+	}
+
 	public int getStatusCode()
 	{
 		return statusCode;
