@@ -64,7 +64,7 @@ public class MultiRestMethodMoveAction extends MultiRestMethodCopyAction
 			// project.
 			WorkspaceImpl workspace = sourceMethods.get( 0 ).getProject().getWorkspace();
 			// False when the user cancels or leaves a new name blank; the dialog then stays open.
-			if( !destinationHelper.generateNewNodeNames( MultiRestDestinationPanel.GenerateNameLevel.REST_RESOURCE_LEVEL, workspace, "Move REST Methods" ) )
+			if( !destinationHelper.generateNewNodeNames( MultiRestDestinationPanel.GENERATE_NAME_LEVEL.REST_RESOURCE_LEVEL, workspace, "Move REST Methods" ) )
 			{
 				return;
 			}
