@@ -35,4 +35,13 @@ public abstract class MultiConfigurationTestStep extends WsdlTestStepWithPropert
     public abstract String getAssertableContentAsXml();
 
     public abstract TestAssertionRegistry.AssertableType getAssertableType();
+
+    /**
+     * The metadata of the received message that assertions check; null (none) for steps that
+     * receive no message metadata.
+     */
+    @Override
+    public String getAssertableMetadata() {
+        return null;
+    }
 }
