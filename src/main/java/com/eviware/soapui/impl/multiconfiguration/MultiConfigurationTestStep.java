@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.multiconfiguration;
 
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepWithProperties;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
@@ -25,6 +26,11 @@ public abstract class MultiConfigurationTestStep extends WsdlTestStepWithPropert
         super(testCase, config, hasEditor, forLoadTest);
         multiConfigurationStepConfig = (MultiConfigurationStepConfig) config.getConfig()
                 .changeType(MultiConfigurationStepConfig.type);
+    }
+
+    @Override
+    public WsdlProject getProject() {
+        return getTestCase().getTestSuite().getProject();
     }
 
     /**
