@@ -1,8 +1,13 @@
 package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.BaseMockServiceConfig;
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockDispatcher;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockRequest;
@@ -14,10 +19,13 @@ import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.mock.MockServiceListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.support.ModelSupport;
-import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -26,13 +34,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * runner that serves the service and the last result it produced.
  */
 public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends BaseMockServiceConfig, Dispatcher extends GenericMockDispatcher>
-		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>
+		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>, Assertable
 {
 	private final List<MockOperationType> mockOperations = new ArrayList<MockOperationType>();
 	private final Set<MockServiceListener> mockServiceListeners = new CopyOnWriteArraySet<MockServiceListener>();
 	private final Set<MockRunListener> mockRunListeners = new CopyOnWriteArraySet<MockRunListener>();
 	private MockRunner mockRunner;
 	private MockResult<MockRequest, MockResponse> lastMockResult;
+	private AssertionsSupport assertionsSupport;
 
 	protected AbstractMockService( MockServiceConfigType config, ModelItem parent, String icon )
 	{
@@ -40,21 +49,46 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	}
 
 	/**
-	 * Reads the assertions of the service from its config.
+	 * The assertions of the service are read from and written to its config, so they are saved
+	 * with it.
 	 */
-	protected abstract void initAssertions( MockServiceConfigType config );
+	protected void initAssertions( MockServiceConfigType config )
+	{
+		assertionsSupport = new AssertionsSupport( this, new AssertableConfig()
+		{
+			@Override
+			public TestAssertionConfig addNewAssertion()
+			{
+				return config.addNewAssertion();
+			}
+
+			@Override
+			public List<TestAssertionConfig> getAssertionList()
+			{
+				return config.getAssertionList();
+			}
+
+			@Override
+			public void removeAssertion( int ix )
+			{
+				config.removeAssertion( ix );
+			}
+
+			@Override
+			public TestAssertionConfig insertAssertion( TestAssertionConfig source, int ix )
+			{
+				TestAssertionConfig newConf = config.insertNewAssertion( ix );
+				newConf.set( source );
+				return newConf;
+			}
+		} );
+	}
 
 	public abstract String getAnalyticsTypeString();
 
 	public abstract String[] getCompleteAnalyticsStrings();
 
 	public abstract String getAssertablePath();
-
-	public abstract String getAssertableContent();
-
-	public abstract String getAssertableMetadata();
-
-	public abstract TestStep getTestStep();
 
 	/**
 	 * Removes the config entry of the operation at index, once it is gone from the model list.
@@ -210,6 +244,109 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	}
 
 	@Override
+	public TestAssertion addAssertion( String selection )
+	{
+		return assertionsSupport.addWsdlAssertion( selection );
+	}
+
+	@Override
+	public void addAssertionsListener( AssertionsListener listener )
+	{
+		assertionsSupport.addAssertionsListener( listener );
+	}
+
+	@Override
+	public void removeAssertionsListener( AssertionsListener listener )
+	{
+		assertionsSupport.removeAssertionsListener( listener );
+	}
+
+	@Override
+	public int getAssertionCount()
+	{
+		return assertionsSupport.getAssertionCount();
+	}
+
+	@Override
+	public TestAssertion getAssertionAt( int c )
+	{
+		return assertionsSupport.getAssertionAt( c );
+	}
+
+	/**
+	 * The status of the assertions on the last request; unknown until a request came.
+	 */
+	@Override
+	public AssertionStatus getAssertionStatus()
+	{
+		return lastMockResult == null ? AssertionStatus.UNKNOWN : assertionsSupport.getAssertionStatus();
+	}
+
+	@Override
+	public void removeAssertion( TestAssertion assertion )
+	{
+		try
+		{
+			assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
+		}
+		finally
+		{
+			( ( WsdlMessageAssertion )assertion ).release();
+		}
+	}
+
+	@Override
+	public TestAssertion moveAssertion( int ix, int offset )
+	{
+		return assertionsSupport.moveAssertion( ix, offset );
+	}
+
+	@Override
+	public List<TestAssertion> getAssertionList()
+	{
+		return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
+	}
+
+	@Override
+	public Map<String, TestAssertion> getAssertions()
+	{
+		return assertionsSupport.getAssertions();
+	}
+
+	@Override
+	public TestAssertion getAssertionByName( String name )
+	{
+		return assertionsSupport.getAssertionByName( name );
+	}
+
+	@Override
+	public ModelItem getModelItem()
+	{
+		return this;
+	}
+
+	/**
+	 * A virtual service may serve operations of several interfaces, so it has no single one.
+	 */
+	@Override
+	public Interface getInterface()
+	{
+		return null;
+	}
+
+	@Override
+	public String getDefaultAssertableContent()
+	{
+		return "";
+	}
+
+	@Override
+	public TestAssertion cloneAssertion( TestAssertion source, String name )
+	{
+		return assertionsSupport.cloneAssertion( source, name );
+	}
+
+	@Override
 	public void afterLoad()
 	{
 		super.afterLoad();
@@ -252,5 +389,6 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 		}
 		mockServiceListeners.clear();
 		mockRunListeners.clear();
+		assertionsSupport.release();
 	}
 }
