@@ -1,8 +1,10 @@
 package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.BaseMockServiceConfig;
+import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
@@ -22,6 +24,10 @@ import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
+import com.welvitro.ready.core.Logging;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,6 +246,43 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 		for( MockRunListener listener : mockRunListeners )
 		{
 			listener.onMockResult( result );
+		}
+	}
+
+	/**
+	 * Runs the start script of the service, if it has one, when its runner starts.
+	 */
+	public Object runStartScript( WsdlMockRunContext runContext, MockRunner runner ) throws Exception
+	{
+		return runScript( getConfig().getStartScript(), runContext, runner );
+	}
+
+	/**
+	 * Runs the stop script of the service, if it has one, when its runner stops.
+	 */
+	public Object runStopScript( WsdlMockRunContext runContext, MockRunner runner ) throws Exception
+	{
+		return runScript( getConfig().getStopScript(), runContext, runner );
+	}
+
+	private Object runScript( ScriptConfig script, WsdlMockRunContext runContext, MockRunner runner ) throws Exception
+	{
+		if( script == null || StringUtils.isNullOrEmpty( script.getStringValue() ) )
+		{
+			return null;
+		}
+		SoapUIScriptEngine scriptEngine = SoapUIScriptEngineRegistry.create( this );
+		try
+		{
+			scriptEngine.setScript( script.getStringValue() );
+			scriptEngine.setVariable( "context", runContext );
+			scriptEngine.setVariable( "mockRunner", runner );
+			scriptEngine.setVariable( "log", Logging.ensureGroovyLog() );
+			return scriptEngine.run();
+		}
+		finally
+		{
+			scriptEngine.release();
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.monitor.MockEngine;
+import com.welvitro.ready.core.Logging;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -35,10 +36,12 @@ public class WsdlMockRunner implements MockRunner
 	}
 
 	/**
-	 * Registers the runner with the engine, so the service answers on its local port.
+	 * Runs the service's start script and registers the runner with the engine, so the service
+	 * answers on its local port.
 	 */
 	public void start() throws Exception
 	{
+		mockService.runStartScript( mockContext, this );
 		mockEngine.startMockService( this );
 		running = true;
 		mockService.setMockRunner( this );
@@ -57,6 +60,14 @@ public class WsdlMockRunner implements MockRunner
 		}
 		mockEngine.stopMockService( this );
 		running = false;
+		try
+		{
+			mockService.runStopScript( mockContext, this );
+		}
+		catch( Exception e )
+		{
+			Logging.logError( e, "Stop script of [" + mockService.getName() + "] failed" );
+		}
 		for( MockRunListener listener : mockService.getMockRunListeners() )
 		{
 			listener.onMockRunnerStop( this );
