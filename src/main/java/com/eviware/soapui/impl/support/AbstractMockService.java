@@ -5,10 +5,12 @@ import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockDispatcher;
 import com.eviware.soapui.model.mock.MockOperation;
@@ -24,6 +26,7 @@ import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
@@ -48,10 +51,93 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	private MockRunner mockRunner;
 	private MockResult<MockRequest, MockResponse> lastMockResult;
 	private AssertionsSupport assertionsSupport;
+	private final XmlBeansPropertiesTestPropertyHolder propertyHolder;
 
 	protected AbstractMockService( MockServiceConfigType config, ModelItem parent, String icon )
 	{
 		super( config, parent, icon );
+		propertyHolder = new XmlBeansPropertiesTestPropertyHolder( this,
+				config.getProperties() == null ? config.addNewProperties() : config.getProperties() );
+	}
+
+	/**
+	 * The properties of the service, kept in its config; its scripts and responses expand them.
+	 */
+	public XmlBeansPropertiesTestPropertyHolder getPropertyHolder()
+	{
+		return propertyHolder;
+	}
+
+	@Override
+	public String[] getPropertyNames()
+	{
+		return propertyHolder.getPropertyNames();
+	}
+
+	@Override
+	public TestProperty getProperty( String name )
+	{
+		return propertyHolder.getProperty( name );
+	}
+
+	@Override
+	public Map<String, TestProperty> getProperties()
+	{
+		return propertyHolder.getProperties();
+	}
+
+	@Override
+	public List<TestProperty> getPropertyList()
+	{
+		return propertyHolder.getPropertyList();
+	}
+
+	@Override
+	public TestProperty getPropertyAt( int index )
+	{
+		return propertyHolder.getPropertyAt( index );
+	}
+
+	@Override
+	public int getPropertyCount()
+	{
+		return propertyHolder.getPropertyCount();
+	}
+
+	@Override
+	public boolean hasProperty( String name )
+	{
+		return propertyHolder.hasProperty( name );
+	}
+
+	@Override
+	public String getPropertyValue( String name )
+	{
+		return propertyHolder.getPropertyValue( name );
+	}
+
+	@Override
+	public void setPropertyValue( String name, String value )
+	{
+		propertyHolder.setPropertyValue( name, value );
+	}
+
+	@Override
+	public void addTestPropertyListener( TestPropertyListener listener )
+	{
+		propertyHolder.addTestPropertyListener( listener );
+	}
+
+	@Override
+	public void removeTestPropertyListener( TestPropertyListener listener )
+	{
+		propertyHolder.removeTestPropertyListener( listener );
+	}
+
+	@Override
+	public String getPropertiesLabel()
+	{
+		return "Virtual Service Properties";
 	}
 
 	/**
