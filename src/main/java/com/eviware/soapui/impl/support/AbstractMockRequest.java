@@ -51,6 +51,11 @@ public abstract class AbstractMockRequest implements MockRequest
 		return request;
 	}
 
+	public HttpServletRequest getRequest()
+	{
+		return request;
+	}
+
 	@Override
 	public HttpServletResponse getHttpResponse()
 	{
