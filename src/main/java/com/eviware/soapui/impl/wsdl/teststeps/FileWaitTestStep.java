@@ -129,7 +129,7 @@ public class FileWaitTestStep extends WsdlTestStepWithProperties implements Prop
         // Flushes pending state into the config first, so the copy carries current values.
         beforeSave();
         FileWaitTestStep newTestStep =
-            (FileWaitTestStep) targetTestCase.addTestStep(((TestStepConfig) getConfig()).copy());
+            (FileWaitTestStep) targetTestCase.addTestStep((TestStepConfig) ((TestStepConfig) getConfig()).copy());
 
         return newTestStep;
     }
