@@ -31,7 +31,10 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
+import com.eviware.soapui.model.environment.EnvironmentEventSupport;
+import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.project.MockServiceLifecycleListener;
@@ -138,6 +141,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	private String projectPassword;
 	private EncryptionMode encryptionMode = EncryptionMode.NONE;
 	private Environment activeEnvironment;
+	private final List<EnvironmentListener> environmentListeners = new ArrayList<EnvironmentListener>();
 	private boolean coverageInitialized;
 	private XmlBeansPropertiesTestPropertyHolder propertyHolder;
 	private SoapUIScriptEngine afterLoadScriptEngine;
@@ -903,9 +907,14 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return null;
 	}
 
-	public List<Interface> getInterfaceList()
+	public List<Interface<? extends Operation>> getInterfaceList()
 	{
-		return new ArrayList<Interface>( interfaces );
+		List<Interface<? extends Operation>> result = new ArrayList<Interface<? extends Operation>>();
+		for( AbstractInterface<?> iface : interfaces )
+		{
+			result.add( iface );
+		}
+		return result;
 	}
 
 	public Map<String, Interface> getInterfaces()
@@ -1633,6 +1642,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public void setActiveEnvironment( Environment environment )
 	{
 		Environment old = activeEnvironment;
+		// Environment listeners follow the active environment.
+		for( EnvironmentListener listener : environmentListeners )
+		{
+			if( getActiveEnvironment() instanceof EnvironmentEventSupport support )
+			{
+				support.removeEnvironmentListener( listener );
+			}
+			if( ( environment == null ? DefaultEnvironment.getInstance() : environment ) instanceof EnvironmentEventSupport support )
+			{
+				support.addEnvironmentListener( listener );
+			}
+		}
 		activeEnvironment = environment;
 		if( environment != null && !( environment instanceof DefaultEnvironment ) )
 		{
@@ -1648,6 +1669,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 			{
 				listener.environmentSwitched( environment );
 			}
+		}
+	}
+
+	/**
+	 * Tells the listener of property changes in the active environment, and in each one made
+	 * active later.
+	 */
+	public void addEnvironmentListener( EnvironmentListener listener )
+	{
+		environmentListeners.add( listener );
+		if( getActiveEnvironment() instanceof EnvironmentEventSupport support )
+		{
+			support.addEnvironmentListener( listener );
 		}
 	}
 

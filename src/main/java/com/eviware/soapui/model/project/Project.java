@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.model.TestModelItem;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.testsuite.TestSuite;
@@ -36,7 +37,7 @@ public interface Project extends TestModelItem
 
 	Interface getInterfaceByName( String interfaceName );
 
-	List<Interface> getInterfaceList();
+	List<Interface<? extends Operation>> getInterfaceList();
 
 	int getTestSuiteCount();
 
