@@ -221,7 +221,7 @@ public class PropertySelector extends SBPanel {
         repaint();
     }
 
-    private void addHolderProperties(TestPropertyHolder propertyHolder) {
+    void addHolderProperties(TestPropertyHolder propertyHolder) {
         if (selectorPanel.mayContainGlobalProperties()) {
             selectorPanel.addGlobalPropertiesSwitcher();
             addProperties(PropertyExpansionUtils.getGlobalProperties().getPropertyNames(), true);

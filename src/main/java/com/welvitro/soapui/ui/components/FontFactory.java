@@ -25,7 +25,7 @@ public abstract class FontFactory {
 	 * Calls the static base method directly, so the result does not depend on which platform
 	 * factory was chosen.
 	 */
-	static Font createCustomFont(String family, Float weight, int size) {
+	public static Font createCustomFont(String family, Float weight, int size) {
 		return BaseFontFactory.createCustomFont(family, weight, size);
 	}
 
