@@ -12,7 +12,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -144,5 +147,14 @@ public class NavigatorTree extends JTree {
 
     public int getNodeCount() {
         return getModel().getChildCount(getModel().getRoot());
+    }
+
+    /**
+     * The width of the vertical scrollbar of the scroll pane that holds the tree, 0 when none shows.
+     */
+    public int getVerticalScrollbarWidth() {
+        JScrollPane scrollPane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
+        JScrollBar scrollBar = scrollPane == null ? null : scrollPane.getVerticalScrollBar();
+        return scrollBar != null && scrollBar.isVisible() ? scrollBar.getWidth() : 0;
     }
 }
