@@ -30,4 +30,6 @@ public interface GroovyEditorModel {
     void addPropertyChangeListener(PropertyChangeListener listener);
 
     void removePropertyChangeListener(PropertyChangeListener listener);
+
+    void release();
 }
