@@ -3,13 +3,16 @@ package com.eviware.soapui.impl.wsdl.support.connections;
 import com.eviware.soapui.config.DatabaseConnectionConfig;
 import com.eviware.soapui.config.DatabaseConnectionContainerConfig;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.jdbc.JdbcUtils;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The JDBC connections of a project or an environment, kept in its
@@ -67,6 +70,24 @@ public class DefaultDatabaseConnectionContainer extends AbstractResourceContaine
 		try( Connection ignored = DriverManager.getConnection( connectionString, connection.getJdbcConnectionProperties() ) )
 		{
 			UISupport.showInfoMessage( "The Connection Successfully Tested" );
+		}
+	}
+
+	/**
+	 * Tries connection settings that are not stored as a connection (expanded against the model
+	 * item) and tells the user the outcome.
+	 */
+	public void testDatabaseConnection( ModelItem modelItem, String driver, String connectionString, String password,
+			Properties connectionProperties )
+	{
+		try( Connection ignored = JdbcUtils.initConnection( new DefaultPropertyExpansionContext( modelItem ), driver,
+				connectionString, password, connectionProperties ) )
+		{
+			UISupport.showInfoMessage( "The Connection Successfully Tested" );
+		}
+		catch( Exception e )
+		{
+			UISupport.showErrorMessage( "Failed to connect to " + getResourceLabel() + ": " + e.getMessage() );
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.teststeps.datasink;
 
 import com.eviware.soapui.config.DataSinkConfig;
 import com.eviware.soapui.impl.wsdl.support.ExternalDependency;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSinkTestStep;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -65,6 +66,11 @@ public abstract class AbstractDataSink implements DataSink
 	public WsdlDataSinkTestStep getDataSinkStep()
 	{
 		return dataSinkStep;
+	}
+
+	public WsdlTestCase getTestCase()
+	{
+		return dataSinkStep.getTestCase();
 	}
 
 	/**
