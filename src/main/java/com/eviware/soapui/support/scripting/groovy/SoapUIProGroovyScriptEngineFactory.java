@@ -125,7 +125,7 @@ public class SoapUIProGroovyScriptEngineFactory extends GroovyScriptEngineFactor
         protected Object runAndGetResult(Script groovyScript) throws Exception {
             try {
                 // The script runs on this engine's own single thread, so kill() can interrupt it.
-                future = executor.submit(groovyScript::run);
+                future = executor.submit(() -> groovyScript.run());
                 return future.get();
             } catch (CancellationException iex) {
                 return null;
