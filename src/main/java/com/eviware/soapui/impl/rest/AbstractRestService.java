@@ -120,6 +120,18 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 		return resource;
 	}
 
+	/**
+	 * Removes a top-level resource of this service, with its config, and releases it.
+	 */
+	public void deleteResource( RestResource resource )
+	{
+		int index = resources.indexOf( resource );
+		resources.remove( index );
+		getConfig().removeResource( index );
+		fireOperationRemoved( resource );
+		resource.release();
+	}
+
 	/* OPERATIONS */
 
 	public List<RestResource> getOperationList()
