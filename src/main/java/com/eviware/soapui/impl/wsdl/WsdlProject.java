@@ -33,6 +33,9 @@ import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentEventSupport;
 import com.eviware.soapui.model.environment.EnvironmentListener;
+import com.eviware.soapui.model.tree.nodes.support.FunctionalModelItem;
+import com.eviware.soapui.model.tree.nodes.support.InterfacesModelItem;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.load.LoadTestModelItem;
@@ -142,6 +145,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	private EncryptionMode encryptionMode = EncryptionMode.NONE;
 	private Environment activeEnvironment;
 	private final List<EnvironmentListener> environmentListeners = new ArrayList<EnvironmentListener>();
+	private InterfacesModelItem interfacesModelItem;
+	private FunctionalModelItem functionalModelItem;
+	private SecurityTestsModelItem securityTestsModelItem;
 	private boolean coverageInitialized;
 	private XmlBeansPropertiesTestPropertyHolder propertyHolder;
 	private SoapUIScriptEngine afterLoadScriptEngine;
@@ -1670,6 +1676,35 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 				listener.environmentSwitched( environment );
 			}
 		}
+	}
+
+	/* PROJECT GROUPS: one item each, kept so that the navigator and panels show the same one */
+
+	public InterfacesModelItem getInterfacesModelItem()
+	{
+		if( interfacesModelItem == null )
+		{
+			interfacesModelItem = new InterfacesModelItem( this );
+		}
+		return interfacesModelItem;
+	}
+
+	public FunctionalModelItem getFunctionalModelItem()
+	{
+		if( functionalModelItem == null )
+		{
+			functionalModelItem = new FunctionalModelItem( this );
+		}
+		return functionalModelItem;
+	}
+
+	public SecurityTestsModelItem getSecurityTestsModelItem()
+	{
+		if( securityTestsModelItem == null )
+		{
+			securityTestsModelItem = new SecurityTestsModelItem( this );
+		}
+		return securityTestsModelItem;
 	}
 
 	/**
