@@ -6,6 +6,7 @@ import com.eviware.soapui.model.tree.nodes.support.InterfacesModelItem;
 import com.eviware.soapui.support.action.NavigatorActionDescription;
 import com.eviware.soapui.support.action.NavigatorActionProvider;
 import com.eviware.soapui.support.tree.nodes.action.QuickAddNavigatorAction;
+import com.welvitro.soapui.ui.components.popupmenu.PopupMenuFactory;
 
 import java.awt.Component;
 
