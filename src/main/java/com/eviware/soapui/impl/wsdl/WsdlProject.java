@@ -31,7 +31,13 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
+import com.eviware.soapui.model.environment.EnvironmentEventSupport;
+import com.eviware.soapui.model.environment.EnvironmentListener;
+import com.eviware.soapui.model.tree.nodes.support.FunctionalModelItem;
+import com.eviware.soapui.model.tree.nodes.support.InterfacesModelItem;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.project.MockServiceLifecycleListener;
@@ -138,6 +144,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	private String projectPassword;
 	private EncryptionMode encryptionMode = EncryptionMode.NONE;
 	private Environment activeEnvironment;
+	private final List<EnvironmentListener> environmentListeners = new ArrayList<EnvironmentListener>();
+	private InterfacesModelItem interfacesModelItem;
+	private FunctionalModelItem functionalModelItem;
+	private SecurityTestsModelItem securityTestsModelItem;
 	private boolean coverageInitialized;
 	private XmlBeansPropertiesTestPropertyHolder propertyHolder;
 	private SoapUIScriptEngine afterLoadScriptEngine;
@@ -903,9 +913,14 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return null;
 	}
 
-	public List<Interface> getInterfaceList()
+	public List<Interface<? extends Operation>> getInterfaceList()
 	{
-		return new ArrayList<Interface>( interfaces );
+		List<Interface<? extends Operation>> result = new ArrayList<Interface<? extends Operation>>();
+		for( AbstractInterface<?> iface : interfaces )
+		{
+			result.add( iface );
+		}
+		return result;
 	}
 
 	public Map<String, Interface> getInterfaces()
@@ -1633,6 +1648,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public void setActiveEnvironment( Environment environment )
 	{
 		Environment old = activeEnvironment;
+		// Environment listeners follow the active environment.
+		for( EnvironmentListener listener : environmentListeners )
+		{
+			if( getActiveEnvironment() instanceof EnvironmentEventSupport support )
+			{
+				support.removeEnvironmentListener( listener );
+			}
+			if( ( environment == null ? DefaultEnvironment.getInstance() : environment ) instanceof EnvironmentEventSupport support )
+			{
+				support.addEnvironmentListener( listener );
+			}
+		}
 		activeEnvironment = environment;
 		if( environment != null && !( environment instanceof DefaultEnvironment ) )
 		{
@@ -1648,6 +1675,48 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 			{
 				listener.environmentSwitched( environment );
 			}
+		}
+	}
+
+	/* PROJECT GROUPS: one item each, kept so that the navigator and panels show the same one */
+
+	public InterfacesModelItem getInterfacesModelItem()
+	{
+		if( interfacesModelItem == null )
+		{
+			interfacesModelItem = new InterfacesModelItem( this );
+		}
+		return interfacesModelItem;
+	}
+
+	public FunctionalModelItem getFunctionalModelItem()
+	{
+		if( functionalModelItem == null )
+		{
+			functionalModelItem = new FunctionalModelItem( this );
+		}
+		return functionalModelItem;
+	}
+
+	public SecurityTestsModelItem getSecurityTestsModelItem()
+	{
+		if( securityTestsModelItem == null )
+		{
+			securityTestsModelItem = new SecurityTestsModelItem( this );
+		}
+		return securityTestsModelItem;
+	}
+
+	/**
+	 * Tells the listener of property changes in the active environment, and in each one made
+	 * active later.
+	 */
+	public void addEnvironmentListener( EnvironmentListener listener )
+	{
+		environmentListeners.add( listener );
+		if( getActiveEnvironment() instanceof EnvironmentEventSupport support )
+		{
+			support.addEnvironmentListener( listener );
 		}
 	}
 
