@@ -95,6 +95,14 @@ public class PropertyExpander
 		return defaultExpander.expand( modelItem, content );
 	}
 
+	/**
+	 * Expands against no model item: global, system and environment properties.
+	 */
+	public static String expandProperties( String content )
+	{
+		return defaultExpander.expand( ( ModelItem )null, content );
+	}
+
 	public String expand( ModelItem modelItem, String content )
 	{
 		return expand( new DefaultPropertyExpansionContext( modelItem ), content, false );

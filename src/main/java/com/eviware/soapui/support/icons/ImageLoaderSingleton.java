@@ -24,6 +24,10 @@ public enum ImageLoaderSingleton {
 		return (ImageIcon) imageLoader.load(path.getPath());
 	}
 
+	public ImageIcon loadAndScale(String path, int width, int height) {
+		return UISupport.scaleIcon(load(path), width, height);
+	}
+
 	public String getAbsolutePath(ImagePath path) {
 		return imageLoader.getAbsolutePath(path.getPath());
 	}

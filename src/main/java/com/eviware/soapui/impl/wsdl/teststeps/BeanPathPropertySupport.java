@@ -5,8 +5,8 @@ import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
- * A path setting held in a bean property of the model item, such as the docroot of a virtual
- * service.
+ * A path setting held in a bean property of the model item's config, such as the docroot of a
+ * virtual service.
  */
 public class BeanPathPropertySupport extends SimplePathPropertySupport
 {
@@ -23,7 +23,7 @@ public class BeanPathPropertySupport extends SimplePathPropertySupport
 	{
 		try
 		{
-			return ( String )PropertyUtils.getProperty( getModelItem(), propertyName );
+			return ( String )PropertyUtils.getProperty( getModelItem().getConfig(), propertyName );
 		}
 		catch( ReflectiveOperationException e )
 		{
@@ -36,7 +36,7 @@ public class BeanPathPropertySupport extends SimplePathPropertySupport
 	{
 		try
 		{
-			PropertyUtils.setProperty( getModelItem(), propertyName, value );
+			PropertyUtils.setProperty( getModelItem().getConfig(), propertyName, value );
 		}
 		catch( ReflectiveOperationException e )
 		{

@@ -63,6 +63,17 @@ public class SimplePathPropertySupport
 	}
 
 	/**
+	 * Sets the path, telling of the change only when notify is true.
+	 */
+	public void set( String value, boolean notify )
+	{
+		if( notify )
+			set( value );
+		else
+			setPropertyValue( value );
+	}
+
+	/**
 	 * Called after set changed the path.
 	 */
 	protected void notifyUpdate( String oldValue, String newValue )
