@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
+import com.eviware.soapui.config.LoadTestConfig;
 import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
 import com.eviware.soapui.config.TestCaseConfig;
@@ -8,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.loadtest.WsdlLoadTest;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.VirtRunnerTestStepFactory;
@@ -16,6 +18,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.model.testsuite.LoadTest;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
@@ -45,6 +48,7 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 	private final boolean forLoadTest;
 	private final List<WsdlTestStep> testSteps = new ArrayList<WsdlTestStep>();
 	private final List<SecurityTest> securityTests = new ArrayList<SecurityTest>();
+	private final List<WsdlLoadTest> loadTests = new ArrayList<WsdlLoadTest>();
 	private final List<TestRunListener> testRunListeners = new ArrayList<TestRunListener>();
 	private XmlBeansPropertiesTestPropertyHolder propertyHolder;
 
@@ -67,6 +71,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 			config.addNewProperties();
 		}
 		propertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, config.getProperties() );
+		for( LoadTestConfig loadTestConfig : config.getLoadTestList() )
+			loadTests.add( new WsdlLoadTest( this, loadTestConfig ) );
 		if( !forLoadTest )
 		{
 			securityTests.addAll( testSuite.getProject().loadSecurityTests( this ) );
@@ -317,6 +323,21 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 			getProject().removeSecurityTest( securityTest.getConfig() );
 			securityTest.release();
 		}
+	}
+
+	/* LOAD TESTS */
+
+	public List<LoadTest> getLoadTestList()
+	{
+		return new ArrayList<LoadTest>( loadTests );
+	}
+
+	public void removeLoadTest( WsdlLoadTest loadTest )
+	{
+		int index = loadTests.indexOf( loadTest );
+		loadTests.remove( index );
+		getConfig().removeLoadTest( index );
+		loadTest.release();
 	}
 
 	/* SETTINGS */
