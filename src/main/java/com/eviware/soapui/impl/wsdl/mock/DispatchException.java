@@ -5,6 +5,11 @@ package com.eviware.soapui.impl.wsdl.mock;
  */
 public class DispatchException extends Exception
 {
+	public DispatchException( Exception cause )
+	{
+		super( cause );
+	}
+
 	public DispatchException( String message )
 	{
 		super( message );
