@@ -3,9 +3,14 @@ package com.eviware.soapui.impl.rest.mock;
 import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.impl.support.AbstractMockResponse;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A response of a REST action: status, headers, media type and content, whose property
@@ -18,6 +23,86 @@ public class RestMockResponse extends AbstractMockResponse<RESTMockResponseConfi
 	public RestMockResponse( RestMockAction mockAction, RESTMockResponseConfig config )
 	{
 		super( config, mockAction, "/rest_virt_response.svg" );
+	}
+
+	/**
+	 * A response has the properties of its virtual service, which its content expands.
+	 */
+	public XmlBeansPropertiesTestPropertyHolder getPropertyHolder()
+	{
+		return ( ( RestMockAction )getMockOperation() ).getMockService().getPropertyHolder();
+	}
+
+	@Override
+	public String[] getPropertyNames()
+	{
+		return getPropertyHolder().getPropertyNames();
+	}
+
+	@Override
+	public TestProperty getProperty( String name )
+	{
+		return getPropertyHolder().getProperty( name );
+	}
+
+	@Override
+	public Map<String, TestProperty> getProperties()
+	{
+		return getPropertyHolder().getProperties();
+	}
+
+	@Override
+	public List<TestProperty> getPropertyList()
+	{
+		return getPropertyHolder().getPropertyList();
+	}
+
+	@Override
+	public TestProperty getPropertyAt( int index )
+	{
+		return getPropertyHolder().getPropertyAt( index );
+	}
+
+	@Override
+	public int getPropertyCount()
+	{
+		return getPropertyHolder().getPropertyCount();
+	}
+
+	@Override
+	public boolean hasProperty( String name )
+	{
+		return getPropertyHolder().hasProperty( name );
+	}
+
+	@Override
+	public String getPropertyValue( String name )
+	{
+		return getPropertyHolder().getPropertyValue( name );
+	}
+
+	@Override
+	public void setPropertyValue( String name, String value )
+	{
+		getPropertyHolder().setPropertyValue( name, value );
+	}
+
+	@Override
+	public void addTestPropertyListener( TestPropertyListener listener )
+	{
+		getPropertyHolder().addTestPropertyListener( listener );
+	}
+
+	@Override
+	public void removeTestPropertyListener( TestPropertyListener listener )
+	{
+		getPropertyHolder().removeTestPropertyListener( listener );
+	}
+
+	@Override
+	public String getPropertiesLabel()
+	{
+		return "Response Properties";
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.ConditionalMatchConfigurationConfig;
 import com.eviware.soapui.config.RESTMockActionConfig;
 import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.config.RESTMockServiceConfig;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
@@ -44,6 +45,17 @@ public class RestMockService extends AbstractHttpMockService<RestMockAction, RES
 		actionConfig.setName( name );
 		RestMockAction mockAction = buildRestMockAction( actionConfig );
 		addMockOperation( mockAction );
+		return mockAction;
+	}
+
+	/**
+	 * Adds an action, named after its path, that answers the given method on the given path.
+	 */
+	public RestMockAction addEmptyMockAction( RestRequestInterface.HttpMethod method, String path )
+	{
+		RestMockAction mockAction = addNewMockAction( path );
+		mockAction.setMethod( method );
+		mockAction.setResourcePath( path );
 		return mockAction;
 	}
 
