@@ -4,6 +4,7 @@ import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.impl.support.AbstractMockResponse;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
@@ -103,6 +104,12 @@ public class RestMockResponse extends AbstractMockResponse<RESTMockResponseConfi
 	public String getPropertiesLabel()
 	{
 		return "Response Properties";
+	}
+
+	@Override
+	public ModelItem getModelItem()
+	{
+		return this;
 	}
 
 	@Override
