@@ -1,36 +1,32 @@
 package com.eviware.soapui.impl.wsdl.history;
 
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.security.SecurityTest;
-import com.google.inject.Inject;
 import com.welvitro.ready.db.model.TestRunMetadata;
 import com.welvitro.ready.db.model.TestRunType;
 import com.welvitro.ready.db.repository.TestRunMetadataRepository;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Reads runs from the stored run metadata. A test suite run is joined from the suite's metadata
- * and that of its test cases with the same execution id. Baselines are held per model item id.
+ * Reads runs from the run metadata stored in the repository of the model item's project. A test
+ * suite run is joined from the suite's metadata and that of its test cases with the same
+ * execution id. Baselines are held per model item id.
  */
 public class DefaultLatestRunsProvider implements LatestRunsProvider {
 
-	private final TestRunMetadataRepository metadataRepository;
 	private final Map<String, String> baselineExecutionIds = new ConcurrentHashMap<>();
-
-	@Inject
-	public DefaultLatestRunsProvider(TestRunMetadataRepository metadataRepository) {
-		this.metadataRepository = metadataRepository;
-	}
 
 	@Override
 	public TestSuiteRun getLatestRun(WsdlTestSuite testSuite) {
-		TestRunMetadata metadata = getLatestMetadata(testSuite.getId());
-		return metadata == null ? null : createTestSuiteRun(metadata);
+		TestRunMetadata metadata = getLatestMetadata(repositoryOf(testSuite.getProject()), testSuite.getId());
+		return metadata == null ? null : createTestSuiteRun(repositoryOf(testSuite.getProject()), metadata);
 	}
 
 	@Override
@@ -39,19 +35,19 @@ public class DefaultLatestRunsProvider implements LatestRunsProvider {
 		if (executionId == null) {
 			return null;
 		}
-		TestRunMetadata metadata = findMetadata(testSuite.getId(), executionId);
-		return metadata == null ? null : createTestSuiteRun(metadata);
+		TestRunMetadata metadata = findMetadata(repositoryOf(testSuite.getProject()), testSuite.getId(), executionId);
+		return metadata == null ? null : createTestSuiteRun(repositoryOf(testSuite.getProject()), metadata);
 	}
 
 	@Override
 	public TestRun getLatestRun(SecurityTest securityTest) {
-		TestRunMetadata metadata = getLatestMetadata(securityTest.getId());
+		TestRunMetadata metadata = getLatestMetadata(repositoryOf(securityTest.getTestCase().getProject()), securityTest.getId());
 		return metadata == null ? null : new SecurityTestRun(metadata, metadata.getModelItemName(), isBaseline(metadata));
 	}
 
 	@Override
 	public TestRunMetadata getLatestRunMetadata(WsdlTestCase testCase) {
-		return getLatestMetadata(testCase.getId());
+		return getLatestMetadata(repositoryOf(testCase.getProject()), testCase.getId());
 	}
 
 	@Override
@@ -59,7 +55,7 @@ public class DefaultLatestRunsProvider implements LatestRunsProvider {
 		baselineExecutionIds.put(testRun.getModelItemId(), testRun.getExecutionId());
 	}
 
-	private TestSuiteRun createTestSuiteRun(TestRunMetadata suiteMetadata) {
+	private TestSuiteRun createTestSuiteRun(TestRunMetadataRepository metadataRepository, TestRunMetadata suiteMetadata) {
 		TestSuiteRun testSuiteRun = new TestSuiteRun(suiteMetadata, suiteMetadata.getModelItemName(), isBaseline(suiteMetadata));
 		List<TestRunMetadata> sameExecution = metadataRepository.findByExecutionId(suiteMetadata.getExecutionId());
 		sameExecution.stream()
@@ -73,14 +69,25 @@ public class DefaultLatestRunsProvider implements LatestRunsProvider {
 		return metadata.getExecutionId().equals(baselineExecutionIds.get(metadata.getModelItemId()));
 	}
 
-	private TestRunMetadata getLatestMetadata(String modelItemId) {
-		return metadataRepository.findByModelItemId(modelItemId).stream()
+	/**
+	 * A project without a history repository has no stored runs.
+	 */
+	private static List<TestRunMetadata> findByModelItemId(TestRunMetadataRepository metadataRepository, String modelItemId) {
+		return metadataRepository == null ? Collections.emptyList() : metadataRepository.findByModelItemId(modelItemId);
+	}
+
+	private static TestRunMetadataRepository repositoryOf(Object project) {
+		return project instanceof WsdlProjectPro projectPro ? projectPro.getTestRunMetadataRepository() : null;
+	}
+
+	private TestRunMetadata getLatestMetadata(TestRunMetadataRepository metadataRepository, String modelItemId) {
+		return findByModelItemId(metadataRepository, modelItemId).stream()
 				.max(Comparator.comparing(TestRunMetadata::getStarted))
 				.orElse(null);
 	}
 
-	private TestRunMetadata findMetadata(String modelItemId, String executionId) {
-		return metadataRepository.findByModelItemId(modelItemId).stream()
+	private TestRunMetadata findMetadata(TestRunMetadataRepository metadataRepository, String modelItemId, String executionId) {
+		return findByModelItemId(metadataRepository, modelItemId).stream()
 				.filter(m -> executionId.equals(m.getExecutionId()))
 				.findFirst()
 				.orElse(null);
