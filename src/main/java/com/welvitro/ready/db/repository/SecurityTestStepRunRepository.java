@@ -1,11 +1,13 @@
 package com.welvitro.ready.db.repository;
 
+import com.google.inject.ImplementedBy;
 import com.welvitro.ready.db.model.SecurityTestStepRun;
 
 /**
  * Stores the step runs of security tests with their scan and request runs, keeping only the
  * latest ones.
  */
+@ImplementedBy(InMemorySecurityTestStepRunRepository.class)
 public interface SecurityTestStepRunRepository {
 
 	/**

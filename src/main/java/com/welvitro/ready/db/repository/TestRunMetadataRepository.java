@@ -1,5 +1,6 @@
 package com.welvitro.ready.db.repository;
 
+import com.google.inject.ImplementedBy;
 import com.welvitro.ready.db.model.TestRunMetadata;
 
 import java.util.List;
@@ -7,6 +8,7 @@ import java.util.List;
 /**
  * Stores the metadata of finished runs and reads it back.
  */
+@ImplementedBy(InMemoryTestRunMetadataRepository.class)
 public interface TestRunMetadataRepository {
 
 	void add(TestRunMetadata metadata);

@@ -1,10 +1,12 @@
 package com.welvitro.ready.db.repository;
 
+import com.google.inject.ImplementedBy;
 import com.welvitro.ready.db.model.TestStepRunHistoryEntry;
 
 /**
  * Stores the runs of test steps, keeping only the latest ones.
  */
+@ImplementedBy(InMemoryTestStepRunHistoryEntryRepository.class)
 public interface TestStepRunHistoryEntryRepository {
 
 	/**
