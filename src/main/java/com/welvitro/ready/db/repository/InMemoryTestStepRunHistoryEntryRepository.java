@@ -3,7 +3,6 @@ package com.welvitro.ready.db.repository;
 import com.google.inject.Singleton;
 import com.welvitro.ready.db.model.TestStepRunHistoryEntry;
 
-
 /**
  * Holds the test step runs of this session in memory.
  */
