@@ -1,19 +1,13 @@
 package com.eviware.soapui.support.components;
 
-import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-
-import javax.swing.AbstractAction;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 import javax.swing.undo.UndoManager;
 
 /**
  * A JTextField that records its edits, undone with Ctrl/Cmd+Z and redone with Ctrl/Cmd+Y.
  */
 public class JUndoableTextField extends JTextField implements Undoable {
-    private final UndoManager undoManager = new UndoManager();
+    private final UndoManager undoManager;
 
     public JUndoableTextField() {
         this("");
@@ -21,20 +15,7 @@ public class JUndoableTextField extends JTextField implements Undoable {
 
     public JUndoableTextField(String text) {
         super(text);
-        getDocument().addUndoableEditListener(undoManager);
-        int menuMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, menuMask), "undo");
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, menuMask), "redo");
-        getActionMap().put("undo", new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                undo();
-            }
-        });
-        getActionMap().put("redo", new AbstractAction() {
-            public void actionPerformed(ActionEvent e) {
-                redo();
-            }
-        });
+        undoManager = Undoable.install(this);
     }
 
     public boolean canUndo() {
