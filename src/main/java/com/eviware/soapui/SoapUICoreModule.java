@@ -22,6 +22,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.ThreadPools;
 import com.welvitro.ready.core.utils.ReadyMetaDataProvider;
 import com.welvitro.ready.license.LicenseModule;
+import com.welvitro.readyapi.integrations.vcs.git.safecommitdiffvalidator.SafeDiffValidatorModule;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,7 @@ public class SoapUICoreModule extends AbstractModule {
         bind(TestStepConfiguratorRegistry.class).toInstance(SimpleTestStepConfiguratorRegistry.instance());
         bind(TestHistoryRepositoryInjector.class).asEagerSingleton();
         bind(ModelItemReportProvider.class).asEagerSingleton();
+        install(new SafeDiffValidatorModule());
     }
 
     protected void bindSettingsFile() {

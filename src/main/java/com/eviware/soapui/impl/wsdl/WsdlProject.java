@@ -501,12 +501,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		}
 	}
 
-	public void reload() throws SoapUIException
+	/**
+	 * Returns the project loaded in this one's place, or this project when it has no file.
+	 */
+	public WsdlProject reload() throws SoapUIException
 	{
 		if( path != null )
 		{
-			workspace.reloadProject( this );
+			return workspace.reloadProject( this );
 		}
+		return this;
 	}
 
 	/* SAVING */

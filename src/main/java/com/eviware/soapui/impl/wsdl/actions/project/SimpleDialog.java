@@ -99,6 +99,7 @@ public abstract class SimpleDialog extends JDialog
 		JPanel buttonPanel = new SBPanel( new MigLayout( "wrap", "20[]push[]20", "12[]12" ) );
 		buttonPanel.setBorder( BorderFactory.createMatteBorder( 1, 0, 0, 0, ModalDialogStyle.BORDER_COLOR ) );
 		buttons = UISupport.initDialogActions( buildActions( helpUrl, okAndCancel ), this );
+		modifyButtons();
 		buttonPanel.add( StringUtils.hasContent( helpUrl ) ? UISupport.createExternalSBLink( helpUrl, helpLabel )
 				: new SBPanel() );
 		buttonPanel.add( buttons );
@@ -107,6 +108,14 @@ public abstract class SimpleDialog extends JDialog
 		getContentPane().add( buttonPanel, BorderLayout.SOUTH );
 		pack();
 		initialized = true;
+	}
+
+	/**
+	 * Called once the buttons are created and before they are laid out, so subclasses can relabel
+	 * or resize them; the default leaves them as built.
+	 */
+	protected void modifyButtons()
+	{
 	}
 
 	protected abstract Component buildContent();
