@@ -21,7 +21,7 @@ public class TimeLimitedParallelRunner<T extends Runnable, R> {
     private final List<T> completedTasks = new ArrayList<>();
     private final List<T> unfinishedTasks = new ArrayList<>();
 
-    public TimeLimitedParallelRunner(Collection<T> tasks, ExecutorService executor, int timeoutMillis) {
+    public TimeLimitedParallelRunner(Collection<? extends T> tasks, ExecutorService executor, int timeoutMillis) {
         this.tasks = new ArrayList<>(tasks);
         this.executor = executor;
         this.timeoutMillis = timeoutMillis;
