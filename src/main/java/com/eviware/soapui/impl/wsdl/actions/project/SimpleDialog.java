@@ -71,6 +71,11 @@ public abstract class SimpleDialog extends JDialog
 		okAction.putValue( AbstractAction.NAME, newLabel );
 	}
 
+	public void setCancelButtonLabel( String newLabel )
+	{
+		cancelAction.putValue( AbstractAction.NAME, newLabel );
+	}
+
 	public void setOkButtonEnabled( boolean enabled )
 	{
 		okAction.setEnabled( enabled );
