@@ -365,7 +365,7 @@ public class SwaggerHubSearchFilterComponent extends SBPanel implements Releasab
         panel.add(searchField, "growx, h 40!");
 
         // ALL is the default and adds no spec parameter; see getSelectedSpecParam.
-        specComboBox = SBComboBoxFactory.medium()
+        specComboBox = SBComboBoxFactory.<Spec>medium()
                 .accessibleName("Specifications")
                 .items(Spec.values())
                 .selectedIndex(Spec.ALL.ordinal())

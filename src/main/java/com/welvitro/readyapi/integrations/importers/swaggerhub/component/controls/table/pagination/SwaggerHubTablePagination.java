@@ -113,7 +113,7 @@ public class SwaggerHubTablePagination extends SBPanel implements Releasable, Pa
     }
 
     private void setupPageSizeCombo(){
-        pageSizeCombo = SBComboBoxFactory.small().lowEmphasis()
+        pageSizeCombo = SBComboBoxFactory.<Integer>small().lowEmphasis()
                 .accessibleName(PAGE_SIZE_ACCESSIBLE_NAME)
                 .items(PAGE_SIZES)
                 .build();
