@@ -4,6 +4,8 @@ import com.welvitro.readyapi.integrations.vcs.git.GitException;
 import com.welvitro.readyapi.integrations.vcs.git.auth.Credentials;
 import com.welvitro.readyapi.integrations.vcs.git.auth.CredentialsType;
 
+import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -35,4 +37,15 @@ public interface GitProvider {
      * @return the new account's id, or null when the user cancelled or signing in failed
      */
     UUID addAccount();
+
+    /**
+     * The account's repositories whose name contains the text, ignoring case.
+     */
+    List<Repository> searchRepositories(UUID credentialsId, String filterText) throws GitException;
+
+    /**
+     * The account's repositories a page at a time, most recently changed first where the provider
+     * sorts them. A page that fails to load makes next() throw.
+     */
+    Iterator<List<Repository>> getRepositoriesPageIterator(UUID credentialsId) throws GitException;
 }

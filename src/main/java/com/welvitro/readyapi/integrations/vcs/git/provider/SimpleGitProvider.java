@@ -1,11 +1,16 @@
 package com.welvitro.readyapi.integrations.vcs.git.provider;
 
 import com.eviware.soapui.support.UISupport;
+import com.welvitro.readyapi.integrations.vcs.git.GitRepositoryStorage;
 import com.welvitro.readyapi.integrations.vcs.git.auth.Credentials;
 import com.welvitro.readyapi.integrations.vcs.git.auth.CredentialsType;
 import com.welvitro.readyapi.integrations.vcs.git.auth.GitCredentialStorage;
 import com.welvitro.readyapi.integrations.vcs.git.ui.SimpleGitAuthenticationDialog;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -40,5 +45,36 @@ class SimpleGitProvider implements GitProvider {
         UISupport.showDialog(dialog);
         Credentials credentials = dialog.getCredentials();
         return credentials == null ? null : GitCredentialStorage.instance().addCredentials(credentials);
+    }
+
+    /**
+     * A plain account knows no server to ask, so its repositories are the ones it was used with.
+     */
+    @Override
+    public List<Repository> searchRepositories(UUID credentialsId, String filterText) {
+        String filter = filterText == null ? "" : filterText.toLowerCase(Locale.ROOT);
+        List<Repository> result = new ArrayList<>();
+        for (Repository repository : knownRepositories(credentialsId)) {
+            if (repository.getName().toLowerCase(Locale.ROOT).contains(filter)) {
+                result.add(repository);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public Iterator<List<Repository>> getRepositoriesPageIterator(UUID credentialsId) {
+        List<Repository> repositories = knownRepositories(credentialsId);
+        return repositories.isEmpty() ? List.<List<Repository>>of().iterator() : List.of(repositories).iterator();
+    }
+
+    private static List<Repository> knownRepositories(UUID credentialsId) {
+        List<Repository> repositories = new ArrayList<>();
+        for (String url : GitRepositoryStorage.instance().getRepositoryList(credentialsId)) {
+            String name = url.replaceAll("/+$", "").replaceAll("\\.git$", "");
+            name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf(':')) + 1);
+            repositories.add(new Repository(name, url, null, false, url));
+        }
+        return repositories;
     }
 }
