@@ -1,6 +1,8 @@
 package com.welvitro.readyapi.integrations.vcs.git.provider;
 
 import com.eviware.soapui.support.UISupport;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.readyapi.integrations.vcs.git.GitException;
 import com.welvitro.readyapi.integrations.vcs.git.GitRepositoryStorage;
@@ -13,9 +15,6 @@ import com.welvitro.readyapi.integrations.vcs.git.auth.GitCredentialStorage;
 import com.welvitro.readyapi.integrations.vcs.git.providers.bitbucket.BitbucketOAuth2;
 import com.welvitro.readyapi.integrations.vcs.git.providers.gitlab.GitLabOAuth2;
 import com.welvitro.readyapi.integrations.vcs.git.ui.TokenAuthDialog;
-
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
