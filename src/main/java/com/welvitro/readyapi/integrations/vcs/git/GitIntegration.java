@@ -182,7 +182,8 @@ public enum GitIntegration implements VcsIntegration {
     private boolean pull(File projectRoot) {
         VcsLoadSaveSupport.startUpdateProject();
         try (Repository repository = open(projectRoot); Git git = new Git(repository)) {
-            PullResult result = git.pull().setRemote(REMOTE)
+            // The branch of the same name is pulled, so a branch that tracks none yet still pulls.
+            PullResult result = git.pull().setRemote(REMOTE).setRemoteBranchName(repository.getBranch())
                     .setCredentialsProvider(GitCommandHelper.createCredentialsProvider(credentialsFor(repository)))
                     .call();
             return result.isSuccessful();
