@@ -187,7 +187,7 @@ public enum GitIntegration implements VcsIntegration {
                     .setCredentialsProvider(GitCommandHelper.createCredentialsProvider(credentialsFor(repository)))
                     .call();
             return result.isSuccessful();
-        } catch (GitAPIException e) {
+        } catch (GitAPIException | IOException e) {
             throw new VcsIntegrationException("Failed to pull from the remote repository", e);
         } finally {
             VcsLoadSaveSupport.stopUpdateProject();
