@@ -1,13 +1,24 @@
 package com.eviware.soapui.impl.messagedrivenservice;
 
 import com.eviware.soapui.config.BaseMessageDrivenOperationConfig;
+import com.eviware.soapui.config.MessageDrivenOperationTypeConfig;
+import com.eviware.soapui.config.SchemaConfig;
+import com.eviware.soapui.impl.support.schema.SchemasCache;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.iface.MessagePart;
+import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.iface.Request;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * An operation of a message-driven channel: sending to it or receiving from it, with the ids of
- * the schemas of the message value and key (held in the project's schema cache).
+ * the schemas of the message value and key (held in the project's schema cache). Like its channel,
+ * it holds no requests: the test steps made for it do the sending and receiving.
  */
 public abstract class BaseMessageDrivenOperation<T extends BaseMessageDrivenOperationConfig> extends AbstractWsdlModelItem<T>
+		implements Operation
 {
 	private final MessageDrivenChannel channel;
 
@@ -54,5 +65,78 @@ public abstract class BaseMessageDrivenOperation<T extends BaseMessageDrivenOper
 	public void setSchemaWasLoadedFromDefinition( boolean loadedFromDefinition )
 	{
 		getConfig().setSchemaWasLoadedFromDefinition( loadedFromDefinition );
+	}
+
+	/**
+	 * Whether the operation publishes or subscribes.
+	 */
+	public abstract MessageDrivenOperationTypeConfig.Enum getOperationType();
+
+	/**
+	 * The schema of the message value from the project's schema cache, or null when none is set.
+	 */
+	public SchemaConfig getSchemaConfig()
+	{
+		return new SchemasCache( getProject() ).getSchemaConfig( getSchemaId() );
+	}
+
+	/**
+	 * The schema of the message key from the project's schema cache, or null when none is set.
+	 */
+	public SchemaConfig getKeySchemaConfig()
+	{
+		return new SchemasCache( getProject() ).getSchemaConfig( getKeySchemaId() );
+	}
+
+	/* OPERATION: no requests of its own */
+
+	public Request getRequestAt( int index )
+	{
+		return getRequestList().get( index );
+	}
+
+	public Request getRequestByName( String name )
+	{
+		return null;
+	}
+
+	public int getRequestCount()
+	{
+		return 0;
+	}
+
+	public List<Request> getRequestList()
+	{
+		return Collections.emptyList();
+	}
+
+	public boolean isUnidirectional()
+	{
+		return true;
+	}
+
+	public boolean isBidirectional()
+	{
+		return false;
+	}
+
+	public MessagePart[] getDefaultRequestParts()
+	{
+		return new MessagePart[0];
+	}
+
+	public MessagePart[] getDefaultResponseParts()
+	{
+		return new MessagePart[0];
+	}
+
+	public String createRequest( boolean buildOptional )
+	{
+		return "";
+	}
+
+	public String createResponse( boolean buildOptional )
+	{
+		return "";
 	}
 }

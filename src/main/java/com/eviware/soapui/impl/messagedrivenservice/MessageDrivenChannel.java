@@ -42,6 +42,16 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
 		return service;
 	}
 
+	/**
+	 * The address (topic) the channel's messages go to. Channels are imported from the keys of an
+	 * AsyncAPI definition's channels, which are their addresses, so the address is the name the
+	 * channel is stored under.
+	 */
+	public String getChannelAddress()
+	{
+		return getName();
+	}
+
 	/* OPERATIONS */
 
 	public List<BaseMessageDrivenOperation<?>> getOperationList()

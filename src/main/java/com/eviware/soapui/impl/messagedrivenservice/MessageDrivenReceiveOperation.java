@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.messagedrivenservice;
 
+import com.eviware.soapui.config.MessageDrivenOperationTypeConfig;
 import com.eviware.soapui.config.MessageDrivenSubscribeOperationConfig;
 
 /**
@@ -12,5 +13,10 @@ public class MessageDrivenReceiveOperation extends BaseMessageDrivenOperation<Me
 	public MessageDrivenReceiveOperation( MessageDrivenChannel channel, MessageDrivenSubscribeOperationConfig config )
 	{
 		super( channel, config, "/message_driven_subscribe.svg" );
+	}
+
+	public MessageDrivenOperationTypeConfig.Enum getOperationType()
+	{
+		return MessageDrivenOperationTypeConfig.SUBSCRIBE;
 	}
 }

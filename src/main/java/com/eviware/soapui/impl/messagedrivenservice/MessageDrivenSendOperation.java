@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.messagedrivenservice;
 
+import com.eviware.soapui.config.MessageDrivenOperationTypeConfig;
 import com.eviware.soapui.config.MessageDrivenPublishOperationConfig;
 
 /**
@@ -12,5 +13,10 @@ public class MessageDrivenSendOperation extends BaseMessageDrivenOperation<Messa
 	public MessageDrivenSendOperation( MessageDrivenChannel channel, MessageDrivenPublishOperationConfig config )
 	{
 		super( channel, config, "/message_driven_publish.svg" );
+	}
+
+	public MessageDrivenOperationTypeConfig.Enum getOperationType()
+	{
+		return MessageDrivenOperationTypeConfig.PUBLISH;
 	}
 }

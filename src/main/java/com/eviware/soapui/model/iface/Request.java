@@ -12,6 +12,8 @@ public interface Request extends ModelItem, ApiConnection
 	String ENDPOINT_PROPERTY = Request.class.getName() + "@endpoint";
 	String ENCODING_PROPERTY = Request.class.getName() + "@encoding";
 
+	void setName( String name );
+
 	String getRequestContent();
 
 	void setEndpoint( String endpoint );

@@ -37,6 +37,15 @@ public class PropertyExpansionsResult
 	}
 
 	/**
+	 * Adds the expressions held by the named bean property of another object that belongs to the
+	 * target, such as one of its parameters; they are reported for this result's model item.
+	 */
+	public void extractAndAddAll( Object holder, String propertyName )
+	{
+		expansions.addAll( PropertyExpansionUtils.extractPropertyExpansions( modelItem, holder, propertyName ) );
+	}
+
+	/**
 	 * Adds the expressions held by a custom value of the target, which must be a
 	 * {@link CustomPropertyExpansion}.
 	 */

@@ -1,5 +1,6 @@
 package com.eviware.soapui.model.testsuite;
 
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 
@@ -49,6 +50,16 @@ public interface Assertable
 	String getAssertableMetadata();
 
 	String getDefaultAssertableContent();
+
+	/**
+	 * The content that assertions check, as XML (content in other formats converted to XML).
+	 */
+	String getAssertableContentAsXml();
+
+	/**
+	 * Whether the assertions check a request, a response or both.
+	 */
+	TestAssertionRegistry.AssertableType getAssertableType();
 
 	TestAssertion cloneAssertion( TestAssertion source, String name );
 }

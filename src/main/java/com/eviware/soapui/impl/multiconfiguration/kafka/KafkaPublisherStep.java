@@ -217,7 +217,7 @@ public class KafkaPublisherStep extends KafkaCommonStep {
         // Base properties are loaded first, then the publish connection properties are applied on
         // top, so the latter win on the same key.
         loadInitialProperties(publishServant.getProperties(), context, true);
-        applyConnectionProperties(publishServant.getProperties(), getConnectionSettings().getPublishConnectionProperties(), wsdlTestRunContext);
+        copyPropertiesFromConfig(publishServant.getProperties(), getConnectionSettings().getPublishConnectionProperties(), wsdlTestRunContext);
         try {
             publishServant.produceMessage(expandedContent, context);
         } finally {

@@ -54,7 +54,7 @@ public class KafkaTestStepConverter {
         // Added last, so it appears at the end of the list. Its null value is the result for this
         // choice. Any selection not among the keys, including null, also returns null.
         operations.put("<Delete test step>", null);
-        String selectedOperation = UISupport.prompt(String.format(PROMPT_FORMAT,
+        String selectedOperation = (String) UISupport.prompt(String.format(PROMPT_FORMAT,
                         kafkaCommonStep.getName()),
                 MISSING_OPERATION_TITLE,
                 operations.keySet().toArray());

@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.multiconfiguration.AssertionResultsSupport;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.AssertionGroup;
 import com.eviware.soapui.model.ModelItem;
@@ -210,6 +211,18 @@ public abstract class WsdlMessageAssertion extends AbstractWsdlModelItem<TestAss
 		{
 			return setErrors( e.getErrors() );
 		}
+	}
+
+	/**
+	 * Checks one of the messages a step received and adds the result to that message's results,
+	 * for steps that receive many messages.
+	 */
+	public AssertionStatus assertResponse( MessageExchange messageExchange, SubmitContext context,
+			AssertionResultsSupport assertionResultsSupport )
+	{
+		AssertionStatus status = assertResponse( messageExchange, context );
+		assertionResultsSupport.addAssertionResult( getId(), status, getErrors() );
+		return status;
 	}
 
 	public AssertionStatus assertRequest( MessageExchange messageExchange, SubmitContext context )

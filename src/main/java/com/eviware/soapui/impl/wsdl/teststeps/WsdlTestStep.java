@@ -2,8 +2,10 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -11,6 +13,7 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,6 +38,20 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 	public WsdlTestCase getTestCase()
 	{
 		return testCase;
+	}
+
+	public WsdlProject getProject()
+	{
+		return testCase.getProject();
+	}
+
+	/**
+	 * The interfaces of the project that the step uses, which must come along when the step is
+	 * copied or moved to another project; none for steps that call no service.
+	 */
+	public Collection<Interface> getRequiredInterfaces()
+	{
+		return new ArrayList<Interface>();
 	}
 
 	public ModelItem getModelItem()

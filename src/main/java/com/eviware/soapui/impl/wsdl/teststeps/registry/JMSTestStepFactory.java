@@ -165,7 +165,7 @@ public class JMSTestStepFactory extends WsdlTestStepFactory {
 
         // use existing if no new endpoint was added, e.g. the user chose existing or closed the dialog
         if (newEndpoint == null && jmsEndpoints.length > 0) {
-            return UISupport.prompt(messages.get("JMSTestStepFactory.EndpointDialog.Select"),
+            return (String) UISupport.prompt(messages.get("JMSTestStepFactory.EndpointDialog.Select"),
                     messages.get("JMSTestStepFactory.Dialog.Title"), jmsEndpoints);
         }
 
