@@ -1,6 +1,8 @@
 package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.AbstractRequestConfig;
+import com.eviware.soapui.environmentspec.DefaultAuthProfileHolder;
+import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.model.ModelItem;
@@ -31,6 +33,7 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 	private final List<Attachment> attachments = new ArrayList<Attachment>();
 	private StringToStringsMap requestHeaders = new StringToStringsMap();
 	private Response response;
+	private DefaultAuthProfileHolder<RequestEnvironmentSpecConfigAdapter> authProfileHolder;
 
 	protected AbstractHttpRequest( T config, ModelItem parent, String icon, boolean forLoadTest )
 	{
@@ -188,6 +191,19 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 		return new MessagePart[0];
 	}
 
+	/**
+	 * The auth profile of the request in the project's active environment.
+	 */
+	public synchronized AuthProfileHolder getAuthProfileHolder()
+	{
+		if( authProfileHolder == null )
+		{
+			authProfileHolder = new DefaultAuthProfileHolder<RequestEnvironmentSpecConfigAdapter>( this,
+					new RequestEnvironmentSpecConfigAdapter( this ) );
+		}
+		return authProfileHolder;
+	}
+
 	/* SUBMIT LISTENERS */
 
 	public void addSubmitListener( SubmitListener listener )
@@ -211,5 +227,9 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 		super.release();
 		submitListeners.clear();
 		response = null;
+		if( authProfileHolder != null )
+		{
+			authProfileHolder.release();
+		}
 	}
 }
