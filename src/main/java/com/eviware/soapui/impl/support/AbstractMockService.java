@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.iface.Interface;
@@ -30,6 +31,7 @@ import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
+import com.eviware.soapui.support.xml.XmlUtils;
 import com.welvitro.ready.core.Logging;
 
 import java.util.ArrayList;
@@ -467,6 +469,25 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	public String getDefaultAssertableContent()
 	{
 		return "";
+	}
+
+	/**
+	 * The content of the last request received, when it is XML; null otherwise.
+	 */
+	@Override
+	public String getAssertableContentAsXml()
+	{
+		String content = getAssertableContent();
+		return content != null && XmlUtils.seemsToBeXml( content ) ? content : null;
+	}
+
+	/**
+	 * A virtual service asserts the requests it receives.
+	 */
+	@Override
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.REQUEST;
 	}
 
 	@Override
