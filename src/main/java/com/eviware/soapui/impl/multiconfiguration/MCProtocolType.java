@@ -5,7 +5,8 @@ package com.eviware.soapui.impl.multiconfiguration;
  */
 public enum MCProtocolType {
     KAFKA("Kafka"),
-    REST("REST");
+    REST("REST"),
+    GRPC("gRPC");
 
     private final String displayableName;
 
