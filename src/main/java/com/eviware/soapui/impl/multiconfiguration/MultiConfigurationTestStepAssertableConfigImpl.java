@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.multiconfiguration;
 import com.eviware.soapui.config.GrpcStepConfig;
 import com.eviware.soapui.config.KafkaSubscribeStepConfig;
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
+import com.eviware.soapui.config.RestRequestStepConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 
@@ -10,9 +11,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Keeps the assertions of an API Connection step in the config of the connection kind that
- * receives messages: the gRPC step config, or else the Kafka subscribe step config. Connections
- * of other kinds (publishing, REST) hold no assertions.
+ * Keeps the assertions of an API Connection step in the config of its connection kind: the gRPC,
+ * the REST or the Kafka subscribe step config. Kafka publish connections receive nothing and hold
+ * no assertions.
  */
 public class MultiConfigurationTestStepAssertableConfigImpl implements AssertableConfig {
 
@@ -37,6 +38,10 @@ public class MultiConfigurationTestStepAssertableConfigImpl implements Assertabl
         return eventDrivenTestStepConfig.getGrpcStep();
     }
 
+    protected RestRequestStepConfig getRestRequestStepConfig() {
+        return eventDrivenTestStepConfig.getRestRequestStep();
+    }
+
     protected KafkaSubscribeStepConfig getKafkaSubscribeStepConfig() {
         return eventDrivenTestStepConfig.getKafkaSubscribeStep();
     }
@@ -47,6 +52,10 @@ public class MultiConfigurationTestStepAssertableConfigImpl implements Assertabl
         if (grpc != null) {
             return grpc.addNewAssertion();
         }
+        RestRequestStepConfig rest = getRestRequestStepConfig();
+        if (rest != null) {
+            return rest.addNewAssertion();
+        }
         return requireKafkaSubscribeStepConfig().addNewAssertion();
     }
 
@@ -56,6 +65,10 @@ public class MultiConfigurationTestStepAssertableConfigImpl implements Assertabl
         if (grpc != null) {
             return grpc.getAssertionList();
         }
+        RestRequestStepConfig rest = getRestRequestStepConfig();
+        if (rest != null) {
+            return rest.getAssertionList();
+        }
         KafkaSubscribeStepConfig kafka = getKafkaSubscribeStepConfig();
         return kafka != null ? kafka.getAssertionList() : Collections.emptyList();
     }
@@ -63,8 +76,11 @@ public class MultiConfigurationTestStepAssertableConfigImpl implements Assertabl
     @Override
     public void removeAssertion(int ix) {
         GrpcStepConfig grpc = getGrpcStepConfig();
+        RestRequestStepConfig rest = getRestRequestStepConfig();
         if (grpc != null) {
             grpc.removeAssertion(ix);
+        } else if (rest != null) {
+            rest.removeAssertion(ix);
         } else {
             requireKafkaSubscribeStepConfig().removeAssertion(ix);
         }
@@ -73,7 +89,9 @@ public class MultiConfigurationTestStepAssertableConfigImpl implements Assertabl
     @Override
     public TestAssertionConfig insertAssertion(TestAssertionConfig source, int ix) {
         GrpcStepConfig grpc = getGrpcStepConfig();
+        RestRequestStepConfig rest = getRestRequestStepConfig();
         TestAssertionConfig conf = grpc != null ? grpc.insertNewAssertion(ix)
+                : rest != null ? rest.insertNewAssertion(ix)
                 : requireKafkaSubscribeStepConfig().insertNewAssertion(ix);
         conf.set(source);
         return conf;

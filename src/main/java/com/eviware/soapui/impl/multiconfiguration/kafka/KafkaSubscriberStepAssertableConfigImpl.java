@@ -2,11 +2,12 @@ package com.eviware.soapui.impl.multiconfiguration.kafka;
 
 import com.eviware.soapui.config.GrpcStepConfig;
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
+import com.eviware.soapui.config.RestRequestStepConfig;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationTestStepAssertableConfigImpl;
 
 /**
  * The assertions of a Kafka subscribe step: always those of its Kafka subscribe config, even when
- * the step config also holds a gRPC part.
+ * the step config also holds a gRPC or REST part.
  */
 public class KafkaSubscriberStepAssertableConfigImpl extends MultiConfigurationTestStepAssertableConfigImpl {
 
@@ -16,6 +17,11 @@ public class KafkaSubscriberStepAssertableConfigImpl extends MultiConfigurationT
 
     @Override
     protected GrpcStepConfig getGrpcStepConfig() {
+        return null;
+    }
+
+    @Override
+    protected RestRequestStepConfig getRestRequestStepConfig() {
         return null;
     }
 }

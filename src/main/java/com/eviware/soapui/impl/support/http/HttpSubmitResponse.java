@@ -2,7 +2,6 @@ package com.eviware.soapui.impl.support.http;
 
 import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Request;
-import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 import java.net.http.HttpRequest;
@@ -14,7 +13,7 @@ import java.util.Map;
 /**
  * The response of an HTTP call made by {@link HttpRequestSubmit}.
  */
-public class HttpSubmitResponse implements Response
+public class HttpSubmitResponse implements com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse
 {
 	private final Request request;
 	private final StringToStringsMap requestHeaders;
