@@ -149,11 +149,12 @@ public class GraphQLRequest extends AbstractHttpRequest<GraphQLRequestConfig>
     }
 
     /**
-     * GraphQL bodies are always JSON.
+     * GraphQL bodies are always JSON; any JSON media type is accepted and the request stays
+     * application/json.
      */
     @Override
     public void setMediaType(String mediaType) {
-        if (!JSON_MEDIA_TYPE.equals(mediaType)) {
+        if (mediaType == null || !mediaType.toLowerCase().contains("json")) {
             throw new IllegalArgumentException("GraphQL requests are sent as " + JSON_MEDIA_TYPE);
         }
     }

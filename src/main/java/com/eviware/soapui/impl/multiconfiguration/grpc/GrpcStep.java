@@ -260,8 +260,14 @@ public class GrpcStep extends ProMultiConfigurationTestStep {
 
     /* RUN */
 
+    /**
+     * The result is a GrpcTestStepResult, which replaces the plain result the run started with and
+     * also holds the call made.
+     */
     @Override
-    protected WsdlTestStepResult runInternal(WsdlTestStepResult result, SubmitContext context) {
+    protected WsdlTestStepResult runInternal(WsdlTestStepResult plainResult, SubmitContext context) {
+        GrpcTestStepResult result = new GrpcTestStepResult(this);
+        removeResult(plainResult);
         result.startTimer();
         try {
             GrpcSubmit submit = (GrpcSubmit) getTestRequest().submit(context, true);
@@ -270,6 +276,7 @@ public class GrpcStep extends ProMultiConfigurationTestStep {
             currentSubmit = null;
             GrpcResponse response = submit.getResponse();
             getTestRequest().setResponse(response);
+            result.setResponse(response);
             if (response == null) {
                 result.setStatus(TestStepResult.TestStepStatus.FAILED);
                 result.setError(submit.getError());

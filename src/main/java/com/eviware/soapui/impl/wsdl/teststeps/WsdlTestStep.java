@@ -143,6 +143,14 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		results.add( result );
 	}
 
+	/**
+	 * Drops a result of the current run, e.g. one that a more specific result replaced.
+	 */
+	protected void removeResult( TestStepResult result )
+	{
+		results.remove( result );
+	}
+
 	public List<TestStepResult> getResults()
 	{
 		return new ArrayList<TestStepResult>( results );
