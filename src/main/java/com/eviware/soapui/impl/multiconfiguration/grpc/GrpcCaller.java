@@ -86,6 +86,18 @@ public class GrpcCaller {
     }
 
     /**
+     * The gRPC method of a protobuf method, its messages read and written as dynamic messages.
+     */
+    static MethodDescriptor<DynamicMessage, DynamicMessage> unaryMethod(Descriptors.MethodDescriptor method) {
+        return MethodDescriptor.<DynamicMessage, DynamicMessage>newBuilder()
+                .setType(MethodDescriptor.MethodType.UNARY)
+                .setFullMethodName(MethodDescriptor.generateFullMethodName(method.getService().getFullName(), method.getName()))
+                .setRequestMarshaller(new DynamicMessageMarshaller(method.getInputType()))
+                .setResponseMarshaller(new DynamicMessageMarshaller(method.getOutputType()))
+                .build();
+    }
+
+    /**
      * Builds the request message from its JSON form.
      */
     public static DynamicMessage toMessage(Descriptors.Descriptor type, String json) throws InvalidProtocolBufferException {
@@ -115,12 +127,7 @@ public class GrpcCaller {
             throw new IllegalArgumentException("Method " + method.getFullName() + " streams; only unary calls can be made");
         }
         DynamicMessage request = toMessage(method.getInputType(), requestJson);
-        MethodDescriptor<DynamicMessage, DynamicMessage> descriptor = MethodDescriptor.<DynamicMessage, DynamicMessage>newBuilder()
-                .setType(MethodDescriptor.MethodType.UNARY)
-                .setFullMethodName(MethodDescriptor.generateFullMethodName(method.getService().getFullName(), method.getName()))
-                .setRequestMarshaller(new DynamicMessageMarshaller(method.getInputType()))
-                .setResponseMarshaller(new DynamicMessageMarshaller(method.getOutputType()))
-                .build();
+        MethodDescriptor<DynamicMessage, DynamicMessage> descriptor = unaryMethod(method);
 
         Metadata metadata = new Metadata();
         if (headers != null) {
