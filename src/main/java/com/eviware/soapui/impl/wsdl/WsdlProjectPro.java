@@ -1525,7 +1525,7 @@ public class WsdlProjectPro extends WsdlProject
 
 		for( Interface iface : getInterfaceList() )
 		{
-			if( iface instanceof AbstractRestService<?> )
+			if( iface instanceof AbstractRestService )
 			{
 				iface.addInterfaceListener( new CompositeProjectInterfaceListener() );
 			}
