@@ -7,8 +7,6 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -107,30 +105,20 @@ public class WsdlRequirement
 	/* TEST CASES */
 
 	/**
-	 * The linked test cases that are still in the project, in the order they were linked.
+	 * The number of linked test cases, counting links to test cases since removed from the project
+	 * until syncTestCases drops them.
 	 */
-	public List<WsdlTestCase> getTestCases()
-	{
-		List<WsdlTestCase> result = new ArrayList<>();
-		for( String testCaseId : config.getTestCaseList() )
-		{
-			WsdlTestCase testCase = findTestCase( testCaseId );
-			if( testCase != null )
-			{
-				result.add( testCase );
-			}
-		}
-		return result;
-	}
-
 	public int getTestCaseCount()
 	{
-		return getTestCases().size();
+		return config.sizeOfTestCaseArray();
 	}
 
+	/**
+	 * The linked test case at the index; null when it has been removed from the project.
+	 */
 	public WsdlTestCase getTestCaseAt( int index )
 	{
-		return getTestCases().get( index );
+		return findTestCase( config.getTestCaseArray( index ) );
 	}
 
 	public boolean hasTestCase( WsdlTestCase testCase )
@@ -151,13 +139,36 @@ public class WsdlRequirement
 		propertyChangeSupport.firePropertyChange( TEST_CASES_PROPERTY, null, testCase );
 	}
 
-	public void removeTestCase( WsdlTestCase testCase )
+	/**
+	 * Unlinks the test case at the index and returns it; null when it had been removed from the
+	 * project.
+	 */
+	public WsdlTestCase removeTestCaseAt( int index )
 	{
-		int index = testCase == null ? -1 : config.getTestCaseList().indexOf( testCase.getId() );
-		if( index >= 0 )
+		WsdlTestCase testCase = getTestCaseAt( index );
+		String testCaseId = config.getTestCaseArray( index );
+		config.removeTestCase( index );
+		propertyChangeSupport.firePropertyChange( TEST_CASES_PROPERTY, testCaseId, null );
+		return testCase;
+	}
+
+	/**
+	 * Drops the links to test cases no longer in the project.
+	 */
+	public void syncTestCases()
+	{
+		boolean removed = false;
+		for( int index = config.sizeOfTestCaseArray() - 1; index >= 0; index-- )
 		{
-			config.removeTestCase( index );
-			propertyChangeSupport.firePropertyChange( TEST_CASES_PROPERTY, testCase, null );
+			if( findTestCase( config.getTestCaseArray( index ) ) == null )
+			{
+				config.removeTestCase( index );
+				removed = true;
+			}
+		}
+		if( removed )
+		{
+			propertyChangeSupport.firePropertyChange( TEST_CASES_PROPERTY, null, null );
 		}
 	}
 
