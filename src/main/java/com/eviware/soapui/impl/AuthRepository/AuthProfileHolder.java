@@ -16,4 +16,12 @@ public interface AuthProfileHolder extends Releasable {
      * Whether the built-in Basic, NTLM and SPNEGO/Kerberos kinds may be chosen.
      */
     boolean areBuiltInProfilesSupported();
+
+    /**
+     * Whether the holder can be authorized with the named profile: a built-in kind only when
+     * built-in kinds are supported, any profile of the repository otherwise.
+     */
+    default boolean isAuthProfileSupported(String profileName) {
+        return !BuiltInProfileHelper.isBuiltInProfile(profileName) || areBuiltInProfilesSupported();
+    }
 }

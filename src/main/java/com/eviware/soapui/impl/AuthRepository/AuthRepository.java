@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.AuthRepository;
 
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
 
 import java.util.List;
@@ -21,6 +22,11 @@ public interface AuthRepository extends PropertyExpansionContainer {
          * With showErrors the reason is shown to the user.
          */
         boolean isValidProfileName(String name, boolean showErrors);
+
+        /**
+         * The project the repository belongs to.
+         */
+        Project getProject();
     }
 
     List<AuthEntries.BaseAuthEntry> getEntryList();

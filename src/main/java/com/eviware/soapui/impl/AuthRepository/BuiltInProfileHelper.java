@@ -17,6 +17,13 @@ public final class BuiltInProfileHelper {
     private BuiltInProfileHelper() {
     }
 
+    /**
+     * Whether the name is the stored name of a built-in kind (Basic, NTLM, SPNEGO/Kerberos).
+     */
+    public static boolean isBuiltInProfile(String profileName) {
+        return profileName != null && DISPLAY_NAMES.containsKey(profileName);
+    }
+
     public static String getBuiltInProfileDisplayName(String profileName) {
         return DISPLAY_NAMES.getOrDefault(profileName, profileName);
     }

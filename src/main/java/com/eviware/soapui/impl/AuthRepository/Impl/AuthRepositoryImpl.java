@@ -12,9 +12,11 @@ import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.AuthRepository.AuthRepositoryListener;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.Releasable;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
+import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.UISupport;
 
 import java.util.ArrayList;
@@ -165,6 +167,11 @@ public class AuthRepositoryImpl implements AuthRepository, AuthRepository.Intern
         for (AuthRepositoryListener listener : listeners) {
             listener.entryRenamed(oldName, newName);
         }
+    }
+
+    @Override
+    public Project getProject() {
+        return ModelSupport.getModelItemProject(project);
     }
 
     @Override

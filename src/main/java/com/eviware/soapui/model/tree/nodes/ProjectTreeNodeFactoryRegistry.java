@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.tree.nodes;
 
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 
 /**
@@ -9,14 +10,16 @@ import com.eviware.soapui.model.tree.SoapUITreeModel;
 public class ProjectTreeNodeFactoryRegistry
 {
 	/**
-	 * Makes the navigator node of a project.
+	 * Makes the navigator node of a project. The projects of this program are WsdlProjects; the
+	 * node is made for the project as one.
 	 */
 	public interface ProjectTreeNodeFactory
 	{
-		ProjectTreeNode createProjectTreeNode( WsdlProject project, SoapUITreeModel treeModel );
+		ProjectTreeNode createProjectTreeNode( Project project, SoapUITreeModel treeModel );
 	}
 
-	private static final ProjectTreeNodeFactory factory = ProjectTreeNode::new;
+	private static final ProjectTreeNodeFactory factory = ( project, treeModel ) -> new ProjectTreeNode(
+			( WsdlProject )project, treeModel );
 
 	public static ProjectTreeNodeFactory getFactory()
 	{
