@@ -337,7 +337,9 @@ public class UserSpecificProperties {
         ModelItem keyModelItem = modelItem;
         // A cloned test case shares the values of the test case it was cloned from.
         if (modelItem instanceof WsdlTestCase wsdlTestCase) {
-            keyModelItem = wsdlTestCase.getClonedFrom() == null ? modelItem : wsdlTestCase.getClonedFrom();
+            WsdlTestCase clonedFrom = wsdlTestCase.getClonedFrom() == null ? null
+                    : wsdlTestCase.getTestSuite().getTestCaseById(wsdlTestCase.getClonedFrom());
+            keyModelItem = clonedFrom == null ? modelItem : clonedFrom;
         }
         return keyModelItem;
     }
