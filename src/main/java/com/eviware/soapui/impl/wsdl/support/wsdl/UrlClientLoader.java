@@ -3,9 +3,17 @@ package com.eviware.soapui.impl.wsdl.support.wsdl;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.CredentialsProvider;
+import org.apache.http.impl.client.BasicCredentialsProvider;
 
 /**
  * Loads definition documents, starting from the definition's own URL or file path.
@@ -25,6 +33,36 @@ public class UrlClientLoader
 	public String getBaseURI()
 	{
 		return baseURI;
+	}
+
+	/**
+	 * The credentials written into the loader's URL (http://user:password@host/...), for its host
+	 * and port in any realm; null when the URL holds none.
+	 */
+	public CredentialsProvider getCredentialsProvider()
+	{
+		URI uri;
+		try
+		{
+			uri = new URI( baseURI );
+		}
+		catch( URISyntaxException e )
+		{
+			return null;
+		}
+		String userInfo = uri.getRawUserInfo();
+		if( userInfo == null || userInfo.isEmpty() || uri.getHost() == null )
+		{
+			return null;
+		}
+		int separator = userInfo.indexOf( ':' );
+		String username = URLDecoder.decode( separator < 0 ? userInfo : userInfo.substring( 0, separator ), StandardCharsets.UTF_8 );
+		String password = separator < 0 ? "" : URLDecoder.decode( userInfo.substring( separator + 1 ), StandardCharsets.UTF_8 );
+
+		CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
+		credentialsProvider.setCredentials( new AuthScope( uri.getHost(), uri.getPort() ),
+				new UsernamePasswordCredentials( username, password ) );
+		return credentialsProvider;
 	}
 
 	/**
