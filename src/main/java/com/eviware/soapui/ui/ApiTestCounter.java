@@ -78,7 +78,7 @@ public class ApiTestCounter implements Releasable {
 		int counter = 0;
 		List<MockService> mockServices = Lists.newArrayList();
 		mockServices.addAll(project.getMockServiceList());
-		for (MockService mockService : mockServices) {
+		for (MockService<?, ?> mockService : mockServices) {
 			for (Interface usedInterface : mockService.getUsedInterfaces()) {
 				if (usedInterface == anInterface) {
 					counter++;
@@ -157,7 +157,7 @@ public class ApiTestCounter implements Releasable {
 		TestRun latestRunObj = null;
 		for (TestCase testCase : getAllTestCases()) {
 			for (SecurityTest securityTest : testCase.getSecurityTestList()) {
-				for (SecurityScan securityScan : securityTest.getChildren()) {
+				for (SecurityScan securityScan : (List<SecurityScan>) securityTest.getChildren()) {
 					if (securityScan.getInterface() == anInterface) {
 						counter++;
 						if (latestRunsProvider != null && !TestHistory.isDisabled() && schemaVersionChecker.isCompatibleWithSchema()) {
