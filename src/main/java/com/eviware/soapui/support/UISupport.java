@@ -22,6 +22,7 @@ import com.welvitro.ready.core.event.RefreshGitButtonMessage;
 import com.welvitro.ready.core.event.RefreshMenuMessage;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.core.module.ReadyApiModule;
+import com.welvitro.ready.ui.components.designkit.buttons.ButtonSize;
 import com.welvitro.ready.ui.components.designkit.link.SBLink;
 import com.welvitro.ready.ui.components.designkit.link.SBLinkFactory;
 import org.slf4j.Logger;
@@ -650,6 +651,29 @@ public class UISupport {
         button.setContentAreaFilled(false);
         enableAccessibleTooltip(button, (String) action.getValue(Action.SHORT_DESCRIPTION));
         setFocusOnBorderLessButton(button);
+        return button;
+    }
+
+    /**
+     * A toolbar button for the action in the given size: its font, margin, icon gap and height
+     * come from the look and feel's settings for that size (missing settings are left as they are).
+     */
+    public static JButton createToolbarButton(Action action, ButtonSize size) {
+        JButton button = createToolbarButton(action);
+        ButtonSize.SizeConfig config = size.getSizeStyleConfig();
+        if (config.font() != null) {
+            button.setFont(config.font());
+        }
+        if (config.margin() != null) {
+            button.setMargin(config.margin());
+        }
+        if (config.iconTextGap() > 0) {
+            button.setIconTextGap(config.iconTextGap());
+        }
+        if (config.height() > 0) {
+            Dimension preferred = button.getPreferredSize();
+            button.setPreferredSize(new Dimension(preferred.width, config.height()));
+        }
         return button;
     }
 

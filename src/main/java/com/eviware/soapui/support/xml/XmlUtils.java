@@ -61,6 +61,13 @@ public class XmlUtils {
         return XmlObject.Factory.parse(xml, new XmlOptions().setLoadLineNumbers());
     }
 
+    /**
+     * Parses the text with the given options; line numbers are always kept.
+     */
+    public static XmlObject createXmlObject(String xml, XmlOptions options) throws XmlException {
+        return XmlObject.Factory.parse(xml, new XmlOptions(options).setLoadLineNumbers());
+    }
+
     public static XmlObject createXmlObject(File file) throws XmlException, IOException {
         return XmlObject.Factory.parse(file, new XmlOptions().setLoadLineNumbers());
     }

@@ -8,11 +8,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a method that runs only with a valid licence for the module. On a method of an object
- * built by the injector the licence interceptor checks it before each call.
+ * Marks a method (or a constructor) that runs only with a valid licence for the module. On a method
+ * of an object built by the injector the licence interceptor checks it before each call.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface RequiresLicense {
 
     LicensedModule module() default LicensedModule.SoapUIPro;
