@@ -41,4 +41,13 @@ public class JPanelBuilder {
         parent.add(panel, style.getConstraints());
         return panel;
     }
+
+    /**
+     * Adds the panel under the given constraints in place of the style's.
+     */
+    public JPanel addTo(Container parent, Object constraints) {
+        JPanel panel = build();
+        parent.add(panel, constraints);
+        return panel;
+    }
 }

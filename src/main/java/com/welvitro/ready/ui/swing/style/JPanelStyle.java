@@ -1,8 +1,11 @@
 package com.welvitro.ready.ui.swing.style;
 
+import com.welvitro.ready.ui.style.GlobalStyles;
+
 import java.awt.Color;
 import java.awt.LayoutManager;
 
+import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 
 /**
@@ -34,5 +37,14 @@ public class JPanelStyle {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * A one-pixel line in the default border colour along the top, with the given padding inside.
+     */
+    protected static Border createTopLineBorder(int top, int left, int bottom, int right) {
+        return BorderFactory.createCompoundBorder(
+                BorderFactory.createMatteBorder(1, 0, 0, 0, GlobalStyles.defaultBorderColor()),
+                BorderFactory.createEmptyBorder(top, left, bottom, right));
     }
 }
