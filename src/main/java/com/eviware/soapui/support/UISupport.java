@@ -1,9 +1,11 @@
 package com.eviware.soapui.support;
 
+import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
+import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
 import com.eviware.soapui.support.svg.SVGIconState;
@@ -318,6 +320,22 @@ public class UISupport {
 
     public static void showWarnMessage(String message) {
         JOptionPane.showMessageDialog(mainFrame, message, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Lets the user pick a node of the XML in a tree and gives its XPath; the given XPath, if any,
+     * is selected first. Null when the user cancels.
+     */
+    public static String selectXPath(String title, String info, String xml, String xpath) {
+        return NodePathSelectDialog.selectNodePath(title, info, xml, xpath, PathLanguage.XPATH);
+    }
+
+    /**
+     * Lets the user pick a value of the JSON in a tree and gives its JSONPath; the given path, if
+     * any, is selected first. Null when the user cancels.
+     */
+    public static String selectJsonPath(String title, String info, String json, String jsonPath) {
+        return NodePathSelectDialog.selectNodePath(title, info, json, jsonPath, PathLanguage.JSONPATH);
     }
 
     public static boolean confirm(String question, String title) {
