@@ -62,7 +62,7 @@ public class WizardCompleteDialog extends JDialog {
             createdItemSelectorPanel.add(new JLabel("Select " + createdItemInfo.getItemTypeName() + " to edit or run:"));
             // Each model item is wrapped so the combo box shows its name through toString.
             List<ComboBoxItem> comboBoxItems = createdItemInfo.getCreatedItems().stream().map(ComboBoxItem::new).toList();
-            itemSelector = SBComboBoxFactory.small().items(comboBoxItems)
+            itemSelector = SBComboBoxFactory.<ComboBoxItem>small().items(comboBoxItems)
                     .accessibleName("WizardCompleteDialog.ItemSelector")
                     .build();
             createdItemSelectorPanel.add(itemSelector);
