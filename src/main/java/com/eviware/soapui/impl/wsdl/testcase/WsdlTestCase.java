@@ -20,6 +20,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.LoadTest;
 import com.eviware.soapui.model.testsuite.TestCase;
+import com.eviware.soapui.model.testsuite.TestCaseListener;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.testsuite.TestRunListener;
@@ -32,6 +33,7 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A test case: an ordered list of test steps, with properties, tags and security tests, backed
@@ -50,6 +52,7 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 	private final List<SecurityTest> securityTests = new ArrayList<SecurityTest>();
 	private final List<WsdlLoadTest> loadTests = new ArrayList<WsdlLoadTest>();
 	private final List<TestRunListener> testRunListeners = new ArrayList<TestRunListener>();
+	private final List<TestCaseListener> testCaseListeners = new CopyOnWriteArrayList<TestCaseListener>();
 	private XmlBeansPropertiesTestPropertyHolder propertyHolder;
 
 	public WsdlTestCase( WsdlTestSuite testSuite, TestCaseConfig config, boolean forLoadTest )
@@ -412,6 +415,10 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		{
 			getConfig().addTagId( tagId );
 			notifyPropertyChanged( "tags", null, tagId );
+			for( TestCaseListener listener : testCaseListeners )
+			{
+				listener.tagAssigned( tagId );
+			}
 		}
 	}
 
@@ -422,7 +429,24 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		{
 			getConfig().removeTagId( index );
 			notifyPropertyChanged( "tags", tagId, null );
+			for( TestCaseListener listener : testCaseListeners )
+			{
+				listener.tagRemoved( tagId );
+			}
 		}
+	}
+
+	/**
+	 * Tells the listener when tags are put on or taken off this test case.
+	 */
+	public void addTestCaseListener( TestCaseListener listener )
+	{
+		testCaseListeners.add( listener );
+	}
+
+	public void removeTestCaseListener( TestCaseListener listener )
+	{
+		testCaseListeners.remove( listener );
 	}
 
 	/* RUNNING */
