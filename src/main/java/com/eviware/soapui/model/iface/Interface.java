@@ -20,6 +20,15 @@ public interface Interface<T extends Operation> extends ModelItem
 
 	void removeEndpoint( String endpoint );
 
+	/**
+	 * Puts the new endpoint in place of the old one; implementations may keep its position.
+	 */
+	default void changeEndpoint( String oldEndpoint, String newEndpoint )
+	{
+		removeEndpoint( oldEndpoint );
+		addEndpoint( newEndpoint );
+	}
+
 	Project getProject();
 
 	T getOperationAt( int index );
