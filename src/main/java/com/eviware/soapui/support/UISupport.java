@@ -1,9 +1,11 @@
 package com.eviware.soapui.support;
 
+import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
+import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
 import com.eviware.soapui.support.svg.SVGIconState;
@@ -22,6 +24,7 @@ import com.welvitro.ready.core.event.RefreshGitButtonMessage;
 import com.welvitro.ready.core.event.RefreshMenuMessage;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.core.module.ReadyApiModule;
+import com.welvitro.ready.ui.components.designkit.buttons.ButtonSize;
 import com.welvitro.ready.ui.components.designkit.link.SBLink;
 import com.welvitro.ready.ui.components.designkit.link.SBLinkFactory;
 import org.slf4j.Logger;
@@ -317,6 +320,22 @@ public class UISupport {
 
     public static void showWarnMessage(String message) {
         JOptionPane.showMessageDialog(mainFrame, message, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Lets the user pick a node of the XML in a tree and gives its XPath; the given XPath, if any,
+     * is selected first. Null when the user cancels.
+     */
+    public static String selectXPath(String title, String info, String xml, String xpath) {
+        return NodePathSelectDialog.selectNodePath(title, info, xml, xpath, PathLanguage.XPATH);
+    }
+
+    /**
+     * Lets the user pick a value of the JSON in a tree and gives its JSONPath; the given path, if
+     * any, is selected first. Null when the user cancels.
+     */
+    public static String selectJsonPath(String title, String info, String json, String jsonPath) {
+        return NodePathSelectDialog.selectNodePath(title, info, json, jsonPath, PathLanguage.JSONPATH);
     }
 
     public static boolean confirm(String question, String title) {
@@ -650,6 +669,29 @@ public class UISupport {
         button.setContentAreaFilled(false);
         enableAccessibleTooltip(button, (String) action.getValue(Action.SHORT_DESCRIPTION));
         setFocusOnBorderLessButton(button);
+        return button;
+    }
+
+    /**
+     * A toolbar button for the action in the given size: its font, margin, icon gap and height
+     * come from the look and feel's settings for that size (missing settings are left as they are).
+     */
+    public static JButton createToolbarButton(Action action, ButtonSize size) {
+        JButton button = createToolbarButton(action);
+        ButtonSize.SizeConfig config = size.getSizeStyleConfig();
+        if (config.font() != null) {
+            button.setFont(config.font());
+        }
+        if (config.margin() != null) {
+            button.setMargin(config.margin());
+        }
+        if (config.iconTextGap() > 0) {
+            button.setIconTextGap(config.iconTextGap());
+        }
+        if (config.height() > 0) {
+            Dimension preferred = button.getPreferredSize();
+            button.setPreferredSize(new Dimension(preferred.width, config.height()));
+        }
         return button;
     }
 
