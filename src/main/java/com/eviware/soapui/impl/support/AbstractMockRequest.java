@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.support;
 
+import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.model.mock.MockRequest;
 import com.eviware.soapui.support.types.StringToStringsMap;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * An HTTP request that a running virtual service got: its headers and body are read once when
@@ -81,9 +83,9 @@ public abstract class AbstractMockRequest implements MockRequest
 	}
 
 	@Override
-	public String getMethod()
+	public RestRequestInterface.HttpMethod getMethod()
 	{
-		return request.getMethod();
+		return RestRequestInterface.HttpMethod.valueOf( request.getMethod().toUpperCase( Locale.ROOT ) );
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.eviware.soapui.model.mock;
 
+import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.support.types.StringToStringsMap;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -17,7 +18,7 @@ public interface MockRequest extends GenericMockRequest
 
 	MockRunContext getContext();
 
-	String getMethod();
+	RestRequestInterface.HttpMethod getMethod();
 
 	String getPath();
 

@@ -24,6 +24,15 @@ public class StringToStringsMap extends HashMap<String, List<String>> {
         computeIfAbsent(key, k -> new ArrayList<>()).add(value);
     }
 
+    /**
+     * Replaces the values of key with the single value given.
+     */
+    public List<String> put(String key, String value) {
+        List<String> values = new ArrayList<>();
+        values.add(value);
+        return put(key, values);
+    }
+
     public String get(String key, String defaultValue) {
         List<String> values = get(key);
         return values == null || values.isEmpty() ? defaultValue : values.get(0);

@@ -114,7 +114,7 @@ public class RestMockService extends AbstractHttpMockService<RestMockAction, RES
 		for( RestMockAction action : getMockOperationList() )
 		{
 			String resourcePath = action.getResourcePath();
-			if( action.getMethod().name().equalsIgnoreCase( restMockRequest.getMethod() ) && resourcePath != null
+			if( action.getMethod() == restMockRequest.getMethod() && resourcePath != null
 					&& path.startsWith( resourcePath )
 					&& ( bestMatch == null || resourcePath.length() > bestMatch.getResourcePath().length() ) )
 			{
