@@ -29,6 +29,7 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 	public static final String RESPONSE_CONTENT_PROPERTY = AbstractMockResponse.class.getName() + "@responseContent";
 	public static final String RESPONSE_HTTP_STATUS = AbstractMockResponse.class.getName() + "@responseHttpStatus";
 	public static final String HEADERS_PROPERTY = AbstractMockResponse.class.getName() + "@headers";
+	public static final String DATA_SOURCE_PROPERTY = AbstractMockResponse.class.getName() + "@dataSource";
 
 	private MockResult mockResult;
 
@@ -112,6 +113,31 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 			}
 		}
 		notifyPropertyChanged( HEADERS_PROPERTY, oldHeaders, headers );
+	}
+
+	/**
+	 * The name of the virtual data source whose rows fill this response; null when it has none.
+	 */
+	public String getDataSourceName()
+	{
+		return getConfig().isSetDataSource() ? getConfig().getDataSource() : null;
+	}
+
+	public void setDataSourceName( String dataSourceName )
+	{
+		String old = getDataSourceName();
+		if( StringUtils.isNullOrEmpty( dataSourceName ) )
+		{
+			if( getConfig().isSetDataSource() )
+			{
+				getConfig().unsetDataSource();
+			}
+		}
+		else
+		{
+			getConfig().setDataSource( dataSourceName );
+		}
+		notifyPropertyChanged( DATA_SOURCE_PROPERTY, old, dataSourceName );
 	}
 
 	@Override
