@@ -3,7 +3,9 @@ package com.eviware.soapui.impl.support;
 import com.eviware.soapui.config.BaseMockServiceConfig;
 import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
@@ -329,6 +331,10 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	public void fireOnMockResult( MockResult result )
 	{
 		lastMockResult = result;
+		if( result != null && getAssertionCount() > 0 )
+		{
+			applyAssertions( result );
+		}
 		for( MockRunListener listener : mockRunListeners )
 		{
 			listener.onMockResult( result );
@@ -369,6 +375,23 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 		finally
 		{
 			scriptEngine.release();
+		}
+	}
+
+	/**
+	 * Asserts the request of the result (and the response the service sent) with each enabled
+	 * assertion of the service.
+	 */
+	public void applyAssertions( MockResult mockResult )
+	{
+		MockResultMessageExchange messageExchange = new MockResultMessageExchange( mockResult, this );
+		WsdlSubmitContext context = new WsdlSubmitContext( this );
+		for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
+		{
+			if( !assertion.isDisabled() )
+			{
+				assertion.assertRequest( messageExchange, context );
+			}
 		}
 	}
 
