@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.BaseMockServiceConfig;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.impl.wsdl.teststeps.BeanPathPropertySupport;
 import com.eviware.soapui.impl.wsdl.teststeps.common.MetadataUtils;
 import com.eviware.soapui.model.ModelItem;
@@ -13,6 +15,7 @@ import com.eviware.soapui.model.mock.MockRequest;
 import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.mock.MockRunListener;
+import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockServer;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.support.ModelSupport;
@@ -281,6 +284,19 @@ public abstract class AbstractHttpMockService<MockOperationType extends MockOper
 		}
 
 		return results;
+	}
+
+	/**
+	 * Starts the service for a test step: the values of the test run are known to the scripts
+	 * and expansions of the service while it runs.
+	 */
+	public MockRunner start(WsdlTestRunContext runContext) throws Exception {
+		WsdlMockRunner runner = new WsdlMockRunner(this);
+		if (runContext != null) {
+			runner.getMockContext().setProperties(runContext);
+		}
+		runner.start();
+		return runner;
 	}
 
 	public abstract MockRequest createMockRequest(HttpServletRequest request, HttpServletResponse response, WsdlMockRunContext runContext) throws Exception;

@@ -11,6 +11,11 @@ public interface MockRunner
 {
 	MockRunContext getMockContext();
 
+	/**
+	 * Starts (again) answering the requests of the service.
+	 */
+	void start() throws Exception;
+
 	void stop();
 
 	boolean isRunning();

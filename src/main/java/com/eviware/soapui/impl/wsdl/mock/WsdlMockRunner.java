@@ -39,6 +39,7 @@ public class WsdlMockRunner implements MockRunner
 	 * Runs the service's start script and registers the runner with the engine, so the service
 	 * answers on its local port.
 	 */
+	@Override
 	public void start() throws Exception
 	{
 		mockService.runStartScript( mockContext, this );
