@@ -8,7 +8,9 @@ import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.model.mock.MockRunContext;
 import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 import jakarta.servlet.http.HttpServletResponse;
@@ -138,6 +140,26 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 			getConfig().setDataSource( dataSourceName );
 		}
 		notifyPropertyChanged( DATA_SOURCE_PROPERTY, old, dataSourceName );
+	}
+
+	/**
+	 * Values the response adds to the run context of a request before its content is expanded,
+	 * such as the next row of its data source; none here.
+	 */
+	public StringToStringMap getAdditionalContextProperties( MockRunContext mockRunContext )
+	{
+		return new StringToStringMap();
+	}
+
+	/**
+	 * Puts the additional values of the response into the context of the request.
+	 */
+	protected void addAdditionalContextProperties( MockRunContext mockRunContext )
+	{
+		for( Map.Entry<String, String> entry : getAdditionalContextProperties( mockRunContext ).entrySet() )
+		{
+			mockRunContext.setProperty( entry.getKey(), entry.getValue() );
+		}
 	}
 
 	@Override

@@ -142,6 +142,7 @@ public class RestMockResponse extends AbstractMockResponse<RESTMockResponseConfi
 	{
 		WsdlMockRunContext context = request.getContext();
 		context.setMockResponse( this );
+		addAdditionalContextProperties( context );
 		String content = getResponseContent();
 		if( content != null )
 		{

@@ -141,6 +141,7 @@ public class WsdlMockResponse extends AbstractMockResponse<MockResponseConfig>
 	{
 		WsdlMockRunContext context = request.getContext();
 		context.setMockResponse( this );
+		addAdditionalContextProperties( context );
 		String content = getResponseContent();
 		if( content != null )
 		{
