@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.support;
 
-import com.eviware.soapui.config.BaseMockServiceConfig;
+import com.eviware.soapui.config.GenericMockServiceConfig;
 import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Base of all virtual services: keeps the mock operations, the service and run listeners, the
  * runner that serves the service and the last result it produced.
  */
-public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends BaseMockServiceConfig, Dispatcher extends GenericMockDispatcher>
+public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends GenericMockServiceConfig, Dispatcher extends GenericMockDispatcher>
 		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>, Assertable
 {
 	private final List<MockOperationType> mockOperations = new ArrayList<MockOperationType>();
