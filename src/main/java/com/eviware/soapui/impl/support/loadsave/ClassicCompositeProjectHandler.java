@@ -440,7 +440,7 @@ class ClassicCompositeProjectHandler implements CompositeProjectHandler {
      */
     private List<File> saveInterfaces() throws IOException {
         List<File> savedFiles = new ArrayList<>();
-        for (Interface iface : this.project.getInterfaceList()) {
+        for (Interface<?> iface : this.project.getInterfaceList()) {
             String fileName = CompositeProjects.getFileNameForModelItem(iface);
             File ifaceDir = new File(this.projectDirectory, fileName);
 

@@ -310,6 +310,22 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		return new ProSecurityTest( this, securityTestConfig );
 	}
 
+	/**
+	 * Adds a security test named name to this test case; its config is kept with the test case.
+	 */
+	public SecurityTest addNewSecurityTest( String name )
+	{
+		SecurityTestConfig securityTestConfig = getProject().addNewSecurityTest( this );
+		securityTestConfig.setName( name );
+		SecurityTest securityTest = buildSecurityTest( securityTestConfig );
+		securityTests.add( securityTest );
+		for( TestSuiteListener listener : testSuiteListeners() )
+		{
+			listener.securityTestAdded( securityTest );
+		}
+		return securityTest;
+	}
+
 	public List<SecurityTest> getSecurityTestList()
 	{
 		return new ArrayList<SecurityTest>( securityTests );
