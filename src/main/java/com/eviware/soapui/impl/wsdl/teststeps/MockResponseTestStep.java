@@ -51,6 +51,8 @@ public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlT
 	protected MockResponseTestStep( WsdlTestCase testCase, TestStepConfig config, boolean hasEditor, boolean forLoadTest )
 	{
 		super( testCase, config, hasEditor, forLoadTest );
+		// Subclasses read their own step config in setConfig, before their constructors go on.
+		setConfig( config );
 	}
 
 	/**
