@@ -25,6 +25,11 @@ public interface MockService<MockOperationType extends MockOperation, Dispatcher
 
 	MockRunner start() throws Exception;
 
+	/**
+	 * Key/value pairs that describe the service for usage statistics.
+	 */
+	String[] getCompleteAnalyticsStrings();
+
 	void addMockRunListener( MockRunListener listener );
 
 	void removeMockRunListener( MockRunListener listener );
