@@ -26,6 +26,11 @@ import org.eclipse.jetty.server.ServerConnector;
  * request's path; a server stops when the last mock on its port stops.
  */
 public class JettyMockEngine implements MockEngine {
+    /**
+     * The port whose request the current thread is answering, if any.
+     */
+    private static final ThreadLocal<Integer> SERVING_PORT = new ThreadLocal<>();
+
     private final Map<Integer, Server> servers = new HashMap<>();
     private final Map<Integer, List<MockRunner>> runners = new HashMap<>();
 
@@ -61,8 +66,21 @@ public class JettyMockEngine implements MockEngine {
             return;
         }
         runners.remove(port);
+        Server server = servers.remove(port);
+        // A service may be stopped while it answers a request (a step that waits for one request
+        // stops it then); a server can not wait for its own request thread, so it stops on another.
+        if (Integer.valueOf(port).equals(SERVING_PORT.get())) {
+            Thread stopper = new Thread(() -> stopServer(server, port), "Stop mock engine on port " + port);
+            stopper.setDaemon(true);
+            stopper.start();
+        } else {
+            stopServer(server, port);
+        }
+    }
+
+    private static void stopServer(Server server, int port) {
         try {
-            servers.remove(port).stop();
+            server.stop();
             Logging.log("Stopped mock engine on port " + port);
         } catch (Exception e) {
             Logging.logError(e, "Could not stop the mock engine on port " + port);
@@ -115,6 +133,7 @@ public class JettyMockEngine implements MockEngine {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND, "No mock service at " + request.getRequestURI());
                 return;
             }
+            SERVING_PORT.set(port);
             try {
                 runner.dispatchRequest(request, response);
             } catch (Exception e) {
@@ -122,6 +141,8 @@ public class JettyMockEngine implements MockEngine {
                 if (!response.isCommitted()) {
                     response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
                 }
+            } finally {
+                SERVING_PORT.remove();
             }
         }
     }
