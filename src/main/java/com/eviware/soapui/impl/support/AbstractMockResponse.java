@@ -143,6 +143,19 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 	}
 
 	/**
+	 * The field of the content whose date is shifted to the time of each request; null when none.
+	 */
+	public String getMagicDateField()
+	{
+		return getConfig().getMagicDateField();
+	}
+
+	public void setMagicDateField( String magicDateField )
+	{
+		getConfig().setMagicDateField( magicDateField );
+	}
+
+	/**
 	 * Values the response adds to the run context of a request before its content is expanded,
 	 * such as the next row of its data source; none here.
 	 */

@@ -16,6 +16,8 @@ import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.support.StringUtils;
 
+import org.apache.xmlbeans.XmlObject;
+
 /**
  * An action of a REST virtual service: answers the requests of one method on one resource path
  * with one of its responses, chosen by its dispatcher or, without one, in sequence.
@@ -162,6 +164,12 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
 	protected void removeResponseFromConfig( int index )
 	{
 		getConfig().removeResponse( index );
+	}
+
+	@Override
+	protected XmlObject getMockResponseConfigAt( int index )
+	{
+		return getConfig().getResponseArray( index );
 	}
 
 	/**

@@ -14,6 +14,8 @@ import com.eviware.soapui.support.StringUtils;
 
 import java.util.Random;
 
+import org.apache.xmlbeans.XmlObject;
+
 /**
  * A virtual operation of a WSDL virtual service: answers the requests for one operation of a
  * WSDL interface with one of its responses, in sequence, at random, or as its dispatcher chooses.
@@ -185,6 +187,12 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 	protected void removeResponseFromConfig( int index )
 	{
 		getConfig().removeResponse( index );
+	}
+
+	@Override
+	protected XmlObject getMockResponseConfigAt( int index )
+	{
+		return getConfig().getResponseArray( index );
 	}
 
 	/**
