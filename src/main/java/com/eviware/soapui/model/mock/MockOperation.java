@@ -23,4 +23,9 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 	void removeMockResponse( GenericMockResponse mockResponse );
 
 	MockResult<MockRequestType, MockResponseType> getLastMockResult();
+
+	/**
+	 * The name of the response sent when no other is chosen; null when none is set.
+	 */
+	String getDefaultResponse();
 }

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.ConditionalMatchConfigurationConfig;
 import com.eviware.soapui.config.RESTMockActionConfig;
 import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.config.RESTMockServiceConfig;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;
@@ -70,14 +71,36 @@ public class RestMockService extends AbstractHttpMockService<RestMockAction, RES
 		return getConfig();
 	}
 
-	public ConditionalMatchConfigurationConfig getConditionalMatchConfiguration()
+	/**
+	 * How the conditional match dispatchers of the service compare requests; a service without
+	 * its own settings gets those of the application preferences, kept in its config from then on.
+	 */
+	public ConditionalMatchConfiguration getConditionalMatchConfiguration()
 	{
-		return getConfig().getConditionalMatchConfiguration();
+		ConditionalMatchConfigurationConfig config = getConfig().getConditionalMatchConfiguration();
+		if( config == null )
+		{
+			ConditionalMatchConfiguration configuration = ConditionalMatchConfiguration.createFromApplicationSettings();
+			configuration.setConfigurationOptions( configuration.getConfigurationOptions() );
+			getConfig().setConditionalMatchConfiguration( configuration.getConfig() );
+			config = getConfig().getConditionalMatchConfiguration();
+		}
+		return new ConditionalMatchConfiguration( config );
 	}
 
-	public RESTMockResponseConfig getSelectedRouteToLiveResponse()
+	/**
+	 * The response sent when a request routed to the live service gets no answer: the one selected
+	 * on the service, as a response of an action of its own; null when none is selected.
+	 */
+	public RestMockResponse getSelectedRouteToLiveResponse()
 	{
-		return getConfig().getSelectedRouteToLiveResponse();
+		RESTMockResponseConfig config = getConfig().getSelectedRouteToLiveResponse();
+		if( config == null )
+		{
+			return null;
+		}
+		RestMockAction routeToLiveAction = new RestMockAction( this, RESTMockActionConfig.Factory.newInstance() );
+		return new RestMockResponse( routeToLiveAction, config );
 	}
 
 	@Override

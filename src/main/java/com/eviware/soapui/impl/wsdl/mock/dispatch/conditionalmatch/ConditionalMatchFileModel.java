@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ConditionalMatchFileModel
 {
-	private final String name;
+	private String name;
 	private final Map<String, List<String>> headers;
 	private final String body;
 	private final StringToStringsMap pathVariables;
@@ -30,6 +30,11 @@ public class ConditionalMatchFileModel
 	public String getName()
 	{
 		return name;
+	}
+
+	public void setName( String name )
+	{
+		this.name = name;
 	}
 
 	public Map<String, List<String>> getHeaders()

@@ -11,7 +11,7 @@ public class ResponseFileModel
 	private String body;
 	private final String contentType;
 	private final int status;
-	private final String name;
+	private String name;
 	private String magicDateField;
 
 	public ResponseFileModel( String body, String contentType, int status, String name )
@@ -45,6 +45,11 @@ public class ResponseFileModel
 	public String getName()
 	{
 		return name;
+	}
+
+	public void setName( String name )
+	{
+		this.name = name;
 	}
 
 	/**
