@@ -28,4 +28,12 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 	 * The name of the response sent when no other is chosen; null when none is set.
 	 */
 	String getDefaultResponse();
+
+	/**
+	 * The script or path by which a dispatcher chooses the responses, such as the XPath of the
+	 * XPath dispatcher; null when none is set.
+	 */
+	String getScript();
+
+	void setScript( String script );
 }

@@ -26,6 +26,7 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
 {
 	public static final String RESOURCE_PATH_PROPERTY = RestMockAction.class.getName() + "@resourcePath";
 	public static final String METHOD_PROPERTY = RestMockAction.class.getName() + "@method";
+	public static final String DISPATCH_PATH_PROPERTY = RestMockAction.class.getName() + "@dispatchPath";
 	public static final String SEQUENCE_DISPATCH_STYLE = "SEQUENCE";
 
 	private final RouteToLiveClientPool routeToLiveClientPool;
@@ -158,6 +159,20 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
 			setDefaultResponse( name );
 		}
 		return mockResponse;
+	}
+
+	@Override
+	public String getScript()
+	{
+		return getConfig().getDispatchPath();
+	}
+
+	@Override
+	public void setScript( String script )
+	{
+		String old = getScript();
+		getConfig().setDispatchPath( script );
+		notifyPropertyChanged( DISPATCH_PATH_PROPERTY, old, script );
 	}
 
 	@Override

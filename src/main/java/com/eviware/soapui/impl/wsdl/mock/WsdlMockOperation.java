@@ -8,6 +8,10 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatchFactory;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.XPathMockOperationDispatcher;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.RouteToLiveDispatcher;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.route.to.live.impl.RouteToLiveClientPoolImpl;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.route.to.live.impl.RouteToLiveHttpResponseBuilder;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.support.StringUtils;
@@ -25,6 +29,7 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 	public static final String DISPATCH_STYLE_PROPERTY = WsdlMockOperation.class.getName() + "@dispatchstyle";
 	public static final String DEFAULT_RESPONSE_PROPERTY = WsdlMockOperation.class.getName() + "@defaultresponse";
 	public static final String OPERATION_PROPERTY = WsdlMockOperation.class.getName() + "@operation";
+	public static final String DISPATCH_PATH_PROPERTY = WsdlMockOperation.class.getName() + "@dispatchPath";
 
 	private final Random random = new Random();
 	private WsdlOperation operation;
@@ -111,17 +116,12 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 	{
 		MockOperationDispatchStyleConfig.Enum old = getDispatchStyle();
 		getConfig().setDispatchStyle( dispatchStyle );
+		if( old != dispatchStyle && dispatcher != null )
+		{
+			dispatcher.release();
+			dispatcher = null;
+		}
 		notifyPropertyChanged( DISPATCH_STYLE_PROPERTY, old, dispatchStyle );
-	}
-
-	public String getDispatchPath()
-	{
-		return getConfig().getDispatchPath();
-	}
-
-	public void setDispatchPath( String dispatchPath )
-	{
-		getConfig().setDispatchPath( dispatchPath );
 	}
 
 	public String getDefaultResponse()
@@ -184,6 +184,20 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 	}
 
 	@Override
+	public String getScript()
+	{
+		return getConfig().getDispatchPath();
+	}
+
+	@Override
+	public void setScript( String script )
+	{
+		String old = getScript();
+		getConfig().setDispatchPath( script );
+		notifyPropertyChanged( DISPATCH_PATH_PROPERTY, old, script );
+	}
+
+	@Override
 	protected void removeResponseFromConfig( int index )
 	{
 		getConfig().removeResponse( index );
@@ -196,9 +210,12 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 	}
 
 	/**
-	 * Chooses the response for the request (the dispatcher's choice, or by the dispatch style the
-	 * next one in sequence or one at random, then the default response) and sends it.
+	 * Chooses the response for the request (the live service's answer when the dispatcher routes
+	 * the request to it; else the dispatcher's choice, such as the one an XPath names, or by the
+	 * dispatch style the next one in sequence or one at random; then the default response) and
+	 * sends it.
 	 */
+	@SuppressWarnings( "unchecked" )
 	public WsdlMockResult dispatchRequest( WsdlMockRequest request ) throws DispatchException
 	{
 		WsdlMockResult result = new WsdlMockResult( request );
@@ -206,11 +223,20 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 		try
 		{
 			GenericMockResponse response = null;
-			if( dispatcher != null )
+			if( dispatcher == null && getDispatchStyle() == MockOperationDispatchStyleConfig.XPATH )
+			{
+				dispatcher = new XPathMockOperationDispatcher( this, RouteToLiveClientPoolImpl.singleton(),
+						RouteToLiveHttpResponseBuilder.singleton() );
+			}
+			if( dispatcher instanceof RouteToLiveDispatcher<?> )
+			{
+				response = ( ( RouteToLiveDispatcher<WsdlMockRequest> )dispatcher ).getRoutedResponse( request );
+			}
+			if( response == null && dispatcher != null )
 			{
 				response = dispatcher.selectMockResponse( request, result );
 			}
-			else if( getMockResponseCount() > 0 )
+			else if( dispatcher == null && getMockResponseCount() > 0 )
 			{
 				if( getDispatchStyle() == MockOperationDispatchStyleConfig.RANDOM )
 				{
