@@ -10,19 +10,16 @@ import com.welvitro.ready.core.utils.MachineResourceService;
  * the service. The parameter tells whether the resources may be added to an existing virtual
  * service.
  */
-public class GenerateRestMockServiceNavigatorFlyoutAction extends AbstractSoapUIAction<AbstractRestService>
-{
-	public static final String SOAPUI_ACTION_ID = "GenerateRestMockServiceNavigatorFlyoutAction";
+public class GenerateRestMockServiceNavigatorFlyoutAction extends AbstractSoapUIAction<AbstractRestService> {
+    public static final String SOAPUI_ACTION_ID = "GenerateRestMockServiceNavigatorFlyoutAction";
 
-	public GenerateRestMockServiceNavigatorFlyoutAction()
-	{
-		super( SOAPUI_ACTION_ID, "Generate Virtual Service", "Generates a virtual service from this REST service" );
-	}
+    public GenerateRestMockServiceNavigatorFlyoutAction() {
+        super(SOAPUI_ACTION_ID, "Generate Virtual Service", "Generates a virtual service from this REST service");
+    }
 
-	@Override
-	public void perform( AbstractRestService restService, Object param )
-	{
-		new RestMockServiceGenerator( new MachineResourceService() ).generateMockService( restService,
-				Boolean.TRUE.equals( param ), null );
-	}
+    @Override
+    public void perform(AbstractRestService restService, Object param) {
+        new RestMockServiceGenerator(new MachineResourceService()).generateMockService(restService,
+                Boolean.TRUE.equals(param), null);
+    }
 }

@@ -10,19 +10,16 @@ import com.welvitro.ready.core.utils.MachineResourceService;
  * the interface. The parameter tells whether the operations may be added to an existing virtual
  * service.
  */
-public class GenerateSoapMockServiceNavigatorFlyoutAction extends AbstractSoapUIAction<WsdlInterface>
-{
-	public static final String SOAPUI_ACTION_ID = "GenerateSoapMockServiceNavigatorFlyoutAction";
+public class GenerateSoapMockServiceNavigatorFlyoutAction extends AbstractSoapUIAction<WsdlInterface> {
+    public static final String SOAPUI_ACTION_ID = "GenerateSoapMockServiceNavigatorFlyoutAction";
 
-	public GenerateSoapMockServiceNavigatorFlyoutAction()
-	{
-		super( SOAPUI_ACTION_ID, "Generate Virtual Service", "Generates a virtual service from this WSDL interface" );
-	}
+    public GenerateSoapMockServiceNavigatorFlyoutAction() {
+        super(SOAPUI_ACTION_ID, "Generate Virtual Service", "Generates a virtual service from this WSDL interface");
+    }
 
-	@Override
-	public void perform( WsdlInterface wsdlInterface, Object param )
-	{
-		new SoapMockServiceGenerator( new MachineResourceService() ).generateMockService( wsdlInterface,
-				Boolean.TRUE.equals( param ), null );
-	}
+    @Override
+    public void perform(WsdlInterface wsdlInterface, Object param) {
+        new SoapMockServiceGenerator(new MachineResourceService()).generateMockService(wsdlInterface,
+                Boolean.TRUE.equals(param), null);
+    }
 }
