@@ -9,7 +9,6 @@ import com.eviware.soapui.model.mock.MockService;
  * A virtual service served over HTTP whose config is kept in the project.
  */
 public interface SvpHttpMockService<MockOperationType extends MockOperation, Dispatcher extends GenericMockDispatcher>
-		extends MockService<MockOperationType, Dispatcher>
-{
-	BaseMockServiceConfig getMockServiceConfig();
+        extends MockService<MockOperationType, Dispatcher> {
+    BaseMockServiceConfig getMockServiceConfig();
 }

@@ -5,21 +5,20 @@ import java.util.List;
 /**
  * The virtual data sources of a virtual service, by name.
  */
-public interface VirtDataSources
-{
-	String[] getVirtDataSourceNames();
+public interface VirtDataSources {
+    String[] getVirtDataSourceNames();
 
-	/**
-	 * The source of that name; null when there is none.
-	 */
-	VirtDataSource getVirtDataSource( String name );
+    /**
+     * The source of that name; null when there is none.
+     */
+    VirtDataSource getVirtDataSource(String name);
 
-	List<VirtDataSource> getVirtDataSourceList();
+    List<VirtDataSource> getVirtDataSourceList();
 
-	/**
-	 * Adds a source of the given data source type.
-	 */
-	VirtDataSource addVirtDataSource( String name, String type );
+    /**
+     * Adds a source of the given data source type.
+     */
+    VirtDataSource addVirtDataSource(String name, String type);
 
-	void removeVirtDataSource( VirtDataSource dataSource );
+    void removeVirtDataSource(VirtDataSource dataSource);
 }

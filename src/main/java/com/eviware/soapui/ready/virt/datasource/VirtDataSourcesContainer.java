@@ -7,15 +7,14 @@ import com.eviware.soapui.model.project.Project;
 /**
  * A virtual service that keeps virtual data sources in its config, whose rows fill its responses.
  */
-public interface VirtDataSourcesContainer extends ModelItem
-{
-	VirtDataSources getDataSources();
+public interface VirtDataSourcesContainer extends ModelItem {
+    VirtDataSources getDataSources();
 
-	GenericMockServiceConfig getConfig();
+    GenericMockServiceConfig getConfig();
 
-	Project getProject();
+    Project getProject();
 
-	void notifyDataSourceAdded( VirtDataSource dataSource );
+    void notifyDataSourceAdded(VirtDataSource dataSource);
 
-	void notifyDataSourceRemoved( VirtDataSource dataSource );
+    void notifyDataSourceRemoved(VirtDataSource dataSource);
 }

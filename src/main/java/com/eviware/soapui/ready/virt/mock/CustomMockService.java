@@ -23,108 +23,91 @@ import java.util.List;
  * virt property "mockServiceType"; like the HTTP services it has virtual data sources.
  */
 public abstract class CustomMockService extends AbstractMockService<MockOperation, CustomMockServiceConfig, GenericMockDispatcher>
-		implements VirtDataSourcesContainer
-{
-	public static final String MOCK_SERVICE_TYPE_PROPERTY = "mockServiceType";
+        implements VirtDataSourcesContainer {
+    public static final String MOCK_SERVICE_TYPE_PROPERTY = "mockServiceType";
 
-	private final VirtDataSourcesImpl dataSources;
-	private final MockServiceProHelper helper;
+    private final VirtDataSourcesImpl dataSources;
+    private final MockServiceProHelper helper;
 
-	protected CustomMockService( CustomMockServiceConfig config, ModelItem parent, String icon )
-	{
-		super( config, parent, icon );
-		initAssertions( config );
-		dataSources = new VirtDataSourcesImpl( this );
-		helper = new MockServiceProHelper( this );
-	}
+    protected CustomMockService(CustomMockServiceConfig config, ModelItem parent, String icon) {
+        super(config, parent, icon);
+        initAssertions(config);
+        dataSources = new VirtDataSourcesImpl(this);
+        helper = new MockServiceProHelper(this);
+    }
 
-	/**
-	 * The kind of the service, by which the registry finds its provider; null when the config
-	 * names none.
-	 */
-	public String getMockServiceType()
-	{
-		return getMockServiceType( getConfig() );
-	}
+    /**
+     * The kind of the service, by which the registry finds its provider; null when the config
+     * names none.
+     */
+    public String getMockServiceType() {
+        return getMockServiceType(getConfig());
+    }
 
-	public static String getMockServiceType( CustomMockServiceConfig config )
-	{
-		if( config.getVirtProperties() == null )
-		{
-			return null;
-		}
-		for( PropertyConfig property : config.getVirtProperties().getPropertyList() )
-		{
-			if( MOCK_SERVICE_TYPE_PROPERTY.equals( property.getName() ) )
-			{
-				return property.getValue();
-			}
-		}
-		return null;
-	}
+    public static String getMockServiceType(CustomMockServiceConfig config) {
+        if (config.getVirtProperties() == null) {
+            return null;
+        }
+        for (PropertyConfig property : config.getVirtProperties().getPropertyList()) {
+            if (MOCK_SERVICE_TYPE_PROPERTY.equals(property.getName())) {
+                return property.getValue();
+            }
+        }
+        return null;
+    }
 
-	@Override
-	public VirtDataSources getDataSources()
-	{
-		return dataSources;
-	}
+    @Override
+    public VirtDataSources getDataSources() {
+        return dataSources;
+    }
 
-	@Override
-	public void notifyDataSourceAdded( VirtDataSource dataSource )
-	{
-		notifyPropertyChanged( "virtDataSource", null, dataSource );
-	}
+    @Override
+    public void notifyDataSourceAdded(VirtDataSource dataSource) {
+        notifyPropertyChanged("virtDataSource", null, dataSource);
+    }
 
-	@Override
-	public void notifyDataSourceRemoved( VirtDataSource dataSource )
-	{
-		notifyPropertyChanged( "virtDataSource", dataSource, null );
-	}
+    @Override
+    public void notifyDataSourceRemoved(VirtDataSource dataSource) {
+        notifyPropertyChanged("virtDataSource", dataSource, null);
+    }
 
-	@Override
-	public Object runStartScript( WsdlMockRunContext mockRunContext, MockRunner mockRunner ) throws Exception
-	{
-		helper.prepareDataSources( mockRunContext, mockRunner );
-		return super.runStartScript( mockRunContext, mockRunner );
-	}
+    @Override
+    public Object runStartScript(WsdlMockRunContext mockRunContext, MockRunner mockRunner) throws Exception {
+        helper.prepareDataSources(mockRunContext, mockRunner);
+        return super.runStartScript(mockRunContext, mockRunner);
+    }
 
-	@Override
-	public Object runStopScript( WsdlMockRunContext mockRunContext, MockRunner mockRunner ) throws Exception
-	{
-		helper.finishDataSources( mockRunContext, mockRunner );
-		return super.runStopScript( mockRunContext, mockRunner );
-	}
+    @Override
+    public Object runStopScript(WsdlMockRunContext mockRunContext, MockRunner mockRunner) throws Exception {
+        helper.finishDataSources(mockRunContext, mockRunner);
+        return super.runStopScript(mockRunContext, mockRunner);
+    }
 
-	@Override
-	public void addExternalDependencies( List<ExternalDependency> dependencies )
-	{
-		super.addExternalDependencies( dependencies );
-		dataSources.addExternalDependencies( dependencies );
-	}
+    @Override
+    public void addExternalDependencies(List<ExternalDependency> dependencies) {
+        super.addExternalDependencies(dependencies);
+        dataSources.addExternalDependencies(dependencies);
+    }
 
-	@Override
-	public void beforeSave()
-	{
-		super.beforeSave();
-		dataSources.saveConfig();
-	}
+    @Override
+    public void beforeSave() {
+        super.beforeSave();
+        dataSources.saveConfig();
+    }
 
-	@Override
-	public void release()
-	{
-		super.release();
-		dataSources.release();
-	}
+    @Override
+    public void release() {
+        super.release();
+        dataSources.release();
+    }
 
-	@Override
-	public String getAnalyticsTypeString()
-	{
-		return getMockServiceType();
-	}
+    @Override
+    public String getAnalyticsTypeString() {
+        return getMockServiceType();
+    }
 
-	@Override
-	public String[] getCompleteAnalyticsStrings()
-	{
-		return new String[] { "Type", getAnalyticsTypeString(), "CurrentVirtType", getAnalyticsTypeString() };
-	}
+    @Override
+    public String[] getCompleteAnalyticsStrings() {
+        return new String[] { "Type", getAnalyticsTypeString(), "CurrentVirtType", getAnalyticsTypeString() };
+    }
 }

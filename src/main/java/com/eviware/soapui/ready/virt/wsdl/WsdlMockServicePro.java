@@ -27,111 +27,93 @@ import java.util.List;
  * response can be bound to one of those sources.
  */
 public class WsdlMockServicePro extends WsdlMockService implements SvpHttpMockService<WsdlMockOperation, HttpMockDispatcher>,
-		VirtDataSourcesContainer
-{
-	private final VirtDataSourcesImpl dataSources;
-	private final MockServiceProHelper helper;
+        VirtDataSourcesContainer {
+    private final VirtDataSourcesImpl dataSources;
+    private final MockServiceProHelper helper;
 
-	public WsdlMockServicePro( Project project, MockServiceConfig config )
-	{
-		super( project, config );
-		this.dataSources = new VirtDataSourcesImpl( this );
-		reapplyDataSourceNames();
-		this.helper = new MockServiceProHelper( this );
-	}
+    public WsdlMockServicePro(Project project, MockServiceConfig config) {
+        super(project, config);
+        this.dataSources = new VirtDataSourcesImpl(this);
+        reapplyDataSourceNames();
+        this.helper = new MockServiceProHelper(this);
+    }
 
-	/**
-	 * Sets each Pro response's data source name again now that the data sources exist, so that
-	 * its data source properties and listener are set up.
-	 */
-	private void reapplyDataSourceNames()
-	{
-		for( WsdlMockOperation mockOperation : getMockOperationList() )
-		{
-			for( GenericMockResponse response : mockOperation.getMockResponses() )
-			{
-				if( response instanceof WsdlMockResponsePro responsePro )
-				{
-					responsePro.setDataSourceName( responsePro.getDataSourceName() );
-				}
-			}
-		}
-	}
+    /**
+     * Sets each Pro response's data source name again now that the data sources exist, so that
+     * its data source properties and listener are set up.
+     */
+    private void reapplyDataSourceNames() {
+        for (WsdlMockOperation mockOperation : getMockOperationList()) {
+            for (GenericMockResponse response : mockOperation.getMockResponses()) {
+                if (response instanceof WsdlMockResponsePro responsePro) {
+                    responsePro.setDataSourceName(responsePro.getDataSourceName());
+                }
+            }
+        }
+    }
 
-	@Override
-	protected WsdlMockOperation buildMockOperation( MockOperationConfig config )
-	{
-		return new WsdlMockOperationPro( this, config, null );
-	}
+    @Override
+    protected WsdlMockOperation buildMockOperation(MockOperationConfig config) {
+        return new WsdlMockOperationPro(this, config, null);
+    }
 
-	@Override
-	protected WsdlMockOperation buildMockOperation( MockOperationConfig config, WsdlOperation operation )
-	{
-		return new WsdlMockOperationPro( this, config, operation );
-	}
+    @Override
+    protected WsdlMockOperation buildMockOperation(MockOperationConfig config, WsdlOperation operation) {
+        return new WsdlMockOperationPro(this, config, operation);
+    }
 
-	@Override
-	public void addExternalDependencies( List<ExternalDependency> list )
-	{
-		super.addExternalDependencies( list );
-		dataSources.addExternalDependencies( list );
-	}
+    @Override
+    public void addExternalDependencies(List<ExternalDependency> list) {
+        super.addExternalDependencies(list);
+        dataSources.addExternalDependencies(list);
+    }
 
-	@Override
-	public void beforeSave()
-	{
-		super.beforeSave();
-		dataSources.saveConfig();
-	}
+    @Override
+    public void beforeSave() {
+        super.beforeSave();
+        dataSources.saveConfig();
+    }
 
-	@Override
-	public VirtDataSources getDataSources()
-	{
-		return dataSources;
-	}
+    @Override
+    public VirtDataSources getDataSources() {
+        return dataSources;
+    }
 
-	@Override
-	public void notifyDataSourceAdded( VirtDataSource dataSource )
-	{
-		notifyPropertyChanged( "virtDataSource", null, dataSource );
-	}
+    @Override
+    public void notifyDataSourceAdded(VirtDataSource dataSource) {
+        notifyPropertyChanged("virtDataSource", null, dataSource);
+    }
 
-	@Override
-	public void notifyDataSourceRemoved( VirtDataSource dataSource )
-	{
-		notifyPropertyChanged( "virtDataSource", dataSource, null );
-	}
+    @Override
+    public void notifyDataSourceRemoved(VirtDataSource dataSource) {
+        notifyPropertyChanged("virtDataSource", dataSource, null);
+    }
 
-	@Override
-	public Object runStartScript( WsdlMockRunContext mockRunContext, MockRunner mockRunner ) throws Exception
-	{
-		helper.prepareDataSources( mockRunContext, mockRunner );
-		return super.runStartScript( mockRunContext, mockRunner );
-	}
+    @Override
+    public Object runStartScript(WsdlMockRunContext mockRunContext, MockRunner mockRunner) throws Exception {
+        helper.prepareDataSources(mockRunContext, mockRunner);
+        return super.runStartScript(mockRunContext, mockRunner);
+    }
 
-	@Override
-	public Object runStopScript( WsdlMockRunContext mockRunContext, MockRunner mockRunner ) throws Exception
-	{
-		helper.finishDataSources( mockRunContext, mockRunner );
-		return super.runStopScript( mockRunContext, mockRunner );
-	}
+    @Override
+    public Object runStopScript(WsdlMockRunContext mockRunContext, MockRunner mockRunner) throws Exception {
+        helper.finishDataSources(mockRunContext, mockRunner);
+        return super.runStopScript(mockRunContext, mockRunner);
+    }
 
-	/**
-	 * Assertions on virtual services need a ServiceV licence; without one they are skipped.
-	 */
-	@Override
-	public void applyAssertions( MockResult mockResult )
-	{
-		if( LicenseCheckUtils.userHasAccessToServiceV() )
-		{
-			super.applyAssertions( mockResult );
-		}
-	}
+    /**
+     * Assertions on virtual services need a ServiceV licence; without one they are skipped.
+     */
+    @Override
+    public void applyAssertions(MockResult mockResult) {
+        if (LicenseCheckUtils.userHasAccessToServiceV()) {
+            super.applyAssertions(mockResult);
+        }
+    }
 
-	@Override
-	public void release()
-	{
-		super.release();
-		dataSources.release();
-	}
+    @Override
+    public void release() {
+        super.release();
+        dataSources.release();
+    }
 }

@@ -11,23 +11,19 @@ import com.eviware.soapui.model.ModelItem;
  * A request a SOAP virtual service got and the response it sent, seen as a message exchange of
  * the mocked operation.
  */
-public class WsdlMockResultMessageExchange extends MockResultMessageExchange implements WsdlMessageExchange
-{
-	public WsdlMockResultMessageExchange( WsdlMockResult mockResult, ModelItem modelItem )
-	{
-		super( mockResult, modelItem );
-	}
+public class WsdlMockResultMessageExchange extends MockResultMessageExchange implements WsdlMessageExchange {
+    public WsdlMockResultMessageExchange(WsdlMockResult mockResult, ModelItem modelItem) {
+        super(mockResult, modelItem);
+    }
 
-	@Override
-	public WsdlMockResult getMockResult()
-	{
-		return ( WsdlMockResult )super.getMockResult();
-	}
+    @Override
+    public WsdlMockResult getMockResult() {
+        return (WsdlMockResult)super.getMockResult();
+    }
 
-	@Override
-	public WsdlOperation getOperation()
-	{
-		return getMockResult().getMockOperation() == null ? null
-				: ( ( WsdlMockOperation )getMockResult().getMockOperation() ).getOperation();
-	}
+    @Override
+    public WsdlOperation getOperation() {
+        return getMockResult().getMockOperation() == null ? null
+                : ((WsdlMockOperation)getMockResult().getMockOperation()).getOperation();
+    }
 }
