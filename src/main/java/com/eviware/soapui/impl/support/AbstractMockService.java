@@ -5,6 +5,7 @@ import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
@@ -23,7 +24,6 @@ import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.mock.MockServiceListener;
-import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
@@ -189,10 +189,13 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	 */
 	protected abstract void removeMockOperationFromConfig( int index );
 
+	/**
+	 * The project of the service, which is its parent.
+	 */
 	@Override
-	public Project getProject()
+	public WsdlProject getProject()
 	{
-		return ( Project )getParent();
+		return ( WsdlProject )getParent();
 	}
 
 	@Override
