@@ -8,7 +8,9 @@ import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.model.mock.MockRunContext;
 import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 import jakarta.servlet.http.HttpServletResponse;
@@ -29,6 +31,7 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 	public static final String RESPONSE_CONTENT_PROPERTY = AbstractMockResponse.class.getName() + "@responseContent";
 	public static final String RESPONSE_HTTP_STATUS = AbstractMockResponse.class.getName() + "@responseHttpStatus";
 	public static final String HEADERS_PROPERTY = AbstractMockResponse.class.getName() + "@headers";
+	public static final String DATA_SOURCE_PROPERTY = AbstractMockResponse.class.getName() + "@dataSource";
 
 	private MockResult mockResult;
 
@@ -112,6 +115,64 @@ public abstract class AbstractMockResponse<MockResponseConfigType extends BaseMo
 			}
 		}
 		notifyPropertyChanged( HEADERS_PROPERTY, oldHeaders, headers );
+	}
+
+	/**
+	 * The name of the virtual data source whose rows fill this response; null when it has none.
+	 */
+	public String getDataSourceName()
+	{
+		return getConfig().isSetDataSource() ? getConfig().getDataSource() : null;
+	}
+
+	public void setDataSourceName( String dataSourceName )
+	{
+		String old = getDataSourceName();
+		if( StringUtils.isNullOrEmpty( dataSourceName ) )
+		{
+			if( getConfig().isSetDataSource() )
+			{
+				getConfig().unsetDataSource();
+			}
+		}
+		else
+		{
+			getConfig().setDataSource( dataSourceName );
+		}
+		notifyPropertyChanged( DATA_SOURCE_PROPERTY, old, dataSourceName );
+	}
+
+	/**
+	 * The field of the content whose date is shifted to the time of each request; null when none.
+	 */
+	public String getMagicDateField()
+	{
+		return getConfig().getMagicDateField();
+	}
+
+	public void setMagicDateField( String magicDateField )
+	{
+		getConfig().setMagicDateField( magicDateField );
+	}
+
+	/**
+	 * Values the response adds to the run context of a request before its content is expanded,
+	 * such as the next row of its data source; none here.
+	 */
+	public StringToStringMap getAdditionalContextProperties( MockRunContext mockRunContext )
+	{
+		return new StringToStringMap();
+	}
+
+	/**
+	 * Puts the additional values of the response into the context of the request.
+	 */
+	protected void addAdditionalContextProperties( MockRunContext mockRunContext )
+	{
+		for( Map.Entry<String, String> entry : getAdditionalContextProperties( mockRunContext ).entrySet() )
+		{
+			mockRunContext.setProperty( entry.getKey(), entry.getValue() );
+		}
 	}
 
 	@Override
