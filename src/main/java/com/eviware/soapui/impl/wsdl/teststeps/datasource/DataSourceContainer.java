@@ -18,6 +18,11 @@ import java.util.List;
  */
 public interface DataSourceContainer extends MutableTestPropertyHolder
 {
+	/**
+	 * The settings key, and property change name, of the prepared-statement property values.
+	 */
+	String DB_PREPARED_PROPERTIES_PROPERTY = DataSourceContainer.class.getName() + "@db-prepared-properties";
+
 	WsdlTestCase getTestCase();
 
 	DataSource getDataSource();
