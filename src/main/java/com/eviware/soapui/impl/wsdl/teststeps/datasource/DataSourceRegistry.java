@@ -29,7 +29,9 @@ public class DataSourceRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JSONDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JDBCConnectionDataSource",
-			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GroovyDataSource" };
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GroovyDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.DBDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.DataGeneratorDataSource" };
 
 	private static DataSourceRegistry instance;
 
