@@ -337,7 +337,7 @@ public class DataSourcePropertiesPopulator {
 
         @Override
         public boolean makeSelection(List<WsdlTestStep> modelItems) {
-            List<TestStep> dataSourceSteps = new ArrayList<TestStep>();
+            List<WsdlDataSourceTestStep> dataSourceSteps = new ArrayList<WsdlDataSourceTestStep>();
             for (Map.Entry<String, TestStep> testStep :
                     modelItems.get(0).getTestCase().getTestSteps().entrySet()) {
                 if (testStep.getValue() instanceof WsdlDataSourceTestStep) {
