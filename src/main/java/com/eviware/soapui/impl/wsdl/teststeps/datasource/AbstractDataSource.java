@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.teststeps.datasource;
 
 import com.eviware.soapui.config.DataSourceConfig;
 import com.eviware.soapui.impl.wsdl.support.ExternalDependency;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -64,6 +65,14 @@ public abstract class AbstractDataSource implements DataSource
 	public DataSourceContainer getDataSourceContainer()
 	{
 		return dataSourceContainer;
+	}
+
+	/**
+	 * The test case of the source's container.
+	 */
+	public WsdlTestCase getTestCase()
+	{
+		return dataSourceContainer.getTestCase();
 	}
 
 	/**

@@ -25,6 +25,7 @@ public class DataSourceRegistry
 	private static final String[] SOURCE_CLASSES = {
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.ExcelDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.FileDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.XmlDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JSONDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource",
