@@ -286,7 +286,8 @@ public class SBComboBoxFactory {
          * @return the fully configured combo box
          * @throws IllegalStateException if the accessible name is not set
          */
-        public SBComboBox<T> build() {
+        @SuppressWarnings("unchecked")
+        public <U extends T> SBComboBox<U> build() {
             // Only null and "" are rejected. A blank name such as "  " passes.
             if (accessibleName == null || accessibleName.isEmpty()) {
                 throw new IllegalStateException("accessibleName must be set");
@@ -330,7 +331,7 @@ public class SBComboBoxFactory {
                 comboBox.setSelectedIndex(selectedIndex);
             }
 
-            return comboBox;
+            return (SBComboBox<U>) comboBox;
         }
     }
 }
