@@ -103,11 +103,18 @@ public abstract class AbstractXmlEditorParticle<T extends Node> extends Abstract
      */
     @Override
     public Node createChildNode(XmlFormEditorParticle child) {
+        return createChildNode(child.getSchemaItem(), child);
+    }
+
+    /**
+     * Creates the node of item in this particle's element, placed as the child at position would
+     * be: before the nodes of the children after it.
+     */
+    protected Node createChildNode(SchemaItem item, XmlFormEditorParticle position) {
         Node own = getDomNode(true);
         if (!(own instanceof Element ownElement)) {
             return null;
         }
-        SchemaItem item = child.getSchemaItem();
         QName name = item.getQName();
         Document document = ownElement.getOwnerDocument();
 
@@ -125,7 +132,7 @@ public abstract class AbstractXmlEditorParticle<T extends Node> extends Abstract
         }
 
         Element element = createElement(ownElement, name);
-        Node refNode = findRefNode(child, ownElement);
+        Node refNode = findRefNode(position, ownElement);
         ownElement.insertBefore(element, refNode);
         return element;
     }
