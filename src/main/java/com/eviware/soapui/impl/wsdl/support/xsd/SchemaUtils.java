@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl.support.xsd;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.xml.namespace.QName;
@@ -16,9 +18,10 @@ public final class SchemaUtils {
 
     /**
      * Types that forms do not edit field by field: an embedded schema, as .NET DataSets carry
-     * one, is shown as a label instead.
+     * one, is shown as a label instead. Anonymous types, whose name is null, are never in it.
      */
-    private static final Set<QName> EXCLUDED_TYPES = Set.of(new QName(XSD_NS, "schema"));
+    private static final Set<QName> EXCLUDED_TYPES = Collections.unmodifiableSet(
+            new HashSet<>(Collections.singleton(new QName(XSD_NS, "schema"))));
 
     private SchemaUtils() {
     }

@@ -7,6 +7,7 @@ import javax.xml.namespace.QName;
 import org.apache.xmlbeans.SchemaAnnotation;
 import org.apache.xmlbeans.SchemaAnnotated;
 import org.apache.xmlbeans.SchemaField;
+import org.apache.xmlbeans.SchemaGlobalElement;
 import org.apache.xmlbeans.SchemaLocalAttribute;
 import org.apache.xmlbeans.SchemaParticle;
 import org.apache.xmlbeans.SchemaType;
@@ -91,7 +92,10 @@ public abstract class SchemaItem {
 
         public FieldSchemaItem(SchemaField field) {
             this.field = field;
-            if (field instanceof SchemaParticle particle) {
+            if (field instanceof SchemaGlobalElement) {
+                minOccurs = 1;
+                maxOccurs = 1;
+            } else if (field instanceof SchemaParticle particle) {
                 minOccurs = toInt(particle.getMinOccurs(), 1);
                 maxOccurs = toInt(particle.getMaxOccurs(), Integer.MAX_VALUE);
             } else if (field instanceof SchemaLocalAttribute attribute) {
