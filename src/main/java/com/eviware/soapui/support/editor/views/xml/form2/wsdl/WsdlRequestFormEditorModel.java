@@ -6,9 +6,9 @@ import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
 import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
-import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.support.editor.views.xml.form2.model.FormEditorParticle;
 import com.eviware.soapui.support.editor.views.xml.form2.support.ModelItemFormEditorModel;
+import com.eviware.soapui.support.editor.views.xml.form2.support.RequestAttachmentContainer;
 import com.eviware.soapui.support.editor.views.xml.form2.xml.AbstractXmlEditorParticle;
 import com.eviware.soapui.support.editor.views.xml.form2.xml.SchemaItem;
 import com.eviware.soapui.support.editor.views.xml.form2.xml.XmlEditorParticleFactory;
@@ -120,21 +120,7 @@ public class WsdlRequestFormEditorModel extends ModelItemFormEditorModel<WsdlReq
         if (request instanceof AttachmentContainer container) {
             return container;
         }
-        return new AttachmentContainer() {
-            public Attachment[] getAttachments() {
-                return request.getAttachments();
-            }
-
-            public Attachment[] getAttachmentsForPart(String partName) {
-                List<Attachment> result = new ArrayList<>();
-                for (Attachment attachment : request.getAttachments()) {
-                    if (partName != null && partName.equals(attachment.getPart())) {
-                        result.add(attachment);
-                    }
-                }
-                return result.toArray(new Attachment[0]);
-            }
-        };
+        return new RequestAttachmentContainer(request);
     }
 
     /**
