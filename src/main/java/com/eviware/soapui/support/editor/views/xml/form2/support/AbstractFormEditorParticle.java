@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.editor.views.xml.form2.support;
 
+import com.eviware.soapui.support.editor.views.xml.form2.model.ChoiceEditorParticle;
 import com.eviware.soapui.support.editor.views.xml.form2.model.FormEditorModel;
 import com.eviware.soapui.support.editor.views.xml.form2.model.FormEditorParticle;
 import com.eviware.soapui.support.editor.views.xml.form2.model.ParticleValidationError;
@@ -82,9 +83,16 @@ public abstract class AbstractFormEditorParticle implements FormEditorParticle {
         return particleType == Type.CONTAINER || particleType == Type.SEQUENCE || particleType == Type.CHOICE;
     }
 
+    /**
+     * The children; for a choice that keeps no children of its own, its current alternative.
+     */
     @Override
     public FormEditorParticle[] getParticles() {
-        return getChildren();
+        FormEditorParticle[] children = getChildren();
+        if (children.length == 0 && this instanceof ChoiceEditorParticle choice && choice.getCurrentParticle() != null) {
+            return new FormEditorParticle[]{choice.getCurrentParticle()};
+        }
+        return children;
     }
 
     @Override
