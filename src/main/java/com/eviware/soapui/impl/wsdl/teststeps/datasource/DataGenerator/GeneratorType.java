@@ -1,11 +1,21 @@
 package com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator;
 
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.AddressPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.BooleanPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.ComputerAddressPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.CustomStringPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.DateAndTimePanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.IntegerPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.NamePanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.PasswordPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.PhoneNumberPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.RealPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.SampleOnlyPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.SocialSecurityNumberPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.StatePanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.UKPostCodePanel;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.UnitedStatesZIPCodePanel;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.ValueFromSetPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,29 +23,28 @@ import java.util.List;
 /**
  * The kinds of value the data generator makes. Each has the name used for it in saved settings
  * and in custom string macros (%NAME), the name shown in the type list, the provider class whose
- * static getDefaultDescriptor gives its defaults, and the class of its settings panel, which is
- * null for types without settings.
+ * static getDefaultDescriptor gives its defaults, and the class of its settings panel.
  */
 public enum GeneratorType {
-    address("ADDRESS", "Address", StreetGeneratedValueProvider.class, null),
+    address("ADDRESS", "Address", StreetGeneratedValueProvider.class, AddressPanel.class),
     bool("BOOL", "Boolean", BooleanGeneratedValueProvider.class, BooleanPanel.class),
-    city("CITY", "City", CityGeneratedValueProvider.class, null),
-    compAddress("COMPADDRESS", "Computer Address", ComputerAddressGeneratedValueProvider.class, null),
-    country("COUNTRY", "Country", CountryGeneratedValueProvider.class, null),
+    city("CITY", "City", CityGeneratedValueProvider.class, SampleOnlyPanel.class),
+    compAddress("COMPADDRESS", "Computer Address", ComputerAddressGeneratedValueProvider.class, ComputerAddressPanel.class),
+    country("COUNTRY", "Country", CountryGeneratedValueProvider.class, SampleOnlyPanel.class),
     customString("CUSTOMSTRING", "Custom String", CustomStringGeneratedValueProvider.class, CustomStringPanel.class),
     dateTime("DATETIME", "Date and Time", DateTimeGeneratedValueProvider.class, DateAndTimePanel.class),
-    email("EMAIL", "E-Mail", EmailGeneratedValueProvider.class, null),
-    guid("GUID", "Guid", UuidGeneratedValueProvider.class, null),
-    integer("INTEGER", "Integer", IntegerGeneratedValueProviderInternal.class, null),
-    name("NAME", "Name", NameGeneratedValueProvider.class, null),
+    email("EMAIL", "E-Mail", EmailGeneratedValueProvider.class, SampleOnlyPanel.class),
+    guid("GUID", "Guid", UuidGeneratedValueProvider.class, SampleOnlyPanel.class),
+    integer("INTEGER", "Integer", IntegerGeneratedValueProviderInternal.class, IntegerPanel.class),
+    name("NAME", "Name", NameGeneratedValueProvider.class, NamePanel.class),
     phone("PHONE", "Phone Number", PhoneNumberGeneratedValueProvider.class, PhoneNumberPanel.class),
-    real("REAL", "Real", RealGeneratedValueProviderInternal.class, null),
+    real("REAL", "Real", RealGeneratedValueProviderInternal.class, RealPanel.class),
     ssn("SSN", "Social Security Number", SSNDataGeneratorProvider.class, SocialSecurityNumberPanel.class),
-    state("STATE", "State", StateGeneratedValueProvider.class, null),
-    string("STRING", "String", PasswordGeneratedValueProvider.class, null),
-    ukPostCode("UKPOSTCODE", "United Kingdom Postcode", UKPostCodeValueProvider.class, null),
+    state("STATE", "State", StateGeneratedValueProvider.class, StatePanel.class),
+    string("STRING", "String", PasswordGeneratedValueProvider.class, PasswordPanel.class),
+    ukPostCode("UKPOSTCODE", "United Kingdom Postcode", UKPostCodeValueProvider.class, UKPostCodePanel.class),
     usZipCode("USZIPCODE", "United States ZIP Code", USZipCodeDataGeneratorProvider.class, UnitedStatesZIPCodePanel.class),
-    valueFromSet("VALUEFROMSET", "Value from Set", ValueFromSetGeneratedValueProvider.class, null);
+    valueFromSet("VALUEFROMSET", "Value from Set", ValueFromSetGeneratedValueProvider.class, ValueFromSetPanel.class);
 
     private final String customStringView;
     private final String uiView;
