@@ -6,11 +6,13 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.support.TestJdbcDriverListe
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestJdbcDriverHolder;
 import com.eviware.soapui.model.testsuite.TestJdbcDriver;
+import com.eviware.soapui.support.xml.XmlUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -19,7 +21,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import org.apache.xmlbeans.XmlException;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 /**
  * JDBC drivers kept in a DriversTypeConfig: each driver reads and writes its own DriverConfig
@@ -180,34 +185,34 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 	}
 
 	/**
-	 * Reads drivers from a file: either a drivers XML document or a properties file of
-	 * name=template lines. Existing drivers get the file's template, missing ones are added.
-	 * Returns how many drivers the file held.
+	 * Reads drivers from a file: either an XML document whose root element holds driver elements,
+	 * as the settings and the default drivers are kept, or a properties file of name=template
+	 * lines. Existing drivers get the file's template, missing ones are added. Returns how many
+	 * drivers the file held.
 	 */
 	public int addDriversFromFile( String filePath )
 	{
 		File file = new File( filePath );
 		try
 		{
+			String content = Files.readString( file.toPath() );
+			if( XmlUtils.seemsToBeXml( content ) )
+			{
+				Document document = XmlUtils.parseXml( content );
+				return addDrivers( document.getDocumentElement() );
+			}
+			Properties properties = new Properties();
 			try( InputStream in = new FileInputStream( file ) )
 			{
-				return addDrivers( DriversTypeConfig.Factory.parse( in ) );
+				properties.load( in );
 			}
-			catch( XmlException e )
+			for( String name : properties.stringPropertyNames() )
 			{
-				Properties properties = new Properties();
-				try( InputStream in = new FileInputStream( file ) )
-				{
-					properties.load( in );
-				}
-				for( String name : properties.stringPropertyNames() )
-				{
-					putTemplate( name, properties.getProperty( name ) );
-				}
-				return properties.size();
+				putTemplate( name, properties.getProperty( name ) );
 			}
+			return properties.size();
 		}
-		catch( IOException e )
+		catch( IOException | SAXException e )
 		{
 			throw new IllegalArgumentException( "Could not read JDBC drivers from [" + filePath + "]", e );
 		}
@@ -231,13 +236,38 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 		return added;
 	}
 
-	private int addDrivers( DriversTypeConfig source )
+	/**
+	 * Takes the driver elements under root, each with a name and a connectionTemplateString child.
+	 */
+	private int addDrivers( Element root )
 	{
-		for( DriverConfigConfig driverConfig : source.getDriverList() )
+		int count = 0;
+		for( Node child = root.getFirstChild(); child != null; child = child.getNextSibling() )
 		{
-			putTemplate( driverConfig.getName(), driverConfig.getConnectionTemplateString() );
+			if( child instanceof Element driver && "driver".equals( driver.getLocalName() ) )
+			{
+				String name = childText( driver, "name" );
+				if( name != null && !name.isBlank() )
+				{
+					String template = childText( driver, "connectionTemplateString" );
+					putTemplate( name.trim(), template == null ? "" : template.trim() );
+					count++;
+				}
+			}
 		}
-		return source.sizeOfDriverArray();
+		return count;
+	}
+
+	private static String childText( Element parent, String localName )
+	{
+		for( Node child = parent.getFirstChild(); child != null; child = child.getNextSibling() )
+		{
+			if( child instanceof Element element && localName.equals( element.getLocalName() ) )
+			{
+				return element.getTextContent();
+			}
+		}
+		return null;
 	}
 
 	private void putTemplate( String name, String template )
