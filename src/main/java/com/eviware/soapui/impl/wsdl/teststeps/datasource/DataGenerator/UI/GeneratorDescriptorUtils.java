@@ -14,6 +14,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.NameGener
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.NameProperties;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.NameValueConsistency;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.PasswordGeneratedValueProvider;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.PasswordProperties;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.PhoneNumberGeneratedValueProvider;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.RealGeneratedValueProviderInternal;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.SSNDataGeneratorProvider;
@@ -115,8 +116,19 @@ public final class GeneratorDescriptorUtils {
             case "time":
                 return dateDescriptor(DateSetting.format8);
             default:
-                return PasswordGeneratedValueProvider.getDefaultDescriptor();
+                return textDescriptor();
         }
+    }
+
+    /**
+     * Random words of letters and digits, for plain string parameters.
+     */
+    private static GeneratorDescriptor textDescriptor() {
+        GeneratorDescriptor descriptor = PasswordGeneratedValueProvider.getDefaultDescriptor();
+        PasswordProperties properties = (PasswordProperties) descriptor.getProperties();
+        properties.setUsePunctuationMarks(false);
+        properties.setUseSpaces(false);
+        return descriptor;
     }
 
     private static GeneratorDescriptor nameDescriptor(NameValueConsistency.NameType nameType) {
