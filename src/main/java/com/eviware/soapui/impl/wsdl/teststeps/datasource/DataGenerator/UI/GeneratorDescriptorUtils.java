@@ -27,7 +27,8 @@ import java.util.Locale;
 
 /**
  * Picks a generator for a request parameter: first by what its name suggests (an e-mail, a city,
- * a phone number, ...), then by its schema or JSON type. Anything else gets random strings.
+ * a phone number, ...), then by its schema or JSON type. Anything else gets random words of
+ * letters and digits.
  */
 public final class GeneratorDescriptorUtils {
 
