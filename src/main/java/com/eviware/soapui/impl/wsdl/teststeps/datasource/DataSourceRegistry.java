@@ -25,11 +25,14 @@ public class DataSourceRegistry
 	private static final String[] SOURCE_CLASSES = {
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.ExcelDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.FileDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.XmlDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JSONDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JDBCConnectionDataSource",
-			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GroovyDataSource" };
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GroovyDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.DBDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.DataGenerator.UI.DataGeneratorDataSource" };
 
 	private static DataSourceRegistry instance;
 
