@@ -4,6 +4,7 @@ import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.support.WorkspaceListenerAdapter;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.google.inject.Inject;
+import com.welvitro.ready.db.DashboardRepositoryRegistry;
 import com.welvitro.ready.db.TestHistory;
 import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
 import com.welvitro.ready.db.repository.TestRunHistoryEntryRepository;
@@ -20,16 +21,19 @@ public class TestHistoryRepositoryInjector
 	private final TestStepRunHistoryEntryRepository testStepRunHistoryRepository;
 	private final SecurityTestStepRunRepository securityTestStepRunRepository;
 	private final TestRunMetadataRepository testRunMetadataRepository;
+	private final DashboardRepositoryRegistry dashboardRepositoryRegistry;
 
 	@Inject
 	public TestHistoryRepositoryInjector( TestRunHistoryEntryRepository testRunHistoryRepository,
 			TestStepRunHistoryEntryRepository testStepRunHistoryRepository,
-			SecurityTestStepRunRepository securityTestStepRunRepository, TestRunMetadataRepository testRunMetadataRepository )
+			SecurityTestStepRunRepository securityTestStepRunRepository, TestRunMetadataRepository testRunMetadataRepository,
+			DashboardRepositoryRegistry dashboardRepositoryRegistry )
 	{
 		this.testRunHistoryRepository = testRunHistoryRepository;
 		this.testStepRunHistoryRepository = testStepRunHistoryRepository;
 		this.securityTestStepRunRepository = securityTestStepRunRepository;
 		this.testRunMetadataRepository = testRunMetadataRepository;
+		this.dashboardRepositoryRegistry = dashboardRepositoryRegistry;
 	}
 
 	/**
@@ -60,10 +64,16 @@ public class TestHistoryRepositoryInjector
 	}
 
 	/**
-	 * Gives the project the repositories; with test history turned off it keeps none.
+	 * Gives the project the Dashboard's repositories, once, and the test history repositories;
+	 * with test history turned off it keeps none of the latter.
 	 */
 	public void inject( WsdlProjectPro project )
 	{
+		if( project.getDashboardRepositoryRegistry() != dashboardRepositoryRegistry )
+		{
+			project.setDashboardRepositoryRegistry( dashboardRepositoryRegistry );
+			project.initDashboardListeners();
+		}
 		if( !TestHistory.isEnabled() )
 		{
 			return;

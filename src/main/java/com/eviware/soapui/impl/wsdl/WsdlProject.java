@@ -101,6 +101,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public static final String RESOURCE_ROOT_PROPERTY = WsdlProject.class.getName() + "@resourceRoot";
 	public static final String AFTER_LOAD_SCRIPT_PROPERTY = WsdlProject.class.getName() + "@afterLoadScript";
 	public static final String BEFORE_SAVE_SCRIPT_PROPERTY = WsdlProject.class.getName() + "@beforeSaveScript";
+	public static final String DISABLE_CARRIAGE_RETURN_ESCAPING = WsdlProject.class.getName()
+			+ "@disableCarriageReturnEscaping";
 
 	private static final String PROJECT_ICON_PATH = "/project.svg";
 	private static final String BACKUP_FOLDER = ".backups";
@@ -622,6 +624,15 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	public boolean isBackupPreferenceEnabled()
 	{
 		return getSettings().getBoolean( "UISettings@createBackup" );
+	}
+
+	/**
+	 * Whether message content is stored with its carriage returns as they are, rather than
+	 * escaped, as set in the settings.
+	 */
+	public boolean isDisableCarriageReturnEscaping()
+	{
+		return getSettings().getBoolean( DISABLE_CARRIAGE_RETURN_ESCAPING );
 	}
 
 	protected boolean shouldCreateBackup( File outFile )
