@@ -300,6 +300,13 @@ public class XmlUtils {
     }
 
     /**
+     * An XPath to the node, not wrapped by any modifier.
+     */
+    public static String createXPath(Node node, boolean ignoreIndexes, boolean selectText) {
+        return createXPath(node, ignoreIndexes, selectText, null);
+    }
+
+    /**
      * An XPath to the node. With ignoreIndexes no position predicates are added, with
      * selectText "/text()" is appended; the modifier wraps the path.
      */

@@ -919,7 +919,6 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion
 		return !JsonUtil.isObjectOrArray( contentString );
 	}
 
-	@Override
 	public AddSmartAssertionEvent buildSpecificAddAssertionEvent()
 	{
 		SmartAssertionType type;
