@@ -34,6 +34,7 @@ public class TestAssertionRegistry
 	 */
 	private static final String[] FACTORY_CLASSES = {
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.AssertionGroup$Factory",
+			"com.eviware.soapui.impl.wsdl.teststeps.assertions.GroupAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.ProXPathContainsAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.DataAndMetadataAssertion$Factory",
