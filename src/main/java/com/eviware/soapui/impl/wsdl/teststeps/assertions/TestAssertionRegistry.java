@@ -35,6 +35,10 @@ public class TestAssertionRegistry
 	private static final String[] FACTORY_CLASSES = {
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.AssertionGroup$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.GroupAssertion$Factory",
+			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion$Factory",
+			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.ResponseSLAAssertion$Factory",
+			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.HTTPHeaderContainsAssertion$Factory",
+			"com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.HTTPHeadersEqualsAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.ProXPathContainsAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.DataAndMetadataAssertion$Factory",
