@@ -47,7 +47,7 @@ public class VaultSignInHandler implements InteractiveLoginHandler {
         var signIn = new VaultSignIn(request);
         // The listener is added before the browser opens so a fast callback is not missed, and
         // removed in finally on every exit path.
-        ReadyApiProtocolNotificationMessageHandler.addListener("readyapi://vault/oidc/callback", signIn);
+        ReadyApiProtocolNotificationMessageHandler.addListener(signIn);
         try {
             var browserOpened = openBrowser(request);
             showSignInDialog(signIn, browserOpened);
