@@ -5,7 +5,6 @@ import com.eviware.soapui.config.ReportTemplateConfig;
 import com.eviware.soapui.config.ReportTemplateDocumentConfig;
 import com.eviware.soapui.config.ReportTypeConfig;
 import com.eviware.soapui.config.ScopeTypeConfig;
-import com.eviware.soapui.reporting.engine.jasper.SoapUIJasperReportManager;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -248,15 +247,17 @@ public class ReportTemplate
 	}
 
 	/**
-	 * The names of the main reports available now (the global templates of the report manager).
+	 * The names that renamed reports carry now.
 	 */
 	public static List<String> getNewReportNames()
 	{
+		Properties renames = getRenamedReports();
 		List<String> names = new ArrayList<>();
-		for( ReportTemplate template : SoapUIJasperReportManager.getInstance().getAllGlobalReports().values() )
+		for( String oldName : renames.stringPropertyNames() )
 		{
-			if( ReportLevelTypesConfig.MAINREPORT.equals( template.getReportLevel() ) )
-				names.add( template.getName() );
+			String newName = renames.getProperty( oldName ).trim();
+			if( !names.contains( newName ) )
+				names.add( newName );
 		}
 		return names;
 	}

@@ -1,0 +1,296 @@
+package com.eviware.soapui.reporting.engine.jasper;
+
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.reporting.ModelItemReport;
+import com.eviware.soapui.reporting.support.ReportTemplate;
+import com.eviware.soapui.support.StringUtils;
+import com.welvitro.ready.core.ReadyApiPaths;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.design.JasperDesign;
+import net.sf.jasperreports.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.export.JRRtfExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporter;
+import net.sf.jasperreports.engine.export.ooxml.JRDocxExporter;
+import net.sf.jasperreports.engine.export.ooxml.JRXlsxExporter;
+import net.sf.jasperreports.engine.xml.JRXmlLoader;
+import net.sf.jasperreports.export.SimpleExporterInput;
+import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
+import net.sf.jasperreports.export.SimpleWriterExporterOutput;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Fills a JasperReports report template with the data of a model item's report and exports it to
+ * a file. Each sub-report of the model item report hands its data source to the parameter named
+ * like it; each subreport template the main template lists is compiled and handed to the
+ * parameter of its name. The project's report parameters and "soapui.report.&lt;name&gt;" system
+ * properties fill the parameters of the same name.
+ */
+public class GenerateJasperReport
+{
+	public static final String DEFAULT_FORMAT = "PDF";
+
+	/**
+	 * System property naming the folder reports are written to; without it they go to the
+	 * "reports" folder of the data directory.
+	 */
+	public static final String REPORT_FOLDER_PROPERTY = "soapui.report.folder";
+
+	/**
+	 * The model item the report is generated for is handed to the parameter of this name.
+	 */
+	public static final String MODEL_ITEM_PARAMETER = "ModelItem";
+
+	private static final String SYSTEM_PROPERTY_PREFIX = "soapui.report.";
+
+	private static final Logger log = LogManager.getLogger( GenerateJasperReport.class );
+
+	private GenerateJasperReport()
+	{
+	}
+
+	/**
+	 * Generates the report in the default format (PDF) and returns the file it was written to.
+	 */
+	public static String generateJasperReport( ModelItemReport report, ReportTemplate template ) throws Exception
+	{
+		return generateJasperReport( report, template, DEFAULT_FORMAT, null );
+	}
+
+	/**
+	 * Generates the report in the given format (PDF, HTML, XML, CSV, XLS, XLSX, RTF or DOCX) and
+	 * returns the path of the file. The file is named after the template, followed by
+	 * fileNameSubPart when that has content.
+	 */
+	public static String generateJasperReport( ModelItemReport report, ReportTemplate template, String format,
+			String fileNameSubPart ) throws Exception
+	{
+		JasperDesign design = loadDesign( template );
+		JasperReport jasperReport = JasperCompileManager.compileReport( design );
+
+		Map<String, Object> parameters = buildParameters( report, template, jasperReport );
+		JasperPrint print = JasperFillManager.fillReport( jasperReport, parameters, new JREmptyDataSource( 1 ) );
+
+		String exportFormat = StringUtils.isNullOrEmpty( format ) ? DEFAULT_FORMAT : format.trim().toUpperCase( Locale.ROOT );
+		File outputFile = getOutputFile( template, exportFormat, fileNameSubPart );
+		export( print, exportFormat, outputFile );
+
+		log.info( "Created report [" + outputFile.getAbsolutePath() + "]" );
+		return outputFile.getAbsolutePath();
+	}
+
+	/**
+	 * The design of the template's .jrxml text with the global styles attached, or null when the
+	 * template has no text or the text is not a valid report design.
+	 */
+	public static JasperDesign getJasperReport( ReportTemplate template )
+	{
+		if( template == null || StringUtils.isNullOrEmpty( template.getData() ) )
+			return null;
+
+		try
+		{
+			return loadDesign( template );
+		}
+		catch( JRException e )
+		{
+			log.error( "Could not read report template [" + template.getName() + "]", e );
+			return null;
+		}
+	}
+
+	private static JasperDesign loadDesign( ReportTemplate template ) throws JRException
+	{
+		if( StringUtils.isNullOrEmpty( template.getData() ) )
+			throw new JRException( "Report template [" + template.getName() + "] has no content" );
+
+		JasperDesign design = JRXmlLoader.load( new ByteArrayInputStream( template.getData().getBytes(
+				StandardCharsets.UTF_8 ) ) );
+		JasperTools.addGlobalStyleTemplate( design );
+		return design;
+	}
+
+	private static Map<String, Object> buildParameters( ModelItemReport report, ReportTemplate template,
+			JasperReport jasperReport ) throws JRException
+	{
+		Map<String, Object> parameters = new HashMap<>();
+		ModelItem modelItem = report.getModelItem();
+		parameters.put( MODEL_ITEM_PARAMETER, modelItem );
+
+		Project project = modelItem == null ? null : ModelSupport.getModelItemProject( modelItem );
+
+		// Subreport templates are compiled and handed over under their names.
+		if( !template.getSubreportsList().isEmpty() && project instanceof WsdlProjectPro )
+		{
+			Map<String, ReportTemplate> subReportTemplates = SoapUIJasperReportManager.getInstance()
+					.getSubReportsForProject( ( WsdlProjectPro )project );
+			for( String name : template.getSubreportsList() )
+			{
+				ReportTemplate subReportTemplate = subReportTemplates.get( name );
+				if( subReportTemplate == null )
+				{
+					log.warn( "Missing subreport [" + name + "] for report [" + template.getName() + "]" );
+					continue;
+				}
+				parameters.put( name, JasperCompileManager.compileReport( loadDesign( subReportTemplate ) ) );
+			}
+		}
+
+		for( JasperSubReport subReport : report.getSubReportsByType( JasperSubReport.class ) )
+		{
+			if( subReport.getJRDataSource() != null )
+				parameters.put( subReport.getNameInReport(), subReport.getJRDataSource() );
+		}
+
+		if( project instanceof WsdlProjectPro )
+		{
+			for( TestProperty property : ( ( WsdlProjectPro )project ).getReportParameters().getPropertyList() )
+			{
+				putValue( parameters, jasperReport, property.getName(), property.getValue() );
+			}
+		}
+
+		for( JRParameter parameter : jasperReport.getParameters() )
+		{
+			if( parameter.isSystemDefined() )
+				continue;
+			String value = System.getProperty( SYSTEM_PROPERTY_PREFIX + parameter.getName().toLowerCase( Locale.ROOT ) );
+			if( value != null )
+				putValue( parameters, jasperReport, parameter.getName(), value );
+		}
+
+		return parameters;
+	}
+
+	/**
+	 * Converts the text to the class the report declares for the parameter (Boolean, Integer,
+	 * Long, Double or String); parameters the report does not declare are passed as text.
+	 */
+	private static void putValue( Map<String, Object> parameters, JasperReport jasperReport, String name, String value )
+	{
+		if( name == null || value == null )
+			return;
+
+		Object converted = value;
+		for( JRParameter parameter : jasperReport.getParameters() )
+		{
+			if( name.equals( parameter.getName() ) )
+			{
+				String className = parameter.getValueClassName();
+				try
+				{
+					if( Boolean.class.getName().equals( className ) )
+						converted = Boolean.valueOf( value.trim() );
+					else if( Integer.class.getName().equals( className ) )
+						converted = Integer.valueOf( value.trim() );
+					else if( Long.class.getName().equals( className ) )
+						converted = Long.valueOf( value.trim() );
+					else if( Double.class.getName().equals( className ) )
+						converted = Double.valueOf( value.trim() );
+				}
+				catch( NumberFormatException e )
+				{
+					log.warn( "Ignoring value [" + value + "] for report parameter [" + name + "]: not a number" );
+					return;
+				}
+				break;
+			}
+		}
+		parameters.put( name, converted );
+	}
+
+	private static File getOutputFile( ReportTemplate template, String format, String fileNameSubPart ) throws IOException
+	{
+		String folderName = System.getProperty( REPORT_FOLDER_PROPERTY );
+		File folder = StringUtils.hasContent( folderName ) ? new File( folderName ) : ReadyApiPaths
+				.relativeToReadyApiDataDir( "reports" ).toFile();
+		if( !folder.isDirectory() && !folder.mkdirs() )
+			throw new IOException( "Could not create report folder [" + folder.getAbsolutePath() + "]" );
+
+		String baseName = StringUtils.hasContent( template.getName() ) ? template.getName() : "report";
+		if( StringUtils.hasContent( fileNameSubPart ) )
+			baseName += "-" + fileNameSubPart.trim();
+		baseName = baseName.replaceAll( "[\\\\/:*?\"<>|\\s]+", "_" );
+
+		return new File( folder, baseName + "." + getExtension( format ) );
+	}
+
+	private static String getExtension( String format )
+	{
+		return switch( format )
+		{
+			case "PDF" -> "pdf";
+			case "HTML" -> "html";
+			case "XML" -> "xml";
+			case "CSV" -> "csv";
+			case "XLS" -> "xls";
+			case "XLSX" -> "xlsx";
+			case "RTF" -> "rtf";
+			case "DOCX" -> "docx";
+			default -> throw new IllegalArgumentException( "Unsupported report format [" + format + "]" );
+		};
+	}
+
+	private static void export( JasperPrint print, String format, File outputFile ) throws JRException
+	{
+		String path = outputFile.getAbsolutePath();
+		switch( format )
+		{
+		case "PDF" -> JasperExportManager.exportReportToPdfFile( print, path );
+		case "HTML" -> JasperExportManager.exportReportToHtmlFile( print, path );
+		case "XML" -> JasperExportManager.exportReportToXmlFile( print, path, true );
+		case "CSV" -> {
+			JRCsvExporter exporter = new JRCsvExporter();
+			exporter.setExporterInput( new SimpleExporterInput( print ) );
+			exporter.setExporterOutput( new SimpleWriterExporterOutput( outputFile, StandardCharsets.UTF_8.name() ) );
+			exporter.exportReport();
+		}
+		case "RTF" -> {
+			JRRtfExporter exporter = new JRRtfExporter();
+			exporter.setExporterInput( new SimpleExporterInput( print ) );
+			exporter.setExporterOutput( new SimpleWriterExporterOutput( outputFile, StandardCharsets.UTF_8.name() ) );
+			exporter.exportReport();
+		}
+		case "XLS" -> {
+			JRXlsExporter exporter = new JRXlsExporter();
+			exporter.setExporterInput( new SimpleExporterInput( print ) );
+			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
+			exporter.exportReport();
+		}
+		case "XLSX" -> {
+			JRXlsxExporter exporter = new JRXlsxExporter();
+			exporter.setExporterInput( new SimpleExporterInput( print ) );
+			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
+			exporter.exportReport();
+		}
+		case "DOCX" -> {
+			JRDocxExporter exporter = new JRDocxExporter();
+			exporter.setExporterInput( new SimpleExporterInput( print ) );
+			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
+			exporter.exportReport();
+		}
+		default -> throw new IllegalArgumentException( "Unsupported report format [" + format + "]" );
+		}
+	}
+}
