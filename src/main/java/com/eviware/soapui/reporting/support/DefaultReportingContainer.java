@@ -1,10 +1,12 @@
 package com.eviware.soapui.reporting.support;
 
+import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.ReportTemplateConfig;
 import com.eviware.soapui.config.ReportingTypeConfig;
 import com.eviware.soapui.config.XmlTemplatesConfig;
 import com.eviware.soapui.config.XmlTemplatesTypeConfig;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.reporting.engine.jasper.XmlTemplate;
 
 import java.beans.PropertyChangeListener;
@@ -130,6 +132,7 @@ public class DefaultReportingContainer implements ReportingContainer
 			if( !config.isSetParameters() )
 				config.addNewParameters();
 			reportParameters = new ReportParameters( modelItem, config.getParameters() );
+			reportParameters.addTestPropertyListener( new ParametersListener() );
 		}
 		return reportParameters;
 	}
@@ -172,6 +175,33 @@ public class DefaultReportingContainer implements ReportingContainer
 		listeners.remove( listener );
 	}
 
+	/**
+	 * For XML templates edited outside the container (see XmlTemplateHolder).
+	 */
+	public void fireXmlTemplateAdded( XmlTemplatesTypeConfig xmlTemplate )
+	{
+		for( ReportingListeners listener : listeners )
+		{
+			listener.xmlTemplateAdded( xmlTemplate );
+		}
+	}
+
+	public void fireXmlTemplateRemoved( XmlTemplatesTypeConfig xmlTemplate )
+	{
+		for( ReportingListeners listener : listeners )
+		{
+			listener.xmlTemplateRemoved( xmlTemplate );
+		}
+	}
+
+	public void fireXmlTemplateUpdated( XmlTemplatesTypeConfig xmlTemplate )
+	{
+		for( ReportingListeners listener : listeners )
+		{
+			listener.xmlTemplateUpdated( xmlTemplate );
+		}
+	}
+
 	private void fireReportTemplateUpdated( ReportTemplate reportTemplate )
 	{
 		for( ReportingListeners listener : listeners )
@@ -188,5 +218,61 @@ public class DefaultReportingContainer implements ReportingContainer
 			template.removePropertyChangeListener( templateChangeListener );
 		}
 		listeners.clear();
+	}
+
+	/**
+	 * Passes changes of the report parameters on as report property events.
+	 */
+	private class ParametersListener implements TestPropertyListener
+	{
+		private PropertiesTypeConfig parameters()
+		{
+			return reportParameters.getConfig();
+		}
+
+		@Override
+		public void propertyAdded( String name )
+		{
+			for( ReportingListeners listener : listeners )
+			{
+				listener.reportPropertyAdded( parameters() );
+			}
+		}
+
+		@Override
+		public void propertyRemoved( String name )
+		{
+			for( ReportingListeners listener : listeners )
+			{
+				listener.reportPropertyRemoved( parameters() );
+			}
+		}
+
+		@Override
+		public void propertyRenamed( String oldName, String newName )
+		{
+			for( ReportingListeners listener : listeners )
+			{
+				listener.reportPropertyUpdated( parameters() );
+			}
+		}
+
+		@Override
+		public void propertyValueChanged( String name, String oldValue, String newValue )
+		{
+			for( ReportingListeners listener : listeners )
+			{
+				listener.reportPropertyUpdated( parameters() );
+			}
+		}
+
+		@Override
+		public void propertyMoved( String name, int oldIndex, int newIndex )
+		{
+			for( ReportingListeners listener : listeners )
+			{
+				listener.reportPropertyUpdated( parameters() );
+			}
+		}
 	}
 }
