@@ -1,7 +1,9 @@
 package com.eviware.soapui.model.load;
 
 import com.eviware.soapui.config.LoadUITestConfig;
+import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.model.ModelItem;
 
 import java.beans.PropertyChangeEvent;
@@ -16,6 +18,8 @@ public abstract class LoadTestModelItem extends AbstractWsdlModelItem<LoadUITest
 	public static final String SOURCE_ID_SETTING = "soapUiObjectSourceId";
 	public static final String SOURCE_TYPE_SETTING = "soapUiObjectSourceType";
 	public static final String SOURCE_PROPERTY = LoadTestModelItem.class.getName() + "@source";
+
+	private XmlBeansPropertiesTestPropertyHolder propertyHolderSupport;
 
 	protected LoadTestModelItem( LoadUITestConfig config, ModelItem parent )
 	{
@@ -43,5 +47,21 @@ public abstract class LoadTestModelItem extends AbstractWsdlModelItem<LoadUITest
 	public void propertyChange( PropertyChangeEvent event )
 	{
 		notifyPropertyChanged( SOURCE_PROPERTY, event.getOldValue(), event.getNewValue() );
+	}
+
+	/**
+	 * Backs the load test's properties with the given config, keeping one holder.
+	 */
+	protected void setPropertiesConfig( PropertiesTypeConfig propertiesConfig )
+	{
+		if( propertyHolderSupport == null )
+			propertyHolderSupport = new XmlBeansPropertiesTestPropertyHolder( this, propertiesConfig );
+		else
+			propertyHolderSupport.resetPropertiesConfig( propertiesConfig );
+	}
+
+	public XmlBeansPropertiesTestPropertyHolder getPropertyHolderSupport()
+	{
+		return propertyHolderSupport;
 	}
 }
