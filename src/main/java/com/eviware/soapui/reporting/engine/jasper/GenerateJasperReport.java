@@ -10,32 +10,16 @@ import com.eviware.soapui.reporting.support.ReportTemplate;
 import com.eviware.soapui.support.StringUtils;
 import com.welvitro.ready.core.ReadyApiPaths;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRParameter;
-import net.sf.jasperreports.engine.JasperCompileManager;
-import net.sf.jasperreports.engine.JasperExportManager;
-import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.design.JasperDesign;
-import net.sf.jasperreports.engine.export.JRCsvExporter;
-import net.sf.jasperreports.engine.export.JRRtfExporter;
-import net.sf.jasperreports.engine.export.JRXlsExporter;
-import net.sf.jasperreports.engine.export.ooxml.JRDocxExporter;
-import net.sf.jasperreports.engine.export.ooxml.JRXlsxExporter;
-import net.sf.jasperreports.engine.xml.JRXmlLoader;
-import net.sf.jasperreports.export.SimpleExporterInput;
-import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
-import net.sf.jasperreports.export.SimpleWriterExporterOutput;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -86,15 +70,14 @@ public class GenerateJasperReport
 	public static String generateJasperReport( ModelItemReport report, ReportTemplate template, String format,
 			String fileNameSubPart ) throws Exception
 	{
-		JasperDesign design = loadDesign( template );
-		JasperReport jasperReport = JasperCompileManager.compileReport( design );
+		JasperReport jasperReport = JasperReportExporter.compile( template );
 
 		Map<String, Object> parameters = buildParameters( report, template, jasperReport );
-		JasperPrint print = JasperFillManager.fillReport( jasperReport, parameters, new JREmptyDataSource( 1 ) );
+		JasperPrint print = JasperReportExporter.fill( jasperReport, parameters );
 
 		String exportFormat = StringUtils.isNullOrEmpty( format ) ? DEFAULT_FORMAT : format.trim().toUpperCase( Locale.ROOT );
-		File outputFile = getOutputFile( template, exportFormat, fileNameSubPart );
-		export( print, exportFormat, outputFile );
+		File outputFile = JasperReportExporter.export( print, exportFormat, getOutputFolder(),
+				getBaseName( template, fileNameSubPart ) );
 
 		log.info( "Created report [" + outputFile.getAbsolutePath() + "]" );
 		return outputFile.getAbsolutePath();
@@ -111,24 +94,13 @@ public class GenerateJasperReport
 
 		try
 		{
-			return loadDesign( template );
+			return JasperReportExporter.loadDesign( template );
 		}
 		catch( JRException e )
 		{
 			log.error( "Could not read report template [" + template.getName() + "]", e );
 			return null;
 		}
-	}
-
-	private static JasperDesign loadDesign( ReportTemplate template ) throws JRException
-	{
-		if( StringUtils.isNullOrEmpty( template.getData() ) )
-			throw new JRException( "Report template [" + template.getName() + "] has no content" );
-
-		JasperDesign design = JRXmlLoader.load( new ByteArrayInputStream( template.getData().getBytes(
-				StandardCharsets.UTF_8 ) ) );
-		JasperTools.addGlobalStyleTemplate( design );
-		return design;
 	}
 
 	private static Map<String, Object> buildParameters( ModelItemReport report, ReportTemplate template,
@@ -153,7 +125,7 @@ public class GenerateJasperReport
 					log.warn( "Missing subreport [" + name + "] for report [" + template.getName() + "]" );
 					continue;
 				}
-				parameters.put( name, JasperCompileManager.compileReport( loadDesign( subReportTemplate ) ) );
+				parameters.put( name, JasperReportExporter.compile( subReportTemplate ) );
 			}
 		}
 
@@ -220,77 +192,22 @@ public class GenerateJasperReport
 		parameters.put( name, converted );
 	}
 
-	private static File getOutputFile( ReportTemplate template, String format, String fileNameSubPart ) throws IOException
+	/**
+	 * The folder of the REPORT_FOLDER_PROPERTY system property, else the "reports" folder of the
+	 * data directory.
+	 */
+	private static File getOutputFolder()
 	{
 		String folderName = System.getProperty( REPORT_FOLDER_PROPERTY );
-		File folder = StringUtils.hasContent( folderName ) ? new File( folderName ) : ReadyApiPaths
-				.relativeToReadyApiDataDir( "reports" ).toFile();
-		if( !folder.isDirectory() && !folder.mkdirs() )
-			throw new IOException( "Could not create report folder [" + folder.getAbsolutePath() + "]" );
+		return StringUtils.hasContent( folderName ) ? new File( folderName ) : ReadyApiPaths.relativeToReadyApiDataDir(
+				"reports" ).toFile();
+	}
 
+	private static String getBaseName( ReportTemplate template, String fileNameSubPart )
+	{
 		String baseName = StringUtils.hasContent( template.getName() ) ? template.getName() : "report";
 		if( StringUtils.hasContent( fileNameSubPart ) )
 			baseName += "-" + fileNameSubPart.trim();
-		baseName = baseName.replaceAll( "[\\\\/:*?\"<>|\\s]+", "_" );
-
-		return new File( folder, baseName + "." + getExtension( format ) );
-	}
-
-	private static String getExtension( String format )
-	{
-		return switch( format )
-		{
-			case "PDF" -> "pdf";
-			case "HTML" -> "html";
-			case "XML" -> "xml";
-			case "CSV" -> "csv";
-			case "XLS" -> "xls";
-			case "XLSX" -> "xlsx";
-			case "RTF" -> "rtf";
-			case "DOCX" -> "docx";
-			default -> throw new IllegalArgumentException( "Unsupported report format [" + format + "]" );
-		};
-	}
-
-	private static void export( JasperPrint print, String format, File outputFile ) throws JRException
-	{
-		String path = outputFile.getAbsolutePath();
-		switch( format )
-		{
-		case "PDF" -> JasperExportManager.exportReportToPdfFile( print, path );
-		case "HTML" -> JasperExportManager.exportReportToHtmlFile( print, path );
-		case "XML" -> JasperExportManager.exportReportToXmlFile( print, path, true );
-		case "CSV" -> {
-			JRCsvExporter exporter = new JRCsvExporter();
-			exporter.setExporterInput( new SimpleExporterInput( print ) );
-			exporter.setExporterOutput( new SimpleWriterExporterOutput( outputFile, StandardCharsets.UTF_8.name() ) );
-			exporter.exportReport();
-		}
-		case "RTF" -> {
-			JRRtfExporter exporter = new JRRtfExporter();
-			exporter.setExporterInput( new SimpleExporterInput( print ) );
-			exporter.setExporterOutput( new SimpleWriterExporterOutput( outputFile, StandardCharsets.UTF_8.name() ) );
-			exporter.exportReport();
-		}
-		case "XLS" -> {
-			JRXlsExporter exporter = new JRXlsExporter();
-			exporter.setExporterInput( new SimpleExporterInput( print ) );
-			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
-			exporter.exportReport();
-		}
-		case "XLSX" -> {
-			JRXlsxExporter exporter = new JRXlsxExporter();
-			exporter.setExporterInput( new SimpleExporterInput( print ) );
-			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
-			exporter.exportReport();
-		}
-		case "DOCX" -> {
-			JRDocxExporter exporter = new JRDocxExporter();
-			exporter.setExporterInput( new SimpleExporterInput( print ) );
-			exporter.setExporterOutput( new SimpleOutputStreamExporterOutput( outputFile ) );
-			exporter.exportReport();
-		}
-		default -> throw new IllegalArgumentException( "Unsupported report format [" + format + "]" );
-		}
+		return baseName;
 	}
 }
