@@ -5,6 +5,7 @@ import com.eviware.soapui.config.ReportTemplateConfig;
 import com.eviware.soapui.config.ReportTemplateDocumentConfig;
 import com.eviware.soapui.config.ReportTypeConfig;
 import com.eviware.soapui.config.ScopeTypeConfig;
+import com.welvitro.ready.core.ReadyApiPaths;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -247,12 +248,32 @@ public class ReportTemplate
 	}
 
 	/**
-	 * The names that renamed reports carry now.
+	 * The names of the main reports the program ships: the .jrxml files in the type folders of
+	 * &lt;home&gt;/reports/reports, named by their "-config.xml" file where it has a name, and the
+	 * names that renamed reports carry now.
 	 */
 	public static List<String> getNewReportNames()
 	{
-		Properties renames = getRenamedReports();
 		List<String> names = new ArrayList<>();
+		File[] typeFolders = ReadyApiPaths.relativeToReadyApiHomeDir( "reports", "reports" ).toFile().listFiles(
+				File::isDirectory );
+		if( typeFolders != null )
+		{
+			for( File typeFolder : typeFolders )
+			{
+				File[] reportFiles = typeFolder.listFiles( ( dir, name ) -> name.endsWith( ".jrxml" ) );
+				if( reportFiles == null )
+					continue;
+				for( File reportFile : reportFiles )
+				{
+					String name = reportNameOf( reportFile );
+					if( !names.contains( name ) )
+						names.add( name );
+				}
+			}
+		}
+
+		Properties renames = getRenamedReports();
 		for( String oldName : renames.stringPropertyNames() )
 		{
 			String newName = renames.getProperty( oldName ).trim();
@@ -260,6 +281,28 @@ public class ReportTemplate
 				names.add( newName );
 		}
 		return names;
+	}
+
+	private static String reportNameOf( File reportFile )
+	{
+		String fileName = reportFile.getName();
+		String baseName = fileName.substring( 0, fileName.length() - ".jrxml".length() );
+		File configFile = new File( reportFile.getParentFile(), baseName + "-config.xml" );
+		if( configFile.exists() )
+		{
+			try
+			{
+				String name = new ReportTemplate( configFile ).getName();
+				if( name != null && !name.isBlank() )
+					return name;
+			}
+			catch( XmlException | IOException e )
+			{
+				org.apache.logging.log4j.LogManager.getLogger( ReportTemplate.class ).warn(
+						"Could not read report config [" + configFile + "]: " + e.getMessage() );
+			}
+		}
+		return baseName;
 	}
 
 	/**
