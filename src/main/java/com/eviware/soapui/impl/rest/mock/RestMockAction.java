@@ -16,6 +16,8 @@ import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.support.StringUtils;
 
+import org.apache.xmlbeans.XmlObject;
+
 /**
  * An action of a REST virtual service: answers the requests of one method on one resource path
  * with one of its responses, chosen by its dispatcher or, without one, in sequence.
@@ -24,6 +26,7 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
 {
 	public static final String RESOURCE_PATH_PROPERTY = RestMockAction.class.getName() + "@resourcePath";
 	public static final String METHOD_PROPERTY = RestMockAction.class.getName() + "@method";
+	public static final String DISPATCH_PATH_PROPERTY = RestMockAction.class.getName() + "@dispatchPath";
 	public static final String SEQUENCE_DISPATCH_STYLE = "SEQUENCE";
 
 	private final RouteToLiveClientPool routeToLiveClientPool;
@@ -159,9 +162,29 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
 	}
 
 	@Override
+	public String getScript()
+	{
+		return getConfig().getDispatchPath();
+	}
+
+	@Override
+	public void setScript( String script )
+	{
+		String old = getScript();
+		getConfig().setDispatchPath( script );
+		notifyPropertyChanged( DISPATCH_PATH_PROPERTY, old, script );
+	}
+
+	@Override
 	protected void removeResponseFromConfig( int index )
 	{
 		getConfig().removeResponse( index );
+	}
+
+	@Override
+	protected XmlObject getMockResponseConfigAt( int index )
+	{
+		return getConfig().getResponseArray( index );
 	}
 
 	/**
