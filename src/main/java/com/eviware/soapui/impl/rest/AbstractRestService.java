@@ -3,13 +3,16 @@ package com.eviware.soapui.impl.rest;
 import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionContext;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.InterfaceListener;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.support.resolver.ResolveContext;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +69,37 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 	{
 		String definition = getDefinition();
 		return definition == null || definition.isEmpty();
+	}
+
+	/**
+	 * The context that loads and keeps the service's definition.
+	 */
+	@SuppressWarnings( "rawtypes" )
+	public abstract AbstractDefinitionContext getDefinitionContext();
+
+	/**
+	 * Replaces the definition context, as when the service is refactored to a new definition.
+	 */
+	@SuppressWarnings( "rawtypes" )
+	public abstract void setDefinitionContext( AbstractDefinitionContext definitionContext );
+
+	/**
+	 * Notes a definition file that is gone: a definition read from a local file (not a URL) that
+	 * no longer exists, unless the project cache holds its content. The note tells the user
+	 * which file to select, of the given extension.
+	 */
+	protected void resolve( ResolveContext<?> context, String description, String selectFileTitle, String filter, String extension )
+	{
+		String definition = getDefinition();
+		if( definition == null || definition.isEmpty() || definition.contains( "://" ) || isCached() )
+		{
+			return;
+		}
+		File file = new File( definition );
+		if( !file.exists() )
+		{
+			context.addUnresolved( description + " [" + definition + "]: " + selectFileTitle + " (" + filter + ", *." + extension + ")" );
+		}
 	}
 
 	protected boolean isCached()
