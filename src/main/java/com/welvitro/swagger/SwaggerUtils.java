@@ -70,6 +70,17 @@ public final class SwaggerUtils {
     }
 
     /**
+     * Imports the Swagger 2 or OpenAPI 3 definition at the URL into the project, requests without
+     * a body taking the default media type.
+     */
+    public static SwaggerImportResult importSwaggerFromUrl(WsdlProject project, String url, String defaultMediaType) throws Exception {
+        OpenApiImporterBase importer = isOAS3Definition(extractOasVersionFromUrl(url))
+                ? new OpenAPI3Importer(project, defaultMediaType, false)
+                : new Swagger2Importer(project, defaultMediaType, false);
+        return new SwaggerImportResult(importer.importSwagger(url), importer.getOasVersion());
+    }
+
+    /**
      * True when the request path fits the resource path, whose "{name}" segments match any one
      * segment; trailing slashes are ignored.
      */
