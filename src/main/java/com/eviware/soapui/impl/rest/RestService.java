@@ -38,6 +38,14 @@ public class RestService extends AbstractRestService
 	}
 
 	/**
+	 * The definition context, which reads the WADL and its grammars.
+	 */
+	public WadlDefinitionContext getWadlContext()
+	{
+		return getDefinitionContext();
+	}
+
+	/**
 	 * A RestService reads its definition as WADL, so only a WADL context can replace its own.
 	 */
 	@Override

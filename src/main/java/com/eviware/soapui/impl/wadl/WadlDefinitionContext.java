@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.support.definition.support.InterfaceConfigDefinit
 import com.eviware.soapui.impl.support.definition.support.ProjectCacheDefinitionLoader;
 import com.eviware.soapui.impl.support.definition.support.UrlDefinitionLoader;
 import com.eviware.soapui.impl.wadl.support.WadlInterfaceDefinition;
+import org.apache.xmlbeans.SchemaTypeLoader;
 
 /**
  * Loads the WADL definition of a REST service from the project's definition cache or from its
@@ -17,6 +18,13 @@ public class WadlDefinitionContext extends AbstractDefinitionContext<AbstractRes
 
     public WadlDefinitionContext(String url) {
         super(url);
+    }
+
+    /**
+     * The types of the WADL's grammars, the WADL being loaded first when it is not yet.
+     */
+    public SchemaTypeLoader getSchemaTypeLoader() throws Exception {
+        return getInterfaceDefinition().getSchemaTypeLoader();
     }
 
     @Override
