@@ -1,9 +1,6 @@
 package com.welvitro.swagger;
 
-import com.eviware.soapui.impl.rest.AbstractRestService;
-import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringService;
 import com.eviware.soapui.impl.support.definition.ImportParams;
-import com.eviware.soapui.impl.support.definition.support.InvalidDefinitionUpdateException;
 import com.eviware.soapui.model.ModelItem;
 
 import java.util.function.Consumer;
@@ -21,13 +18,5 @@ public interface BaseSwaggerImporter {
      */
     default ModelItem[] importDefinition(String swaggerUrl, Consumer<ImportParams.Builder> params) throws Exception {
         return importSwagger(swaggerUrl, ImportParams.of(params).getApiKey());
-    }
-
-    /**
-     * The refactoring model of the definition at url for updating service; only the Swagger 2 and
-     * OpenAPI 3 importers can update a REST service.
-     */
-    default RestRefactoringService loadRestRefactorServer(AbstractRestService service, String url, String apiKey) throws Exception {
-        throw new InvalidDefinitionUpdateException("The REST service [" + service.getName() + "] cannot be updated from the definition [" + url + "]");
     }
 }
