@@ -5,6 +5,8 @@ package com.eviware.soapui.impl.support.definition.support;
  */
 public class InvalidDefinitionException extends Exception {
 
+    private String message;
+
     public InvalidDefinitionException(String message) {
         super(message);
     }
@@ -15,5 +17,17 @@ public class InvalidDefinitionException extends Exception {
 
     public InvalidDefinitionException(String url, Throwable cause) {
         super(url == null ? cause.getMessage() : "Invalid definition [" + url + "]: " + cause.getMessage(), cause);
+    }
+
+    /**
+     * Replaces the message, as when a caller names the API the definition belongs to.
+     */
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String getMessage() {
+        return message != null ? message : super.getMessage();
     }
 }
