@@ -14,6 +14,7 @@ import com.eviware.soapui.support.resolver.ResolveContext;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -105,6 +106,16 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 	protected boolean isCached()
 	{
 		return getConfig().isSetDefinitionCache() && getConfig().getDefinitionCache().sizeOfPartArray() > 0;
+	}
+
+	/**
+	 * When the service was last updated from its definition; a service never updated counts as
+	 * updated at the epoch, so any update of its definition is later.
+	 */
+	public Date getLastUpdated()
+	{
+		return getConfig().isSetLastUpdated() && getConfig().getLastUpdated() != null
+				? getConfig().getLastUpdated().getTime() : new Date( 0 );
 	}
 
 	public String getBasePath()
