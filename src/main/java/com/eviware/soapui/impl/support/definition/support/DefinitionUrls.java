@@ -19,7 +19,7 @@ public final class DefinitionUrls {
         if (base == null || ref == null || ref.equals(base) || isAbsolute(ref)) {
             return ref;
         }
-        if (base.contains("://")) {
+        if (isUrl(base)) {
             return URI.create(base.replace(" ", "%20")).resolve(ref.replace(" ", "%20")).toString().replace("%20", " ");
         }
         File parent = new File(base).getAbsoluteFile().getParentFile();
@@ -27,7 +27,14 @@ public final class DefinitionUrls {
     }
 
     private static boolean isAbsolute(String ref) {
-        return ref.contains("://") || new File(ref).isAbsolute();
+        return isUrl(ref) || new File(ref).isAbsolute();
+    }
+
+    /**
+     * A URL has a scheme of two letters or more ("file:/x", "https://..."); "C:\x" is a path.
+     */
+    private static boolean isUrl(String location) {
+        return location.matches("^[A-Za-z][A-Za-z0-9+.-]+:.*");
     }
 
     /**
