@@ -1,5 +1,6 @@
-package com.eviware.soapui.impl.asyncapi.support;
+package com.eviware.soapui.impl.asyncapi;
 
+import com.eviware.soapui.impl.asyncapi.support.AsyncApiInterfaceDefinition;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.support.definition.DefinitionCache;
 import com.eviware.soapui.impl.support.definition.DefinitionLoader;
