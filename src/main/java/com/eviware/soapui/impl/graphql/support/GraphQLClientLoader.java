@@ -47,10 +47,19 @@ public class GraphQLClientLoader implements DefinitionLoader {
 
     @Override
     public String loadDefinition(String uri) throws Exception {
-        if (isSchemaFile(uri) || !uri.contains("://")) {
+        if (isSchemaFile(uri) || !isEndpoint(uri)) {
             return new UrlClientLoader(uri).loadDefinition(uri);
         }
         return introspect(uri);
+    }
+
+    /**
+     * An http or https URL, which is asked for its schema by introspection unless it names a
+     * schema file.
+     */
+    static boolean isEndpoint(String uri) {
+        String lower = uri.toLowerCase();
+        return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
     static boolean isSchemaFile(String uri) {

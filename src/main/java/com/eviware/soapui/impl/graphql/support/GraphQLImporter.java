@@ -58,7 +58,7 @@ public class GraphQLImporter {
             service.setDefinitionUrl(definition);
             GraphQLInterfaceDefinition interfaceDefinition = new GraphQLDefinitionContext(definition, service).getInterfaceDefinition();
             String endpoint = importParams.getEndpoint() != null && !importParams.getEndpoint().isBlank() ? importParams.getEndpoint()
-                    : GraphQLClientLoader.isSchemaFile(definition) || !definition.contains("://") ? null : definition;
+                    : GraphQLClientLoader.isSchemaFile(definition) || !GraphQLClientLoader.isEndpoint(definition) ? null : definition;
             if (endpoint != null) {
                 service.addEndpoint(endpoint);
             }
