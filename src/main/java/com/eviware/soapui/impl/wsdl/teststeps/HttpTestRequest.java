@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.HttpRequestConfig;
 import com.eviware.soapui.impl.support.http.HttpRequest;
+import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.CanDiscardResponse;
 import com.eviware.soapui.model.ModelItem;
@@ -19,7 +20,7 @@ import java.util.Map;
  * The request of an HttpTestRequestStep: a plain HTTP request whose assertions are kept in its
  * config and check each response it gets.
  */
-public class HttpTestRequest extends HttpRequest implements HttpTestRequestInterface<HttpRequestConfig>
+public class HttpTestRequest extends HttpRequest implements HttpTestRequestInterface<HttpRequestConfig>, AuthProfileHolder
 {
 	public static final String STATUS_PROPERTY = HttpTestRequest.class.getName() + "@status";
 
@@ -27,12 +28,17 @@ public class HttpTestRequest extends HttpRequest implements HttpTestRequestInter
 	private final TestRequestAssertionsSupport assertionsSupport;
 	private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse( this );
 	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
+	private final TestRequestAuthProfileHolder authProfileHolder;
 
 	public HttpTestRequest( HttpRequestConfig config, HttpTestRequestStep testStep, boolean forLoadTest )
 	{
 		super( config, testStep, forLoadTest );
 		this.testStep = testStep;
 		assertionsSupport = new TestRequestAssertionsSupport( this, this );
+		authProfileHolder = new TestRequestAuthProfileHolder( () -> getTestCase().getProject(),
+				() -> getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec().getEntryList() : List.of(),
+				() -> ( getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec()
+						: getConfig().addNewEnvironmentSpec() ).addNewEntry() );
 	}
 
 	public HttpTestRequestStep getTestStep()
@@ -180,6 +186,30 @@ public class HttpTestRequest extends HttpRequest implements HttpTestRequestInter
 	public String getDefaultAssertableContent()
 	{
 		return getAssertableContent();
+	}
+
+	/* AUTH PROFILE */
+
+	public TestRequestAuthProfileHolder getAuthProfileHolder()
+	{
+		return authProfileHolder;
+	}
+
+	public String getAuthProfile()
+	{
+		return authProfileHolder.getAuthProfile();
+	}
+
+	public void setAuthProfile( String authProfile )
+	{
+		String old = getAuthProfile();
+		authProfileHolder.setAuthProfile( authProfile );
+		notifyPropertyChanged( "authProfile", old, authProfile );
+	}
+
+	public boolean areBuiltInProfilesSupported()
+	{
+		return authProfileHolder.areBuiltInProfilesSupported();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.CanDiscardResponse;
 import com.eviware.soapui.model.ModelItem;
@@ -21,7 +22,7 @@ import java.util.Map;
  * The request of a RestTestRequestStep: a request of a REST method whose assertions are kept in
  * its config and check each response it gets.
  */
-public class RestTestRequest extends RestRequest implements HttpTestRequestInterface<RestRequestConfig>
+public class RestTestRequest extends RestRequest implements HttpTestRequestInterface<RestRequestConfig>, AuthProfileHolder
 {
 	public static final String STATUS_PROPERTY = RestTestRequest.class.getName() + "@status";
 
@@ -29,12 +30,17 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 	private final TestRequestAssertionsSupport assertionsSupport;
 	private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse( this );
 	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
+	private final TestRequestAuthProfileHolder authProfileHolder;
 
 	public RestTestRequest( RestMethod method, RestRequestConfig config, RestTestRequestStep testStep, boolean forLoadTest )
 	{
 		super( method, config, forLoadTest );
 		this.testStep = testStep;
 		assertionsSupport = new TestRequestAssertionsSupport( this, this );
+		authProfileHolder = new TestRequestAuthProfileHolder( () -> getTestCase().getProject(),
+				() -> getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec().getEntryList() : List.of(),
+				() -> ( getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec()
+						: getConfig().addNewEnvironmentSpec() ).addNewEntry() );
 	}
 
 	public RestTestRequestStep getTestStep()
@@ -198,6 +204,30 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 	public String getDefaultAssertableContent()
 	{
 		return getAssertableContent();
+	}
+
+	/* AUTH PROFILE */
+
+	public TestRequestAuthProfileHolder getAuthProfileHolder()
+	{
+		return authProfileHolder;
+	}
+
+	public String getAuthProfile()
+	{
+		return authProfileHolder.getAuthProfile();
+	}
+
+	public void setAuthProfile( String authProfile )
+	{
+		String old = getAuthProfile();
+		authProfileHolder.setAuthProfile( authProfile );
+		notifyPropertyChanged( "authProfile", old, authProfile );
+	}
+
+	public boolean areBuiltInProfilesSupported()
+	{
+		return authProfileHolder.areBuiltInProfilesSupported();
 	}
 
 	@Override

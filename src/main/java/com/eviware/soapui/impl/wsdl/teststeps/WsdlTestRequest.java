@@ -4,6 +4,7 @@ import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.CanDiscardResponse;
 import com.eviware.soapui.model.ModelItem;
@@ -21,7 +22,7 @@ import java.util.Map;
  * The SOAP request of a WsdlTestRequestStep. Its assertions are kept in its config and check
  * each response it gets.
  */
-public class WsdlTestRequest extends WsdlRequest implements TestRequest
+public class WsdlTestRequest extends WsdlRequest implements TestRequest, AuthProfileHolder
 {
 	public static final String STATUS_PROPERTY = WsdlTestRequest.class.getName() + "@status";
 
@@ -29,6 +30,7 @@ public class WsdlTestRequest extends WsdlRequest implements TestRequest
 	private final TestRequestAssertionsSupport assertionsSupport;
 	private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse( this );
 	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
+	private final TestRequestAuthProfileHolder authProfileHolder;
 
 	public WsdlTestRequest( WsdlOperation operation, WsdlRequestConfig callConfig, WsdlTestRequestStep testStep,
 			boolean forLoadTest )
@@ -36,6 +38,10 @@ public class WsdlTestRequest extends WsdlRequest implements TestRequest
 		super( operation, callConfig, forLoadTest );
 		this.testStep = testStep;
 		assertionsSupport = new TestRequestAssertionsSupport( this, this );
+		authProfileHolder = new TestRequestAuthProfileHolder( () -> getTestCase().getProject(),
+				() -> getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec().getEntryList() : List.of(),
+				() -> ( getConfig().isSetEnvironmentSpec() ? getConfig().getEnvironmentSpec()
+						: getConfig().addNewEnvironmentSpec() ).addNewEntry() );
 	}
 
 	public WsdlTestRequestStep getTestStep()
@@ -186,6 +192,30 @@ public class WsdlTestRequest extends WsdlRequest implements TestRequest
 	public String getDefaultAssertableContent()
 	{
 		return getOperation().createResponse( true );
+	}
+
+	/* AUTH PROFILE */
+
+	public TestRequestAuthProfileHolder getAuthProfileHolder()
+	{
+		return authProfileHolder;
+	}
+
+	public String getAuthProfile()
+	{
+		return authProfileHolder.getAuthProfile();
+	}
+
+	public void setAuthProfile( String authProfile )
+	{
+		String old = getAuthProfile();
+		authProfileHolder.setAuthProfile( authProfile );
+		notifyPropertyChanged( "authProfile", old, authProfile );
+	}
+
+	public boolean areBuiltInProfilesSupported()
+	{
+		return authProfileHolder.areBuiltInProfilesSupported();
 	}
 
 	@Override
