@@ -2,7 +2,6 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
-import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
@@ -103,20 +102,12 @@ public class WsdlTestRequestStep extends AbstractTestRequestStep<WsdlTestRequest
 	}
 
 	/**
-	 * Whether the step calls the operation or belongs to it (its interface, its project).
+	 * Whether the step calls the operation, or one of its interface.
 	 */
 	@Override
 	public boolean dependsOn( ModelItem modelItem )
 	{
 		return super.dependsOn( modelItem ) || ( operation != null
 				&& ( modelItem == operation || modelItem == operation.getInterface() ) );
-	}
-
-	/**
-	 * The request config with the given content, for a step made from a request.
-	 */
-	static WsdlRequestConfig copyOf( WsdlRequestConfig source )
-	{
-		return ( WsdlRequestConfig )source.copy();
 	}
 }
