@@ -131,8 +131,8 @@ public class HttpClientSupport
 					.register( AuthSchemes.NTLM, new NTLMSchemeFactory() )
 					.register( AuthSchemes.SPNEGO, new SPNegoSchemeFactory() )
 					.register( AuthSchemes.KERBEROS, new KerberosSchemeFactory() ).build();
-			routePlanner = ProxyUtils.createRoutePlanner();
-			ProxyUtils.setProxyCredentials( credentialsProvider );
+			routePlanner = new ProxySettingsRoutePlanner();
+			ProxySettingsRoutePlanner.setProxyCredentials( credentialsProvider );
 
 			int socketTimeout = ( int )settings.getLong( HttpSettings.SOCKET_TIMEOUT, 60000L );
 			HttpClientBuilder builder = HttpClientBuilder.create().setConnectionManager( connectionManager )
