@@ -97,7 +97,7 @@ public class EditConnectionSettingsDialog extends ReadyApiBaseDialog {
     }
 
     @Override
-    protected void dialogApproved() {
+    public void dialogApproved() {
         // Approving keeps any reset by discarding the backup that a cancel would roll back to.
         step.getConnectionSettings().clearBackupConfig();
         super.dialogApproved();

@@ -181,7 +181,7 @@ public class VcsCreateBranchAction extends AbstractAction {
             return content;
         }
 
-        private void buildButtons() {
+        protected void buildButtons() {
             JButton doneButton = addDefaultButton();
             doneButton.addActionListener(e -> {
                 // The text is taken as typed and may be empty. It is not validated here.

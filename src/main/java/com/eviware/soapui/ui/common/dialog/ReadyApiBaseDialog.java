@@ -258,30 +258,57 @@ public abstract class ReadyApiBaseDialog extends JDialog {
         addButton(cancelButton);
     }
 
+    /**
+     * Adds the default OK button and a Cancel button. Subclasses call it from buildContent and
+     * override it for other buttons.
+     */
+    protected void buildButtons() {
+        addDefaultButton();
+        addCancelButton();
+    }
+
     public class DefaultCancelButtonAction extends AbstractAction {
+        private final ReadyApiBaseDialog dialog;
 
         public DefaultCancelButtonAction() {
+            this(ReadyApiBaseDialog.this);
+        }
+
+        /**
+         * Cancels the given dialog, which may be another one than the enclosing dialog.
+         */
+        public DefaultCancelButtonAction(ReadyApiBaseDialog dialog) {
             super(CANCEL_ACTION_NAME);
+            this.dialog = dialog;
         }
 
         public void actionPerformed(ActionEvent actionEvent) {
-            dialogCancelled();
+            dialog.dialogCancelled();
         }
     }
 
     public class DefaultOkButtonAction extends AbstractAction {
+        private final ReadyApiBaseDialog dialog;
 
         public DefaultOkButtonAction() {
             this(DEFAULT_OK_ACTION_NAME);
         }
 
         public DefaultOkButtonAction(String title) {
+            this(ReadyApiBaseDialog.this, title);
+        }
+
+        /**
+         * Approves the given dialog when its OK conditions hold.
+         */
+        public DefaultOkButtonAction(ReadyApiBaseDialog dialog, String title) {
             super(title);
+            this.dialog = dialog;
         }
 
         public void actionPerformed(ActionEvent actionEvent) {
-            if (checkOkButtonConditions()) {
-                dialogApproved();
+            if (dialog.checkOkButtonConditions()) {
+                dialog.dialogApproved();
             }
         }
     }
