@@ -28,6 +28,7 @@ import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -57,6 +58,8 @@ public class SimpleForm {
 
     protected JPanel panel;
     protected Map<String, JComponent> components = new HashMap<String, JComponent>();
+    // For combo boxes built from a map: the shown text of each item mapped to its key's string.
+    private Map<String, Map<String, String>> comboBoxKeys = new HashMap<String, Map<String, String>>();
     protected int defaultTextFieldColumns = 30;
     protected Font labelFont;
 
@@ -350,6 +353,20 @@ public class SimpleForm {
         return comboBox;
     }
 
+    /**
+     * A combo box showing the map's values. The form's value for it is the key (as a string) of the
+     * selected item, and setting the form's value selects the item of that key.
+     */
+    public JComboBox appendComboBox(String label, Map<?, String> values) {
+        Map<String, String> keysByText = new LinkedHashMap<String, String>();
+        for (Map.Entry<?, String> entry : values.entrySet()) {
+            keysByText.put(entry.getValue(), String.valueOf(entry.getKey()));
+        }
+        JComboBox comboBox = appendComboBox(label, keysByText.keySet().toArray(), null);
+        comboBoxKeys.put(label, keysByText);
+        return comboBox;
+    }
+
     public JComboBox appendComboBox(String label, ComboBoxModel model, String tooltip) {
         JComboBox comboBox = SBComboBoxFactory.medium().model(model).accessibleName(label).build();
         setToolTip(comboBox, tooltip);
@@ -422,6 +439,10 @@ public class SimpleForm {
             return ((JTextComponent) component).getText();
         } else if (component instanceof JComboBox) {
             Object selected = ((JComboBox<?>) component).getSelectedItem();
+            Map<String, String> keysByText = comboBoxKeys.get(name);
+            if (keysByText != null && selected != null && keysByText.containsKey(String.valueOf(selected))) {
+                return keysByText.get(String.valueOf(selected));
+            }
             return selected == null ? null : String.valueOf(selected);
         } else if (component instanceof JCheckBox) {
             return String.valueOf(((JCheckBox) component).isSelected());
@@ -438,6 +459,15 @@ public class SimpleForm {
         if (component instanceof JTextComponent) {
             ((JTextComponent) component).setText(value);
         } else if (component instanceof JComboBox) {
+            Map<String, String> keysByText = comboBoxKeys.get(name);
+            if (keysByText != null) {
+                for (Map.Entry<String, String> entry : keysByText.entrySet()) {
+                    if (entry.getValue().equals(value)) {
+                        value = entry.getKey();
+                        break;
+                    }
+                }
+            }
             ((JComboBox<?>) component).setSelectedItem(value);
         } else if (component instanceof JCheckBox) {
             ((JCheckBox) component).setSelected(Boolean.parseBoolean(value));
