@@ -1,6 +1,8 @@
 package com.eviware.soapui.security;
 
+import com.eviware.soapui.config.SecurityScanConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
+import com.eviware.soapui.config.TestStepSecurityTestConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
@@ -9,15 +11,23 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestModelItem;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.model.security.SecurityScan;
 import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.security.registry.AbstractSecurityScanFactory;
+import com.eviware.soapui.security.scan.AbstractSecurityScan;
 import com.eviware.soapui.security.support.SecurityTestRunListener;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceConfigurationError;
+import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -34,6 +44,10 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig> impl
 	private final WsdlTestCase testCase;
 	private final XmlBeansPropertiesTestPropertyHolder propertyHolder;
 	private final List<SecurityTestRunListener> runListeners = new CopyOnWriteArrayList<SecurityTestRunListener>();
+	// The scans of each test step, by test step id, built from the testStepSecurityTest configs.
+	private final Map<String, List<AbstractSecurityScan>> securityScans = new HashMap<String, List<AbstractSecurityScan>>();
+	private long startTime;
+	private long functionalTimeTaken;
 
 	public SecurityTest( WsdlTestCase testCase, SecurityTestConfig config )
 	{
@@ -44,6 +58,167 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig> impl
 		if( !config.isSetProperties() )
 			config.addNewProperties();
 		propertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, config.getProperties() );
+		buildSecurityScans();
+	}
+
+	/**
+	 * Builds the scans kept in the config. Scans of steps the test case no longer has, and scans of
+	 * a type no factory builds, stay in the config but are left out.
+	 */
+	private void buildSecurityScans()
+	{
+		for( TestStepSecurityTestConfig stepConfig : getConfig().getTestStepSecurityTestList() )
+		{
+			TestStep testStep = testCase.findTestStepById( stepConfig.getTestStepId() );
+			if( testStep == null )
+			{
+				log.warn( "Security test [" + getName() + "] has scans for a missing test step ["
+						+ stepConfig.getTestStepId() + "]" );
+				continue;
+			}
+			for( SecurityScanConfig scanConfig : stepConfig.getTestStepSecurityScanList() )
+			{
+				AbstractSecurityScan scan = buildSecurityScan( testStep, scanConfig );
+				if( scan != null )
+					getScansOfStep( testStep.getId() ).add( scan );
+			}
+		}
+	}
+
+	/**
+	 * Builds a scan of the config's type with the scan factories on the class path (registered as
+	 * services of AbstractSecurityScanFactory); null when none builds that type.
+	 */
+	protected AbstractSecurityScan buildSecurityScan( TestStep testStep, SecurityScanConfig scanConfig )
+	{
+		Iterator<AbstractSecurityScanFactory> factories = ServiceLoader.load( AbstractSecurityScanFactory.class ).iterator();
+		while( true )
+		{
+			try
+			{
+				// A factory that fails to load is skipped; the loader goes on with the next one.
+				if( !factories.hasNext() )
+					break;
+				AbstractSecurityScanFactory factory = factories.next();
+				if( factory.getSecurityScanType().equals( scanConfig.getType() ) )
+					return factory.buildSecurityScan( testStep, scanConfig, this );
+			}
+			catch( ServiceConfigurationError e )
+			{
+				log.error( "Failed to load a security scan factory", e );
+			}
+		}
+		log.warn( "No security scan factory for type [" + scanConfig.getType() + "]" );
+		return null;
+	}
+
+	private List<AbstractSecurityScan> getScansOfStep( String testStepId )
+	{
+		return securityScans.computeIfAbsent( testStepId, id -> new ArrayList<AbstractSecurityScan>() );
+	}
+
+	private TestStepSecurityTestConfig getOrCreateStepConfig( String testStepId )
+	{
+		for( TestStepSecurityTestConfig stepConfig : getConfig().getTestStepSecurityTestList() )
+		{
+			if( testStepId.equals( stepConfig.getTestStepId() ) )
+				return stepConfig;
+		}
+		TestStepSecurityTestConfig stepConfig = getConfig().addNewTestStepSecurityTest();
+		stepConfig.setTestStepId( testStepId );
+		return stepConfig;
+	}
+
+	/**
+	 * The scans run against the test step with the given id, in their order.
+	 */
+	public List<SecurityScan> getTestStepSecurityScans( String testStepId )
+	{
+		List<AbstractSecurityScan> scans = securityScans.get( testStepId );
+		return scans == null ? new ArrayList<SecurityScan>() : new ArrayList<SecurityScan>( scans );
+	}
+
+	/**
+	 * The scan of the given name run against the test step with the given id, or null.
+	 */
+	public AbstractSecurityScan getTestStepSecurityScanByName( String testStepId, String securityScanName )
+	{
+		List<AbstractSecurityScan> scans = securityScans.get( testStepId );
+		if( scans != null )
+		{
+			for( AbstractSecurityScan scan : scans )
+			{
+				if( scan.getName().equals( securityScanName ) )
+					return scan;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds a copy of a scan (of this or another security test) to the scans of the test step. A
+	 * scan of the same name there is replaced when overwrite is set; otherwise the copy gets a
+	 * name of its own.
+	 */
+	public AbstractSecurityScan importSecurityScan( TestStep testStep, SecurityScan securityScan, boolean overwrite )
+	{
+		SecurityScanConfig scanConfig = ( SecurityScanConfig )( ( AbstractSecurityScan )securityScan ).getConfig().copy();
+		TestStepSecurityTestConfig stepConfig = getOrCreateStepConfig( testStep.getId() );
+		List<AbstractSecurityScan> scans = getScansOfStep( testStep.getId() );
+
+		AbstractSecurityScan existing = getTestStepSecurityScanByName( testStep.getId(), scanConfig.getName() );
+		if( existing != null && overwrite )
+		{
+			int index = scans.indexOf( existing );
+			scans.remove( index );
+			stepConfig.removeTestStepSecurityScan( index );
+			existing.release();
+		}
+		else if( existing != null )
+		{
+			String name = scanConfig.getName();
+			for( int i = 2; getTestStepSecurityScanByName( testStep.getId(), name ) != null; i++ )
+				name = scanConfig.getName() + " " + i;
+			scanConfig.setName( name );
+		}
+
+		SecurityScanConfig addedConfig = stepConfig.addNewTestStepSecurityScan();
+		addedConfig.set( scanConfig );
+		AbstractSecurityScan scan = buildSecurityScan( testStep, addedConfig );
+		if( scan == null )
+		{
+			stepConfig.removeTestStepSecurityScan( stepConfig.sizeOfTestStepSecurityScanArray() - 1 );
+			return null;
+		}
+		scans.add( scan );
+		return scan;
+	}
+
+	/**
+	 * When the last run started, in milliseconds since the epoch; 0 before the first run.
+	 */
+	public long getStartTime()
+	{
+		return startTime;
+	}
+
+	/**
+	 * The time the test steps themselves took in the last run, without the time of the scans.
+	 */
+	public long getFunctionalTimeTaken()
+	{
+		return functionalTimeTaken;
+	}
+
+	void runStarted()
+	{
+		startTime = System.currentTimeMillis();
+		functionalTimeTaken = 0;
+	}
+
+	void addFunctionalTimeTaken( long timeTaken )
+	{
+		functionalTimeTaken += timeTaken;
 	}
 
 	public WsdlTestCase getTestCase()
@@ -132,6 +307,12 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig> impl
 	public void release()
 	{
 		runListeners.clear();
+		for( List<AbstractSecurityScan> scans : securityScans.values() )
+		{
+			for( AbstractSecurityScan scan : scans )
+				scan.release();
+		}
+		securityScans.clear();
 		super.release();
 	}
 

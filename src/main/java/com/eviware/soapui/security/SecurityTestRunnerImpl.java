@@ -34,6 +34,7 @@ public class SecurityTestRunnerImpl extends WsdlTestCaseRunner implements Securi
 	@Override
 	protected void internalRun() throws Exception
 	{
+		securityTest.runStarted();
 		listeners = securityTest.getSecurityTestRunListeners();
 		for( SecurityTestRunListener listener : listeners )
 			listener.beforeRun( this, securityRunContext );
@@ -45,6 +46,7 @@ public class SecurityTestRunnerImpl extends WsdlTestCaseRunner implements Securi
 				continue;
 
 			TestStepResult stepResult = runTestStep( testStep );
+			securityTest.addFunctionalTimeTaken( stepResult.getTimeTaken() );
 			for( SecurityTestRunListener listener : listeners )
 				listener.beforeStep( this, securityRunContext, stepResult );
 

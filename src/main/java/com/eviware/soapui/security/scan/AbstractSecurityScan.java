@@ -41,6 +41,15 @@ public abstract class AbstractSecurityScan extends AbstractWsdlModelItem<Securit
 	}
 
 	/**
+	 * The text shown for the scan in reports: its own description, or the description of its type.
+	 */
+	public String getReportDescription()
+	{
+		String description = getDescription();
+		return description == null || description.isBlank() ? getScanTypeDescription() : description;
+	}
+
+	/**
 	 * The type of the scan, as its factory registered it.
 	 */
 	public String getType()
