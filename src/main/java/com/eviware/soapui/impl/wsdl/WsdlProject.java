@@ -462,6 +462,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 			config.setName( "Project" );
 		}
 		config.setId( ModelSupport.generateModelItemID() );
+		config.setCreated( ReadyApiCoreModule.READY_API_VERSION );
 		config.addNewProperties();
 		config.addNewTags();
 		setConfig( config );
@@ -1733,6 +1734,11 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		{
 			support.addEnvironmentListener( listener );
 		}
+	}
+
+	public String getCreated()
+	{
+		return getConfig().getCreated();
 	}
 
 	public String getActiveEnvironmentName()

@@ -75,6 +75,12 @@ public interface Project extends TestModelItem
 
 	String getActiveEnvironmentName();
 
+	/**
+	 * The version of the program that created the project; null for projects created by versions
+	 * that did not record it.
+	 */
+	String getCreated();
+
 	Environment getEnvironmentByName( String name );
 
 	List<Environment> getEnvironmentList();

@@ -31,6 +31,7 @@ import com.eviware.soapui.security.SecurityTest;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -147,6 +148,17 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 	public List<TestStep> getTestStepList()
 	{
 		return new ArrayList<TestStep>( testSteps );
+	}
+
+	/**
+	 * The test steps by name, in the order of the test case.
+	 */
+	public Map<String, TestStep> getTestSteps()
+	{
+		Map<String, TestStep> result = new LinkedHashMap<String, TestStep>();
+		for( WsdlTestStep testStep : testSteps )
+			result.put( testStep.getName(), testStep );
+		return result;
 	}
 
 	public int getIndexOfTestStep( TestStep testStep )
