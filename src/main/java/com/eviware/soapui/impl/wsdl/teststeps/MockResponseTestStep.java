@@ -5,6 +5,7 @@ import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.SubmitContext;
@@ -377,6 +378,14 @@ public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlT
 	{
 		String content = getAssertableContent();
 		return content == null || !XmlUtils.seemsToBeXml( content ) ? content : XmlUtils.prettyPrintXml( content );
+	}
+
+	/**
+	 * The assertions of the step check the request its virtual service received.
+	 */
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.REQUEST;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.eviware.soapui.support.JsonUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Reads JSON message content, so that it can be shown or asserted on as XML.
@@ -11,10 +12,17 @@ import java.io.IOException;
 public class JsonMediaTypeHandler
 {
 	/**
-	 * The JSON tree of the content; fails when the content is not JSON.
+	 * The JSON tree of the content; fails with an UncheckedIOException when the content is not JSON.
 	 */
-	public static JsonNode createJsonObject( String content ) throws IOException
+	public static JsonNode createJsonObject( String content )
 	{
-		return JsonUtil.parseTrimmedText( content );
+		try
+		{
+			return JsonUtil.parseTrimmedText( content );
+		}
+		catch( IOException e )
+		{
+			throw new UncheckedIOException( e );
+		}
 	}
 }
