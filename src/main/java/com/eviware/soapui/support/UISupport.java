@@ -358,6 +358,10 @@ public class UISupport {
         return getDialogs().prompt(question, title, value);
     }
 
+    public static String prompt(String question, String title, String value, Font font) {
+        return getDialogs().prompt(question, title, value, font);
+    }
+
     public static String prompt(String question, String title) {
         return getDialogs().prompt(question, title);
     }

@@ -1,6 +1,7 @@
 package com.eviware.x.dialogs;
 
 import java.awt.Component;
+import java.awt.Font;
 
 /**
  * The program's message, question and prompt dialogs.
@@ -35,6 +36,11 @@ public interface XDialogs {
     ConfirmDontAskResult confirmDontAsk(String question, String title);
 
     String prompt(String question, String title, String value);
+
+    /**
+     * A prompt whose text field uses the given font.
+     */
+    String prompt(String question, String title, String value, Font font);
 
     String prompt(String question, String title);
 

@@ -1,12 +1,17 @@
 package com.eviware.soapui.support.propertyexpansion;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.SBPanel;
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.AbstractButton;
+import javax.swing.ComboBoxEditor;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
@@ -66,6 +71,27 @@ public class PropertyExpansionPopupListener implements PopupMenuListener {
         JPopupMenu menu = textComponent.getComponentPopupMenu();
         menu.addPopupMenuListener(new PropertyExpansionPopupListener(menu, modelItem,
                 new JTextComponentPropertyExpansionTarget(textComponent, modelItem)));
+    }
+
+    /**
+     * As for any text component, and returns a panel holding the field, to be laid out in its
+     * place (callers may add more to the panel's sides).
+     */
+    public static JPanel addPropertyExpansionPopup(JTextField textField, JPopupMenu popupMenu, ModelItem modelItem) {
+        addPropertyExpansionPopup((JTextComponent) textField, popupMenu, modelItem);
+        JPanel panel = new SBPanel(new BorderLayout());
+        panel.setOpaque(false);
+        panel.add(textField, BorderLayout.CENTER);
+        return panel;
+    }
+
+    /**
+     * Disables the expansion popup of a combo box's editor, when it edits through a text component.
+     */
+    public static void disable(ComboBoxEditor editor) {
+        if (editor != null && editor.getEditorComponent() instanceof JTextComponent) {
+            disable((JTextComponent) editor.getEditorComponent());
+        }
     }
 
     /**

@@ -163,11 +163,17 @@ public class XmlUtils {
 
     /**
      * Replaces the text of an element (its text children) or the value of any other node.
+     * Returns true when the value changed; an equal value leaves the node untouched.
      */
-    public static void setNodeValue(Node node, String value) {
+    public static boolean setNodeValue(Node node, String value) {
+        String oldValue = getNodeValue(node);
+        if (value == null ? oldValue == null || (node.getNodeType() == Node.ELEMENT_NODE && oldValue.isEmpty())
+                : value.equals(oldValue)) {
+            return false;
+        }
         if (node.getNodeType() != Node.ELEMENT_NODE) {
             node.setNodeValue(value);
-            return;
+            return true;
         }
         NodeList children = node.getChildNodes();
         for (int i = children.getLength() - 1; i >= 0; i--) {
@@ -179,6 +185,7 @@ public class XmlUtils {
         if (value != null) {
             node.appendChild(node.getOwnerDocument().createTextNode(value));
         }
+        return true;
     }
 
     public static NodeList getChildElementsByTagNameNS(Element parent, String namespaceUri, String localName) {
