@@ -824,6 +824,15 @@ public class UISupport {
         }
     }
 
+    /**
+     * As above, for the sort order of a SwingX table.
+     */
+    public static void configureTableHeaderLabel(Object value, boolean hasFocus, Component component,
+            org.jdesktop.swingx.decorator.SortOrder sortOrder) {
+        configureTableHeaderLabel(value, hasFocus, component, sortOrder == null || !sortOrder.isSorted()
+                ? SortOrder.UNSORTED : sortOrder.isAscending() ? SortOrder.ASCENDING : SortOrder.DESCENDING);
+    }
+
     public static void stopCellEditing(JTable table) {
         if (table.isEditing() && table.getCellEditor() != null) {
             table.getCellEditor().stopCellEditing();

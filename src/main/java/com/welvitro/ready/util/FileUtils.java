@@ -1,5 +1,7 @@
 package com.welvitro.ready.util;
 
+import java.util.regex.Matcher;
+
 /**
  * Helpers about file names.
  */
@@ -10,6 +12,13 @@ public class FileUtils {
      * Replaces each character that a file name may not hold on some platform with "_".
      */
     public static String escapeForbiddenCharacters(String fileName) {
-        return fileName.replaceAll(FORBIDDEN_CHARACTERS, "_");
+        return escapeForbiddenCharacters(fileName, "_");
+    }
+
+    /**
+     * Replaces each character that a file name may not hold on some platform with the given text.
+     */
+    public static String escapeForbiddenCharacters(String fileName, String replacement) {
+        return fileName.replaceAll(FORBIDDEN_CHARACTERS, Matcher.quoteReplacement(replacement));
     }
 }
