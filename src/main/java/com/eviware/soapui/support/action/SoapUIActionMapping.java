@@ -1,6 +1,7 @@
 package com.eviware.soapui.support.action;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 /**
  * Places an action in an action group, with the name, description, icon, key stroke and
@@ -56,7 +57,7 @@ public class SoapUIActionMapping<T extends ModelItem> {
     }
 
     public String getIconPath() {
-        return iconPath;
+        return iconPath == null && action instanceof AbstractSoapUIAction<?> abstractAction ? abstractAction.getIconPath() : iconPath;
     }
 
     public SoapUIActionMapping<T> setIconPath(String iconPath) {

@@ -23,6 +23,7 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> implements SoapU
     private String description;
     private boolean enabled = true;
     private boolean isDefault;
+    private String iconPath;
 
     public AbstractSoapUIAction(String name, String description) {
         this(null, name, description);
@@ -80,6 +81,19 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> implements SoapU
 
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
+    }
+
+    /**
+     * The icon shown for the action where its mapping names none; null for none.
+     */
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        String old = this.iconPath;
+        this.iconPath = iconPath;
+        propertySupport.firePropertyChange("iconPath", old, iconPath);
     }
 
     /**
