@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.rest.support.XmlBeansRestParamsTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.TestProperty;
@@ -66,6 +67,12 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig>
 	public AbstractRestService getInterface()
 	{
 		return resource.getService();
+	}
+
+	@Override
+	public WsdlProject getProject()
+	{
+		return getInterface().getProject();
 	}
 
 	public HttpMethod getMethod()

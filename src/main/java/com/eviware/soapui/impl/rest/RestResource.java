@@ -5,6 +5,7 @@ import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.rest.support.XmlBeansRestParamsTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Operation;
@@ -72,6 +73,12 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
 	public AbstractRestService getInterface()
 	{
 		return service;
+	}
+
+	@Override
+	public WsdlProject getProject()
+	{
+		return getInterface().getProject();
 	}
 
 	public RestResource getParentResource()

@@ -950,16 +950,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	/**
-	 * The interfaces of the given type, such as WsdlInterface.WSDL_TYPE.
+	 * The interfaces of the given type, such as WsdlInterface.WSDL_TYPE, as the interface class the
+	 * caller knows that type to have.
 	 */
-	public List<Interface> getInterfaces( String type )
+	@SuppressWarnings( "unchecked" )
+	public <T extends Interface> List<T> getInterfaces( String type )
 	{
-		List<Interface> result = new ArrayList<Interface>();
+		List<T> result = new ArrayList<T>();
 		for( AbstractInterface<?> iface : interfaces )
 		{
 			if( type.equals( iface.getConfig().getType() ) )
 			{
-				result.add( iface );
+				result.add( ( T )iface );
 			}
 		}
 		return result;

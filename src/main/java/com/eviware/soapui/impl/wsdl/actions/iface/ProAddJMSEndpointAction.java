@@ -14,7 +14,7 @@ import com.eviware.x.form.XFormFactory;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class ProAddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterface<?, ? extends Operation>> {
+public class ProAddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterface<?>> {
 
     private static final String JMS_SERVER_FIELD = "JMS Server";
     private static final String SEND_DESTINATION_FIELD = "Send Destination JNDI Name";
@@ -29,7 +29,7 @@ public class ProAddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterf
     }
 
     @Override
-    public void perform(AbstractInterface<?, ? extends Operation> iface, Object o) {
+    public void perform(AbstractInterface<?> iface, Object o) {
         XFormDialog dialog = createDialog(iface);
         if (dialog.show()) {
             // The result is kept for getNewEndpoint. It is null after a rejected dialog, and a
@@ -43,7 +43,7 @@ public class ProAddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterf
         }
     }
 
-    private void buildForm(AbstractInterface<?, ? extends Operation> iface, XFormDialogBuilder builder) {
+    private void buildForm(AbstractInterface<?> iface, XFormDialogBuilder builder) {
         form = builder.createForm("Manual");
         // This assumes the interface belongs to a WsdlProjectPro. Any other project type fails
         // with a ClassCastException.
@@ -100,7 +100,7 @@ public class ProAddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterf
         return false;
     }
 
-    private XFormDialog createDialog(AbstractInterface<?, ? extends Operation> iface) {
+    private XFormDialog createDialog(AbstractInterface<?> iface) {
         if (iface == null) {
             return null;
         }

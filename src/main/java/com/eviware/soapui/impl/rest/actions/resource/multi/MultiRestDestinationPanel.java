@@ -508,9 +508,9 @@ public class MultiRestDestinationPanel extends MultiDestinationPanelBase {
         if (project != null) {
             // Both "rest" and "rest_ex" interfaces are listed, in that order, and every one is
             // cast to AbstractRestService.
-            List<AbstractInterface<?, ? extends Operation>> serviceList = project.getInterfaces("rest");
+            List<AbstractInterface<?>> serviceList = project.getInterfaces("rest");
             serviceList.addAll(project.getInterfaces("rest_ex"));
-            for (AbstractInterface<?, ? extends Operation> service : serviceList) {
+            for (AbstractInterface<?> service : serviceList) {
                 servicesList.add(new ServiceWrapper((AbstractRestService) service));
             }
         }
