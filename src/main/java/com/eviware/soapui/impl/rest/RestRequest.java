@@ -5,6 +5,7 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.rest.support.RestRequestParamsPropertyHolder;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestSubmit;
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.testsuite.TestProperty;
@@ -49,6 +50,15 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
 	public AbstractRestService getInterface()
 	{
 		return method.getInterface();
+	}
+
+	/**
+	 * A REST request is sent over HTTP, so its response is an HTTP response.
+	 */
+	@Override
+	public HttpResponse getResponse()
+	{
+		return ( HttpResponse )super.getResponse();
 	}
 
 	public HttpMethod getMethod()

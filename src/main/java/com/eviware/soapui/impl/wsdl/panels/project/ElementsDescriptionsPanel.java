@@ -91,8 +91,8 @@ public class ElementsDescriptionsPanel extends SBPanel implements PropertyChange
          */
         public ElementsTableModel() {
             items = new ArrayList<>();
-            List<TestSuite> testSuiteList = project.getTestSuiteList();
-            List<MockService> mockServiceList = project.getMockServiceList();
+            List<? extends TestSuite> testSuiteList = project.getTestSuiteList();
+            List<? extends MockService> mockServiceList = project.getMockServiceList();
             for (TestSuite ts : testSuiteList) {
                 items.add(ts);
                 for (TestCase tc : ts.getTestCaseList()) {
