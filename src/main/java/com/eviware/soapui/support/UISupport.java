@@ -358,6 +358,10 @@ public class UISupport {
         return getDialogs().prompt(question, title, value);
     }
 
+    public static String prompt(String question, String title, String value, Font font) {
+        return getDialogs().prompt(question, title, value, font);
+    }
+
     public static String prompt(String question, String title) {
         return getDialogs().prompt(question, title);
     }
@@ -818,6 +822,15 @@ public class UISupport {
             label.setText(text);
             label.setBorder(hasFocus ? new LineBorder(FOCUS_BORDER_COLOR, 1) : BorderFactory.createEmptyBorder(1, 1, 1, 1));
         }
+    }
+
+    /**
+     * As above, for the sort order of a SwingX table.
+     */
+    public static void configureTableHeaderLabel(Object value, boolean hasFocus, Component component,
+            org.jdesktop.swingx.decorator.SortOrder sortOrder) {
+        configureTableHeaderLabel(value, hasFocus, component, sortOrder == null || !sortOrder.isSorted()
+                ? SortOrder.UNSORTED : sortOrder.isAscending() ? SortOrder.ASCENDING : SortOrder.DESCENDING);
     }
 
     public static void stopCellEditing(JTable table) {
