@@ -24,6 +24,7 @@ public class WsdlTestStepRegistry
 	private static final String[] FACTORY_CLASSES = {
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.PropertiesStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.TransferStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.GroovyScriptStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.HttpRequestStepFactory",
