@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -91,6 +92,19 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		super.resetConfigOnMove( config );
 		stepConfig = readStepConfig( config );
 		propertyHolder.resetPropertiesConfig( stepConfig.getProperties() );
+	}
+
+	protected JdbcRequestTestStepConfig getStepConfig()
+	{
+		return stepConfig;
+	}
+
+	/**
+	 * The extra properties handed to the JDBC driver when connecting; the plain step has none.
+	 */
+	protected Properties getJdbcConnectionProperties()
+	{
+		return new Properties();
 	}
 
 	/**
@@ -235,7 +249,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			throw new Exception( "Missing password for the connection string" );
 
 		try( Connection connection = JdbcUtils.initConnection( context, getDriver(), getConnectionString(), getPassword(),
-				null ) )
+				getJdbcConnectionProperties() ) )
 		{
 			String query = PropertyExpander.expandProperties( context, getQuery() );
 			NamedParameterStatement statement = new NamedParameterStatement( connection, query, isStoredProcedure() );

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.JdbcRequestTestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 
 /**
@@ -20,7 +21,7 @@ public class JdbcRequestTestStepFactory extends WsdlTestStepFactory
 
 	public WsdlTestStep buildTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
-		return new JdbcRequestTestStep( testCase, config, forLoadTest );
+		return new ProJdbcRequestTestStep( testCase, config, forLoadTest );
 	}
 
 	public TestStepConfig createNewTestStep( WsdlTestCase testCase, String name )
