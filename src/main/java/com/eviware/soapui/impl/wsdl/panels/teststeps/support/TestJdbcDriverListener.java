@@ -1,23 +1,19 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
 
 /**
- * Told of changes to the JDBC drivers of a TestJdbcDriverHolder.
+ * Told of the changes to the JDBC drivers of a TestJdbcDriverHolder; drivers are known by name.
  */
-public interface TestJdbcDriverListener
-{
-	void jdbcDriverAdded( String name );
+public interface TestJdbcDriverListener {
+    void jdbcDriverAdded(String name);
 
-	void jdbcDriverRemoved( String name );
+    void jdbcDriverRemoved(String name);
 
-	void jdbcDriverRenamed( String oldName, String newName );
+    void jdbcDriverRenamed(String oldName, String newName);
 
-	/**
-	 * The connection template of the driver changed from oldValue to newValue.
-	 */
-	void jdbcDriverValueChanged( String name, String oldValue, String newValue );
+    void jdbcDriverValueChanged(String name, String oldValue, String newValue);
 
-	/**
-	 * The driver moved from index ix by offset positions.
-	 */
-	void jdbcDriverMoved( String name, int ix, int offset );
+    /**
+     * The driver moved from index ix by offset places.
+     */
+    void jdbcDriverMoved(String name, int ix, int offset);
 }
