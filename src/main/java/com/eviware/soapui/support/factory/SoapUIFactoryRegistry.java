@@ -25,9 +25,13 @@ public class SoapUIFactoryRegistry {
     public void addConfig(InputStream config, ClassLoader classLoader) {
         try {
             for (SoapUIFactoryConfig factoryConfig : SoapuiFactoriesDocumentConfig.Factory.parse(config).getSoapuiFactories().getFactoryList()) {
-                Class<?> factoryType = Class.forName(factoryConfig.getFactoryType(), true, classLoader);
-                Object factory = Class.forName(factoryConfig.getFactoryClass(), true, classLoader).getDeclaredConstructor().newInstance();
-                addFactory(factoryType, factory);
+                try {
+                    Class<?> factoryType = Class.forName(factoryConfig.getFactoryType(), true, classLoader);
+                    Object factory = Class.forName(factoryConfig.getFactoryClass(), true, classLoader).getDeclaredConstructor().newInstance();
+                    addFactory(factoryType, factory);
+                } catch (Exception | LinkageError e) {
+                    Logging.logError(e, "Could not load the factory " + factoryConfig.getFactoryClass());
+                }
             }
         } catch (Exception e) {
             Logging.logError(e, "Could not read the factory configuration");
