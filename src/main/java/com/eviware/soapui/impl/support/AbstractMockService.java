@@ -1,14 +1,18 @@
 package com.eviware.soapui.impl.support;
 
-import com.eviware.soapui.config.BaseMockServiceConfig;
+import com.eviware.soapui.config.GenericMockServiceConfig;
 import com.eviware.soapui.config.ScriptConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlSubmitContext;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.iface.Interface;
@@ -21,7 +25,6 @@ import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.mock.MockServiceListener;
-import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
@@ -30,6 +33,7 @@ import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
+import com.eviware.soapui.support.xml.XmlUtils;
 import com.welvitro.ready.core.Logging;
 
 import java.util.ArrayList;
@@ -42,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Base of all virtual services: keeps the mock operations, the service and run listeners, the
  * runner that serves the service and the last result it produced.
  */
-public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends BaseMockServiceConfig, Dispatcher extends GenericMockDispatcher>
+public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends GenericMockServiceConfig, Dispatcher extends GenericMockDispatcher>
 		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>, Assertable
 {
 	private final List<MockOperationType> mockOperations = new ArrayList<MockOperationType>();
@@ -187,10 +191,13 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	 */
 	protected abstract void removeMockOperationFromConfig( int index );
 
+	/**
+	 * The project of the service, which is its parent.
+	 */
 	@Override
-	public Project getProject()
+	public WsdlProject getProject()
 	{
-		return ( Project )getParent();
+		return ( WsdlProject )getParent();
 	}
 
 	@Override
@@ -329,6 +336,10 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	public void fireOnMockResult( MockResult result )
 	{
 		lastMockResult = result;
+		if( result != null && getAssertionCount() > 0 )
+		{
+			applyAssertions( result );
+		}
 		for( MockRunListener listener : mockRunListeners )
 		{
 			listener.onMockResult( result );
@@ -369,6 +380,23 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 		finally
 		{
 			scriptEngine.release();
+		}
+	}
+
+	/**
+	 * Asserts the request of the result (and the response the service sent) with each enabled
+	 * assertion of the service.
+	 */
+	public void applyAssertions( MockResult mockResult )
+	{
+		MockResultMessageExchange messageExchange = new MockResultMessageExchange( mockResult, this );
+		WsdlSubmitContext context = new WsdlSubmitContext( this );
+		for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
+		{
+			if( !assertion.isDisabled() )
+			{
+				assertion.assertRequest( messageExchange, context );
+			}
 		}
 	}
 
@@ -467,6 +495,25 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	public String getDefaultAssertableContent()
 	{
 		return "";
+	}
+
+	/**
+	 * The content of the last request received, when it is XML; null otherwise.
+	 */
+	@Override
+	public String getAssertableContentAsXml()
+	{
+		String content = getAssertableContent();
+		return content != null && XmlUtils.seemsToBeXml( content ) ? content : null;
+	}
+
+	/**
+	 * A virtual service asserts the requests it receives.
+	 */
+	@Override
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.REQUEST;
 	}
 
 	@Override
