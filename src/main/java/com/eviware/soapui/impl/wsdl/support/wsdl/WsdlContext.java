@@ -11,6 +11,7 @@ import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 
 import org.apache.xmlbeans.SchemaTypeLoader;
+import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
@@ -27,6 +28,7 @@ public class WsdlContext
 	private final SoapVersion soapVersion;
 	private Definition definition;
 	private SchemaTypeLoader schemaTypeLoader;
+	private SchemaTypeSystem schemaTypeSystem;
 	private boolean hasSchemaTypes;
 
 	public WsdlContext( String url, SoapVersion soapVersion )
@@ -63,6 +65,15 @@ public class WsdlContext
 		return schemaTypeLoader;
 	}
 
+	/**
+	 * The types compiled from the WSDL's schemas; the built-in types when it has none.
+	 */
+	public synchronized SchemaTypeSystem getSchemaTypeSystem() throws Exception
+	{
+		getSchemaTypeLoader();
+		return schemaTypeSystem;
+	}
+
 	public synchronized boolean hasSchemaTypes() throws Exception
 	{
 		getSchemaTypeLoader();
@@ -81,12 +92,14 @@ public class WsdlContext
 		hasSchemaTypes = !schemas.isEmpty();
 		if( !hasSchemaTypes )
 		{
-			schemaTypeLoader = XmlBeans.getBuiltinTypeSystem();
+			schemaTypeSystem = XmlBeans.getBuiltinTypeSystem();
+			schemaTypeLoader = schemaTypeSystem;
 			return;
 		}
 		XmlOptions compileOptions = new XmlOptions().setCompileNoUpaRule().setCompileNoPvrRule()
 				.setCompileDownloadUrls();
-		schemaTypeLoader = XmlBeans.typeLoaderUnion( XmlBeans.compileXsd( schemas.toArray( new XmlObject[0] ),
-				XmlBeans.getBuiltinTypeSystem(), compileOptions ), XmlBeans.getBuiltinTypeSystem() );
+		schemaTypeSystem = XmlBeans.compileXsd( schemas.toArray( new XmlObject[0] ), XmlBeans.getBuiltinTypeSystem(),
+				compileOptions );
+		schemaTypeLoader = XmlBeans.typeLoaderUnion( schemaTypeSystem, XmlBeans.getBuiltinTypeSystem() );
 	}
 }
