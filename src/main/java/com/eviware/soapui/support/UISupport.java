@@ -383,8 +383,8 @@ public class UISupport {
      * Shows the text in a scrollable area with the given option buttons and returns the index
      * of the one pressed, or -1 when the dialog is closed.
      */
-    public static int showInfoWithCustomPanel(String title, String text, Object[] options, int initialOption) {
-        return JOptionPane.showOptionDialog(mainFrame, createTextScrollPane(text, new Dimension(500, 200)), title,
+    public static int showInfoWithCustomPanel(String title, JComponent panel, Object[] options, int initialOption) {
+        return JOptionPane.showOptionDialog(mainFrame, panel, title,
                 JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[initialOption]);
     }
 
