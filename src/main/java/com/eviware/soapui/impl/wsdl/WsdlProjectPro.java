@@ -81,6 +81,8 @@ import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.tree.NavigatorTreeChangeMessage;
+import com.eviware.soapui.model.tree.nodes.support.LoadTestsModelItem;
+import com.eviware.soapui.model.tree.nodes.support.MockServicesModelItem;
 import com.eviware.soapui.plugins.vcs.VcsLoadSaveSupport;
 import com.eviware.soapui.plugins.vcs.events.RebuildGitPanelMessage;
 import com.eviware.soapui.plugins.zephyr.cloud.rest.ZFJReporter;
@@ -216,6 +218,8 @@ public class WsdlProjectPro extends WsdlProject
 
 	private ZFJReporter zephyrReporter;
 	private volatile VaultSettings vaultSettings;
+	private LoadTestsModelItem loadTestsModelItem;
+	private MockServicesModelItem mockServicesModelItem;
 	private volatile Set<String> vaultSessionKeys = Set.of();
 
 	private final PropertyRestorer propertyRestorer = new PropertyRestorer( this );
@@ -1012,6 +1016,24 @@ public class WsdlProjectPro extends WsdlProject
 		result.putAll( getCustomMockServices() );
 
 		return result;
+	}
+
+	public LoadTestsModelItem getLoadTestsModelItem()
+	{
+		if( loadTestsModelItem == null )
+		{
+			loadTestsModelItem = new LoadTestsModelItem( this );
+		}
+		return loadTestsModelItem;
+	}
+
+	public MockServicesModelItem getMockServicesModelItem()
+	{
+		if( mockServicesModelItem == null )
+		{
+			mockServicesModelItem = new MockServicesModelItem( this );
+		}
+		return mockServicesModelItem;
 	}
 
 	/**
