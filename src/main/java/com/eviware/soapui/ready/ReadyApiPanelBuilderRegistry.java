@@ -14,7 +14,7 @@ public class ReadyApiPanelBuilderRegistry {
 
     private final Map<Class<?>, PanelBuilder<? extends ModelItem>> builders = new LinkedHashMap<>();
 
-    public <T extends ModelItem> void register(Class<T> modelItemType, PanelBuilder<T> panelBuilder) {
+    public <T extends ModelItem> void register(Class<T> modelItemType, PanelBuilder<? super T> panelBuilder) {
         builders.put(modelItemType, panelBuilder);
     }
 
