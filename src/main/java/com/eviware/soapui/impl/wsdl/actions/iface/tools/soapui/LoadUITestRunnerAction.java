@@ -82,7 +82,7 @@ public class LoadUITestRunnerAction extends TestRunnerActionBase<ModelItem> {
         if (!isProjectSaved(project)) {
             return;
         }
-        ProcessBuilder processBuilder = new ProcessBuilder(buildArgs(values, project, false).getArgs());
+        ProcessBuilder processBuilder = new ProcessBuilder(buildArgs(values, project, false).getProcessArgs());
         String runnerFolder = values.get(TESTRUNNERPATH);
         if (StringUtils.hasContent(runnerFolder)) {
             processBuilder.directory(new File(runnerFolder));

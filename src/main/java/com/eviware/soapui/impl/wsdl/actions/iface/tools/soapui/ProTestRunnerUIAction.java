@@ -123,7 +123,7 @@ public class ProTestRunnerUIAction extends TestRunnerActionBase<WsdlProject> {
         }
 
         ArgumentBuilder args = buildArgs(values, project, false);
-        ProcessBuilder processBuilder = new ProcessBuilder(args.getArgs());
+        ProcessBuilder processBuilder = new ProcessBuilder(args.getProcessArgs());
         String runnerFolder = values.get(TESTRUNNERPATH);
         if (StringUtils.hasContent(runnerFolder)) {
             processBuilder.directory(new File(runnerFolder));

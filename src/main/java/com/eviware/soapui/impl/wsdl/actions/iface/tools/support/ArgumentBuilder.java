@@ -127,6 +127,23 @@ public class ArgumentBuilder {
         return new ArrayList<>(args);
     }
 
+    /**
+     * The arguments to start as a process: a runner script named first (by testRunnerPath) is
+     * run through sh, or cmd.exe on Windows, so it needs no execute permission.
+     */
+    public List<String> getProcessArgs() {
+        List<String> processArgs = getArgs();
+        if (!processArgs.isEmpty()) {
+            String first = processArgs.get(0);
+            if (first.endsWith(TestRunnerActionBase.SH)) {
+                processArgs.add(0, "sh");
+            } else if (first.endsWith(TestRunnerActionBase.BAT)) {
+                processArgs.addAll(0, List.of("cmd.exe", "/C"));
+            }
+        }
+        return processArgs;
+    }
+
     public StringToStringMap getValues() {
         return values;
     }

@@ -100,7 +100,7 @@ public class SecurityTestRunnerAction extends TestRunnerActionBase<WsdlProject> 
         if (!isProjectSaved(project)) {
             return;
         }
-        ProcessBuilder processBuilder = new ProcessBuilder(buildArgs(values, project, false).getArgs());
+        ProcessBuilder processBuilder = new ProcessBuilder(buildArgs(values, project, false).getProcessArgs());
         String runnerFolder = values.get(TESTRUNNERPATH);
         if (StringUtils.hasContent(runnerFolder)) {
             processBuilder.directory(new File(runnerFolder));
