@@ -21,9 +21,4 @@ public class WsdlTestCasePro extends WsdlTestCase
 		String name = getConfig().getZephyrTestName();
 		return name == null ? getName() : name;
 	}
-
-	public void setZephyrTestName( String name )
-	{
-		getConfig().setZephyrTestName( name );
-	}
 }

@@ -119,8 +119,15 @@ public class XmlUtils {
         }
     }
 
-    public static Document parseXml(String xml) throws IOException, SAXException {
-        return newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+    /**
+     * The DOM of the XML text; text that is not well-formed XML fails as an IOException.
+     */
+    public static Document parseXml(String xml) throws IOException {
+        try {
+            return newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        } catch (SAXException e) {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     /**

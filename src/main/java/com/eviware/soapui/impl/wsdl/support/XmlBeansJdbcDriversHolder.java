@@ -24,7 +24,6 @@ import java.util.Set;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.SAXException;
 
 /**
  * JDBC drivers kept in a DriversTypeConfig: each driver reads and writes its own DriverConfig
@@ -212,7 +211,7 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 			}
 			return properties.size();
 		}
-		catch( IOException | SAXException e )
+		catch( IOException e )
 		{
 			throw new IllegalArgumentException( "Could not read JDBC drivers from [" + filePath + "]", e );
 		}

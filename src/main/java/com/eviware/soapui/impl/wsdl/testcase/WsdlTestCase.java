@@ -420,6 +420,11 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		getConfig().setZephyrTestId( zephyrTestId );
 	}
 
+	public void setZephyrTestName( String name )
+	{
+		getConfig().setZephyrTestName( name );
+	}
+
 	/* TAGS */
 
 	public boolean hasTags()

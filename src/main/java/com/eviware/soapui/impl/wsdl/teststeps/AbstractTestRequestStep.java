@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -386,6 +387,16 @@ public abstract class AbstractTestRequestStep<R extends TestRequest> extends Wsd
 	public String getDefaultAssertableContent()
 	{
 		return getTestRequest().getDefaultAssertableContent();
+	}
+
+	public String getAssertableContentAsXml()
+	{
+		return getTestRequest().getAssertableContentAsXml();
+	}
+
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return getTestRequest().getAssertableType();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.config.HttpRequestConfig;
 import com.eviware.soapui.impl.support.http.HttpRequest;
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
@@ -170,6 +171,19 @@ public class HttpTestRequest extends HttpRequest implements HttpTestRequestInter
 	public String getAssertableContent()
 	{
 		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	public String getAssertableContentAsXml()
+	{
+		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	/**
+	 * The assertions of a test request check its response.
+	 */
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.RESPONSE;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
@@ -188,6 +189,19 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 	public String getAssertableContent()
 	{
 		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	public String getAssertableContentAsXml()
+	{
+		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	/**
+	 * The assertions of a test request check its response.
+	 */
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.RESPONSE;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
@@ -175,6 +176,19 @@ public class WsdlTestRequest extends WsdlRequest implements TestRequest, AuthPro
 	public String getAssertableContent()
 	{
 		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	public String getAssertableContentAsXml()
+	{
+		return getResponse() == null ? null : getResponse().getContentAsXml();
+	}
+
+	/**
+	 * The assertions of a test request check its response.
+	 */
+	public TestAssertionRegistry.AssertableType getAssertableType()
+	{
+		return TestAssertionRegistry.AssertableType.RESPONSE;
 	}
 
 	/**

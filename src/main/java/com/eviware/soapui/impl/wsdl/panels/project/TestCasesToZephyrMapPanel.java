@@ -139,7 +139,7 @@ public class TestCasesToZephyrMapPanel extends SBPanel implements ProjectZephyrC
             model =  new DefaultComboBoxModel<>(zephyrTests.toArray(new ZephyrTestItem[0]));
         }
 
-        comboBox = SBComboBoxFactory.medium()
+        comboBox = SBComboBoxFactory.<ZephyrTestItem>medium()
                 .model(model)
                 .accessibleName(COMBO_BOX_NAME)
                 .searchable(true)
