@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.rest.discovery;
 import com.eviware.soapui.impl.actions.ProRestServiceBuilder;
 import com.eviware.soapui.impl.actions.SoapServiceBuilder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.panels.monitor.DiscoveredRequestListener;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XProgressDialog;
 
@@ -23,6 +24,7 @@ public class ModelBuilder {
     private static final Logger log = LogManager.getLogger(ModelBuilder.class);
 
     private final List<DiscoveredRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<DiscoveredRequestListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean recording;
 
     public boolean isRecording() {
@@ -35,6 +37,34 @@ public class ModelBuilder {
 
     public void addRequest(DiscoveredRequest request) {
         requests.add(request);
+        for (DiscoveredRequestListener listener : listeners) {
+            listener.requestDiscovered(request, this);
+        }
+    }
+
+    public List<DiscoveredRequest> getDiscoveredRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    public void clear() {
+        requests.clear();
+    }
+
+    public void addDiscoveredRequestListener(DiscoveredRequestListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeDiscoveredRequestListener(DiscoveredRequestListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Tells the listeners that recording has ended.
+     */
+    public void fireRecordingDone() {
+        for (DiscoveredRequestListener listener : listeners) {
+            listener.recordingDone(this);
+        }
     }
 
     public int getNumberOfDiscoveredRequests() {
