@@ -1,9 +1,14 @@
 package com.eviware.soapui.impl.rest.discovery;
 
+import com.eviware.soapui.impl.rest.panels.discovery.base.DiscoveryFilterItemBase;
+import com.eviware.soapui.impl.rest.panels.discovery.base.DiscoveryTransactionView;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.SBPanel;
 import com.welvitro.ready.ui.components.designkit.buttons.SBButton;
 import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
+
+import java.awt.Component;
 
 import javax.swing.Action;
 import javax.swing.JLabel;
@@ -35,4 +40,16 @@ public abstract class AbstractDiscoveryProvider {
     }
 
     protected abstract Action getSaveDiscoveredRequestsAction();
+
+    public abstract WsdlProjectPro getProject();
+
+    public abstract AbstractDiscoveryItem getDiscoveryItem();
+
+    public abstract Component getProxyActionsPanel();
+
+    public abstract Component getBrowserActionsPanel();
+
+    public abstract DiscoveryFilterItemBase getFilterItem(Runnable callback);
+
+    public abstract DiscoveryTransactionView getDiscoveryTransactionView();
 }
