@@ -56,7 +56,7 @@ public class RestRefactoringResolver {
             oldItem.setName(refactoredData.getName());
         }
         if (refactoredData.getMethod() != null) {
-            refactoredData.setMethod(refactoredData.getMethod());
+            oldItem.setMethod(refactoredData.getMethod());
         }
 
         // Representations are replaced as a whole, and only when new ones were given. An empty
