@@ -14,6 +14,7 @@ import com.welvitro.ready.core.ReadyApiPaths;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.LicenseUserInterface;
 import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.ui.project.ProjectOverviewPanelBuilder;
 
 import javax.swing.SwingUtilities;
 
@@ -43,9 +44,11 @@ public class SoapUIPro {
         SoapUICore core = injector.getInstance(SoapUICore.class);
         WorkspaceImpl workspace = openWorkspace(core.getSettings(), commandLine.getOptionValue("w"));
 
+        ReadyApiPanelBuilderRegistry panelBuilders = new ReadyApiPanelBuilderRegistry();
+        panelBuilders.register(injector.getInstance(ProjectOverviewPanelBuilder.class));
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiFlatlafConfig.flatLafRegisterDefaults();
-            new ClassicModuleGui(workspace, core.getSettings(), new ReadyApiPanelBuilderRegistry()).show();
+            new ClassicModuleGui(workspace, core.getSettings(), panelBuilders).show();
         });
     }
 

@@ -2,6 +2,7 @@ package com.eviware.soapui.ready;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.PanelBuilder;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +17,14 @@ public class ReadyApiPanelBuilderRegistry {
 
     public <T extends ModelItem> void register(Class<T> modelItemType, PanelBuilder<? super T> panelBuilder) {
         builders.put(modelItemType, panelBuilder);
+    }
+
+    /**
+     * Registers a panel builder for the type of model item that its {@link PluginPanelBuilder}
+     * annotation names.
+     */
+    public void register(PanelBuilder<?> panelBuilder) {
+        builders.put(panelBuilder.getClass().getAnnotation(PluginPanelBuilder.class).targetModelItem(), panelBuilder);
     }
 
     @SuppressWarnings("unchecked")
