@@ -9,8 +9,13 @@ import com.eviware.soapui.impl.rest.actions.oauth.OAuth2TokenExtractor;
 import com.eviware.soapui.impl.rest.actions.oauth.OltuOAuth2ClientFacade;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth1FormEx;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth2AzureFormEx;
+import com.eviware.soapui.support.editor.inspectors.auth.OAuth2AzureGetAccessTokenForm;
+import com.eviware.soapui.support.editor.inspectors.auth.OAuth2AzureGetIdTokenForm;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth2FormEx;
+import com.eviware.soapui.support.editor.inspectors.auth.OAuth2GetAccessTokenForm;
+import com.eviware.soapui.support.editor.inspectors.auth.OAuth2GetIdTokenForm;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuthFormEx;
+import com.eviware.soapui.support.editor.inspectors.auth.OAuthGetTokenForm;
 import com.eviware.soapui.support.editor.inspectors.auth.TokenType;
 
 /**
@@ -93,6 +98,20 @@ public final class AuthEntryType {
                 return new OAuth2AzureTokenExtractor(tokenType, consoleMode);
             }
             return new OAuth2TokenExtractor(tokenType, consoleMode);
+        }
+
+        public OAuthGetTokenForm buildOAuth2AccessTokenForm(AuthEntries.OAuth20AuthEntry profile) {
+            if (profile instanceof AuthEntries.OAuth20AzureAuthEntry) {
+                return new OAuth2AzureGetAccessTokenForm(profile);
+            }
+            return new OAuth2GetAccessTokenForm(profile);
+        }
+
+        public OAuthGetTokenForm buildOAuth2IdTokenForm(AuthEntries.OAuth20AuthEntry profile) {
+            if (profile instanceof AuthEntries.OAuth20AzureAuthEntry) {
+                return new OAuth2AzureGetIdTokenForm(profile);
+            }
+            return new OAuth2GetIdTokenForm(profile);
         }
     }
 }

@@ -86,6 +86,13 @@ public abstract class AbstractAuthenticationForm {
      * left out.
      */
     protected void initForm(SimpleBindingForm form) {
+        appendProfileFields(form);
+    }
+
+    /**
+     * Adds the profile fields as initForm describes; the token dialogs use it too.
+     */
+    static void appendProfileFields(SimpleBindingForm form) {
         Object bean = form.getPresentationModel().getBean();
         String[][] fields;
         if (bean instanceof AuthEntries.OAuth20AuthEntry) {
@@ -107,7 +114,7 @@ public abstract class AbstractAuthenticationForm {
         }
     }
 
-    private static boolean hasReadWriteProperty(Object bean, String propertyName) {
+    static boolean hasReadWriteProperty(Object bean, String propertyName) {
         try {
             BeanInfo info = Introspector.getBeanInfo(bean.getClass());
             for (PropertyDescriptor descriptor : info.getPropertyDescriptors()) {
