@@ -51,7 +51,14 @@ public interface AuthEntries {
 
         AccessTokenPositionConfig.Enum getAccessTokenPosition();
 
+        void setAccessTokenPosition(AccessTokenPositionConfig.Enum position);
+
         AccessTokenStatusConfig.Enum getAccessTokenStatus();
+
+        /**
+         * Sets the status and tells the profile's listeners ("accessTokenStatus").
+         */
+        void setAccessTokenStatus(AccessTokenStatusConfig.Enum status);
 
         AccessTokenStatusConfig.Enum getAccessTokenStartingStatus();
 

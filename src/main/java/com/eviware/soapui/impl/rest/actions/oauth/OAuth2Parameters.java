@@ -4,7 +4,6 @@ import com.eviware.soapui.config.AccessTokenStatusConfig;
 import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.OAuth2FlowConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthEntries;
-import com.eviware.soapui.impl.AuthRepository.Impl.OAuthCommonAuthEntryImpl;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -148,13 +147,9 @@ public class OAuth2Parameters {
     }
 
     /**
-     * Goes through the profile object where it can, so that its listeners hear of the change.
+     * Goes through the profile object, so that its listeners hear of the change.
      */
     public void setAccessTokenStatus(AccessTokenStatusConfig.Enum status) {
-        if (profile instanceof OAuthCommonAuthEntryImpl entry) {
-            entry.setAccessTokenStatus(status);
-        } else {
-            profile.getConfig().setAccessTokenStatus(status);
-        }
+        profile.setAccessTokenStatus(status);
     }
 }

@@ -3,7 +3,6 @@ package com.eviware.soapui.support.editor.inspectors.auth;
 import com.eviware.soapui.config.AccessTokenPositionConfig;
 import com.eviware.soapui.config.RefreshAccessTokenMethodConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthEntries;
-import com.eviware.soapui.impl.AuthRepository.Impl.OAuthCommonAuthEntryImpl;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;
 
@@ -104,11 +103,7 @@ public class OAuth2AdvancedOptionsDialog {
                 RefreshAccessTokenMethodConfig.Enum.forString((String) refreshMethodCombo.getSelectedItem());
         profile.setRefreshAccessTokenMethod(refreshMethod);
         AccessTokenPositionConfig.Enum position = AccessTokenPositionConfig.Enum.forString((String) tokenPositionCombo.getSelectedItem());
-        if (profile instanceof OAuthCommonAuthEntryImpl entry) {
-            entry.setAccessTokenPosition(position);
-        } else {
-            profile.getConfig().setAccessTokenPosition(position);
-        }
+        profile.setAccessTokenPosition(position);
         profile.setUseAuthHeader(useAuthHeaderCheckBox.isSelected());
         profile.setEnablePKCE(enablePkceCheckBox.isSelected());
         String pkceMethod = (String) pkceMethodCombo.getSelectedItem();
