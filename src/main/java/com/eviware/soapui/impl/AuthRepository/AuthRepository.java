@@ -31,6 +31,12 @@ public interface AuthRepository extends PropertyExpansionContainer {
 
     List<AuthEntries.BaseAuthEntry> getEntryList();
 
+    /**
+     * Adds a new, empty profile of the kind under the name and tells the listeners; null when
+     * profiles of that kind cannot be made here.
+     */
+    AuthEntries.BaseAuthEntry createEntry(com.eviware.soapui.config.AuthEntryTypeConfig.Enum type, String name);
+
     AuthEntries.BaseAuthEntry getEntry(String name);
 
     /**

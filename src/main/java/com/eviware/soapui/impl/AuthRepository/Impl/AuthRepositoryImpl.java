@@ -98,6 +98,65 @@ public class AuthRepositoryImpl implements AuthRepository, AuthRepository.Intern
     }
 
     @Override
+    public AuthEntries.BaseAuthEntry createEntry(AuthEntryTypeConfig.Enum type, String name) {
+        BaseAuthEntryConfig entryConfig = addNewEntryConfig(type);
+        if (entryConfig == null) {
+            return null;
+        }
+        entryConfig.setName(name);
+        entryConfig.setType(type);
+        AuthEntries.BaseAuthEntry entry;
+        if (entryConfig instanceof BasicAuthEntryConfig basicConfig) {
+            entry = new BasicAuthEntryImpl(type, basicConfig, project);
+        } else {
+            BiFunction<BaseAuthEntryConfig, ModelItem, AuthEntries.BaseAuthEntry> factory = ENTRY_FACTORIES.get(entryConfig.schemaType());
+            if (factory == null) {
+                removeEntryConfig(entryConfig);
+                return null;
+            }
+            entry = factory.apply(entryConfig, project);
+        }
+        entries.add(entry);
+        for (AuthRepositoryListener listener : listeners) {
+            listener.entryAdded(entry);
+        }
+        return entry;
+    }
+
+    private BaseAuthEntryConfig addNewEntryConfig(AuthEntryTypeConfig.Enum type) {
+        if (type == AuthEntryTypeConfig.BASIC) {
+            return config.addNewBasicAuthEntry();
+        } else if (type == AuthEntryTypeConfig.DIGEST) {
+            return config.addNewDigestAuthEntry();
+        } else if (type == AuthEntryTypeConfig.NTLM) {
+            return config.addNewNtlmAuthEntry();
+        } else if (type == AuthEntryTypeConfig.SPNEGO_KERBEROS) {
+            return config.addNewKerberosAuthEntry();
+        } else if (type == AuthEntryTypeConfig.O_AUTH_2_0 || type == AuthEntryTypeConfig.O_AUTH_2_0_JWT_BEARER) {
+            return config.addNewOAuth20AuthEntry();
+        } else if (type == AuthEntryTypeConfig.O_AUTH_2_0_AZURE) {
+            return ENTRY_FACTORIES.containsKey(com.eviware.soapui.config.OAuth20AzureAuthEntryConfig.type)
+                    ? config.addNewOAuth20AzureAuthEntry() : null;
+        } else if (type == AuthEntryTypeConfig.O_AUTH_1_0) {
+            return ENTRY_FACTORIES.containsKey(com.eviware.soapui.config.OAuth10AuthEntryConfig.type)
+                    ? config.addNewOAuth10AuthEntry() : null;
+        } else if (type == AuthEntryTypeConfig.AWS_SIGNATURE) {
+            return ENTRY_FACTORIES.containsKey(com.eviware.soapui.config.AwsSignatureAuthEntryConfig.type)
+                    ? config.addNewAwsSignatureAuthEntry() : null;
+        }
+        return null;
+    }
+
+    private void removeEntryConfig(BaseAuthEntryConfig entryConfig) {
+        org.apache.xmlbeans.XmlCursor cursor = entryConfig.newCursor();
+        try {
+            cursor.removeXml();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
     public AuthEntries.BaseAuthEntry getEntry(String name) {
         for (AuthEntries.BaseAuthEntry entry : entries) {
             if (entry.getName().equals(name)) {
