@@ -218,5 +218,7 @@ public interface AuthEntries {
         AccessTokenStatusConfig.Enum getTokenSecretStatus();
 
         void resetTokenSecretStatusToStartingStatus();
+
+        com.eviware.soapui.config.OAuth10AuthEntryConfig getConfig();
     }
 }
