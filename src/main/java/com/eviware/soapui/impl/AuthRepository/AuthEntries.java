@@ -39,7 +39,18 @@ public interface AuthEntries {
 
         String getUsername();
 
+        void setUsername(String username);
+
         String getPassword();
+
+        void setPassword(String password);
+
+        /**
+         * The NTLM domain; empty for the other kinds.
+         */
+        String getDomain();
+
+        void setDomain(String domain);
     }
 
     /**
@@ -208,6 +219,15 @@ public interface AuthEntries {
      * An OAuth 2.0 profile for Azure.
      */
     interface OAuth20AzureAuthEntry extends OAuth20AuthEntry {
+    }
+
+    /**
+     * An AWS Signature (version 4) profile: the keys, region and service the requests are signed
+     * for, all held in its config.
+     */
+    interface AwsSignatureAuthEntry extends BaseAuthEntry {
+
+        com.eviware.soapui.config.AwsSignatureAuthEntryConfig getConfig();
     }
 
     /**

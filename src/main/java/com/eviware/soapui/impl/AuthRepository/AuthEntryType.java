@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.rest.actions.oauth.OAuth2ClientFacade;
 import com.eviware.soapui.impl.rest.actions.oauth.OAuth2Parameters;
 import com.eviware.soapui.impl.rest.actions.oauth.OAuth2TokenExtractor;
 import com.eviware.soapui.impl.rest.actions.oauth.OltuOAuth2ClientFacade;
+import com.eviware.soapui.support.editor.inspectors.auth.AwsSignatureAuthForm;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth1FormEx;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth2AzureFormEx;
 import com.eviware.soapui.support.editor.inspectors.auth.OAuth2AzureGetAccessTokenForm;
@@ -54,7 +55,14 @@ public final class AuthEntryType {
     }
 
     public static boolean isAwsSignatureEntry(AuthEntries.BaseAuthEntry entry) {
-        return entry != null && entry.getType() == AuthEntryTypeConfig.AWS_SIGNATURE;
+        return entry instanceof AuthEntries.AwsSignatureAuthEntry;
+    }
+
+    /**
+     * The settings form of an AWS Signature profile.
+     */
+    public static AwsSignatureAuthForm buildAwsSignatureAuthForm(AuthEntries.BaseAuthEntry entry) {
+        return new AwsSignatureAuthForm((AuthEntries.AwsSignatureAuthEntry) entry);
     }
 
     /**
