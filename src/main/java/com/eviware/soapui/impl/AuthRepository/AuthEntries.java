@@ -39,7 +39,18 @@ public interface AuthEntries {
 
         String getUsername();
 
+        void setUsername(String username);
+
         String getPassword();
+
+        void setPassword(String password);
+
+        /**
+         * The NTLM domain; empty for the other kinds.
+         */
+        String getDomain();
+
+        void setDomain(String domain);
     }
 
     /**
@@ -51,7 +62,14 @@ public interface AuthEntries {
 
         AccessTokenPositionConfig.Enum getAccessTokenPosition();
 
+        void setAccessTokenPosition(AccessTokenPositionConfig.Enum position);
+
         AccessTokenStatusConfig.Enum getAccessTokenStatus();
+
+        /**
+         * Sets the status and tells the profile's listeners ("accessTokenStatus").
+         */
+        void setAccessTokenStatus(AccessTokenStatusConfig.Enum status);
 
         AccessTokenStatusConfig.Enum getAccessTokenStartingStatus();
 
@@ -204,6 +222,15 @@ public interface AuthEntries {
     }
 
     /**
+     * An AWS Signature (version 4) profile: the keys, region and service the requests are signed
+     * for, all held in its config.
+     */
+    interface AwsSignatureAuthEntry extends BaseAuthEntry {
+
+        com.eviware.soapui.config.AwsSignatureAuthEntryConfig getConfig();
+    }
+
+    /**
      * An OAuth 1.0 profile, whose token comes with a token secret.
      */
     interface OAuth10AuthEntry extends OAuthCommonAuthEntry {
@@ -211,5 +238,7 @@ public interface AuthEntries {
         AccessTokenStatusConfig.Enum getTokenSecretStatus();
 
         void resetTokenSecretStatusToStartingStatus();
+
+        com.eviware.soapui.config.OAuth10AuthEntryConfig getConfig();
     }
 }
