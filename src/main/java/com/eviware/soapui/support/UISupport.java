@@ -103,13 +103,14 @@ public class UISupport {
     private static final Color FOCUS_BORDER_COLOR = new Color(0, 120, 215);
     private static final String ESCAPE_ACTION_KEY = "escapeAction";
 
+    // Set before the icons below, whose loading reads it.
+    private static final List<ClassLoader> secondaryResourceLoaders = new ArrayList<>();
     public static final ImageIcon OPTIONS_ICON = createImageIcon("/options.svg");
     public static final Icon ICON_EXPANDED_DEFAULT = createImageIcon("/collapse_icon_default.svg");
     public static final Icon ICON_EXPANDED_HOVERED = SVGCollectionManager.getOrCreateImage("/collapse_icon_default.svg", SVGIconState.HOVERED);
     public static final Icon ICON_COLLAPSED_DEFAULT = createImageIcon("/expand_icon_default.svg");
     public static final Icon ICON_COLLAPSED_HOVERED = SVGCollectionManager.getOrCreateImage("/expand_icon_default.svg", SVGIconState.HOVERED);
 
-    private static final List<ClassLoader> secondaryResourceLoaders = new ArrayList<>();
 
     private static JFrame mainFrame;
     private static JToolBar mainToolBar;
