@@ -41,6 +41,12 @@ public class OperationCoverage extends BasicCoverage
 		return operation;
 	}
 
+	@Override
+	public Operation getModelItem()
+	{
+		return operation;
+	}
+
 	/**
 	 * Counts the messages of the exchange: a non-empty request covers the request element, a
 	 * response covers the response element.
