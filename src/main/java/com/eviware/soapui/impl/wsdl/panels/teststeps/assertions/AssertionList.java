@@ -241,7 +241,7 @@ public class AssertionList extends SBPanel {
         // Created lazily on first call. A combo box passed to a constructor is returned as is,
         // without the action and mouse listeners added here.
         if(filterComboBox == null) {
-            filterComboBox = SBComboBoxFactory.medium()
+            filterComboBox = SBComboBoxFactory.<String>medium()
                     .model(new AssertionFilterComboBoxModel())
                     .accessibleName("Assertion Filter")
                     .actionListener(this::handleFilterSelection)
