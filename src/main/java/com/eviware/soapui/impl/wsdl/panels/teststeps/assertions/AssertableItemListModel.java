@@ -19,10 +19,6 @@ public class AssertableItemListModel extends AssertionListModel {
         assertable.addAssertionsListener(assertionsListener);
     }
 
-    public Assertable getAssertable() {
-        return assertable;
-    }
-
     @Override
     public boolean moveAssertion(TestAssertion testAssertion, int targetIndex) {
         int index = assertable.getAssertionList().indexOf(testAssertion);

@@ -21,10 +21,6 @@ public class AssertionGroupListModel extends AssertionListModel {
         assertionGroup.addPropertyChangeListener(groupListener);
     }
 
-    public AssertionGroup getAssertionGroup() {
-        return assertionGroup;
-    }
-
     /**
      * A group keeps its assertions in the order of its configuration, which it offers no way to
      * change; assertions inside a group are therefore not moved.

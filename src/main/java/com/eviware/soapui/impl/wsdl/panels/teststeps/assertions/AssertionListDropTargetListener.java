@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps.assertions;
 
 import com.eviware.soapui.model.testsuite.TestAssertion;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
@@ -18,7 +19,10 @@ class AssertionListDropTargetListener extends DropTargetAdapter {
 
     AssertionListDropTargetListener(AssertionList assertionList) {
         this.assertionList = assertionList;
-        new DropTarget(assertionList, DnDConstants.ACTION_MOVE, this, true);
+        // A drop target needs a display; without one the list is shown without drag and drop.
+        if (!GraphicsEnvironment.isHeadless()) {
+            new DropTarget(assertionList, DnDConstants.ACTION_MOVE, this, true);
+        }
     }
 
     @Override

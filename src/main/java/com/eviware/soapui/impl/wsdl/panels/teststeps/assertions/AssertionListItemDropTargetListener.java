@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps.assertions;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
@@ -23,7 +24,10 @@ class AssertionListItemDropTargetListener extends DropTargetAdapter {
     AssertionListItemDropTargetListener(Component component, TestAssertion targetAssertion) {
         this.component = component;
         this.targetAssertion = targetAssertion;
-        new DropTarget(component, DnDConstants.ACTION_MOVE, this, true);
+        // A drop target needs a display; without one the list is shown without drag and drop.
+        if (!GraphicsEnvironment.isHeadless()) {
+            new DropTarget(component, DnDConstants.ACTION_MOVE, this, true);
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.eviware.soapui.model.Releasable;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -42,13 +41,6 @@ public abstract class AssertionListModel implements Releasable {
      */
     public int getAssertionIndex(TestAssertion testAssertion) {
         return assertions.indexOf(testAssertion);
-    }
-
-    /**
-     * @return the assertions of the model in their order, as a list that can't be changed
-     */
-    public List<TestAssertion> getAssertions() {
-        return Collections.unmodifiableList(assertions);
     }
 
     public void addAssertionListDataListener(AssertionListDataListener listener) {
