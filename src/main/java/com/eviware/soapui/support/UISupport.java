@@ -6,6 +6,7 @@ import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
+import com.eviware.soapui.support.icons.ImageLoader;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
 import com.eviware.soapui.support.svg.SVGIconState;
@@ -105,6 +106,9 @@ public class UISupport {
 
     // Set before the icons below, whose loading reads it.
     private static final List<ClassLoader> secondaryResourceLoaders = new ArrayList<>();
+    // The shared icon loader reads the secondary resource loaders when it starts, which starts
+    // this class; icons made meanwhile come from this loader.
+    private static final ImageLoader startupIconLoader = new ImageLoader(secondaryResourceLoaders);
     public static final ImageIcon OPTIONS_ICON = createImageIcon("/options.svg");
     public static final Icon ICON_EXPANDED_DEFAULT = createImageIcon("/collapse_icon_default.svg");
     public static final Icon ICON_EXPANDED_HOVERED = SVGCollectionManager.getOrCreateImage("/collapse_icon_default.svg", SVGIconState.HOVERED);
@@ -583,7 +587,8 @@ public class UISupport {
      * The icon under the images resource path; a missing image gives a blank icon.
      */
     public static ImageIcon createImageIcon(String path) {
-        ImageIcon icon = ImageLoaderSingleton.INSTANCE.load(path);
+        ImageLoaderSingleton sharedLoader = ImageLoaderSingleton.INSTANCE;
+        ImageIcon icon = sharedLoader != null ? sharedLoader.load(path) : (ImageIcon) startupIconLoader.load(path);
         return icon != null ? icon : new ImageIcon(
                 new BufferedImage(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
     }
