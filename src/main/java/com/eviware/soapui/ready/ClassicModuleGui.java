@@ -3,11 +3,14 @@ package com.eviware.soapui.ready;
 import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.impl.actions.CreateEmptyProject;
 import com.eviware.soapui.impl.actions.ImportCompositeWsdlProjectAction;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.ui.NavigatorModelItemFilter;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Logging;
@@ -17,6 +20,7 @@ import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.ModuleLicenseType;
 import com.welvitro.ready.license.ui.action.EnterMissingLicenseAction;
 import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.soapui.ui.components.toolbar.MainToolbar;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
@@ -97,15 +101,31 @@ public class ClassicModuleGui implements ReadyApiUi {
         modulePanel = ClassicModulePanel.builder(workspace)
                 .setDesktop(desktop)
                 .setPanelBuilderRegistry(panelBuilderRegistry)
+                .setFilter(new NavigatorModelItemFilter() {
+                    // The navigator of this window shows every item of the workspace.
+                    @Override
+                    public boolean canExclude(Class<? extends ModelItem> modelItemClass) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean accepts(ModelItem modelItem) {
+                        return true;
+                    }
+                })
                 .setReadyApiUi(this)
                 .setLicensedModule(LicensedModule.SoapUIPro)
                 .setStarterPages(new EnumMap<>(ModuleLicenseType.class))
                 .setDesktopHistory(DesktopHistory.instance())
                 .build(ModuleType.SOAPUI_NG.toString());
         ApplicationEnvironment.setDesktop(modulePanel.getDesktop());
+        // The one module of this window is the active one, and its navigator is on display.
+        UISupport.setActiveModule(() -> ModuleType.SOAPUI_NG);
+        modulePanel.getNavigator().setCurrentlyDisplayed(true);
 
         moduleMenu = new ReadyApiModuleMenu(modulePanel.getDesktop());
         moduleMenu.addMenu("File", FILE_MENU_ACTIONS);
+        moduleMenu.setEnabledProjectActionGroup("WsdlProjectProActions");
         JMenuBar menuBar = new JMenuBar();
         for (JMenu menu : moduleMenu.buildMenus()) {
             menuBar.add(menu);
@@ -113,6 +133,7 @@ public class ClassicModuleGui implements ReadyApiUi {
 
         frame = new JFrame(ReadyApiCoreModule.READY_API_NAME + " " + ReadyApiCoreModule.READY_API_VERSION);
         frame.setJMenuBar(menuBar);
+        UISupport.setMainFrame(frame);
         JSplitPane logSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, modulePanel, logMonitor);
         logSplit.setResizeWeight(0.85);
         frame.getContentPane().add(logSplit);
@@ -146,8 +167,9 @@ public class ClassicModuleGui implements ReadyApiUi {
      */
     @Override
     public JToolBar getMainToolbar() {
-        JToolBar toolbar = new JToolBar();
+        JToolBar toolbar = new MainToolbar();
         toolbar.setFloatable(false);
+        UISupport.setMainToolBar(toolbar);
         toolbar.add(new AbstractAction("Back") {
             @Override
             public void actionPerformed(ActionEvent e) {

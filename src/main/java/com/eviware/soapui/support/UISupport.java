@@ -8,6 +8,7 @@ import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.icons.ImageLoader;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
+import com.eviware.soapui.support.icons.ImagePath;
 import com.eviware.soapui.support.svg.SVGCollectionManager;
 import com.eviware.soapui.support.svg.SVGIconState;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -670,6 +671,10 @@ public class UISupport {
      * one.
      */
     public static JButton createToolbarButton(Action action) {
+        // Actions may name their icon by its image path; the button needs the icon itself.
+        if (action.getValue(Action.SMALL_ICON) instanceof ImagePath imagePath) {
+            action.putValue(Action.SMALL_ICON, createImageIcon(imagePath.getPath()));
+        }
         JButton button = new JButton(action);
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setHideActionText(true);
