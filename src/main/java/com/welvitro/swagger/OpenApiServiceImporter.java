@@ -79,7 +79,8 @@ class OpenApiServiceImporter {
         String title = openAPI.getInfo() != null && openAPI.getInfo().getTitle() != null && !openAPI.getInfo().getTitle().isBlank()
                 ? openAPI.getInfo().getTitle() : "Service";
         RestServiceEx service = (RestServiceEx) project.addNewInterface(
-                ModelItemNamer.createName(title, project.getInterfaceList()), "rest_ex");
+                ModelItemNamer.createName(title, project.getInterfaceList(), ModelItemNamer.NumberSuffixStrategy.SUFFIX_WHEN_CONFLICT_FOUND),
+                "rest_ex");
         service.setDefinitionType(definitionType);
         service.setDefinitionUrl(url);
         if (openAPI.getInfo() != null && openAPI.getInfo().getDescription() != null) {
