@@ -31,8 +31,6 @@ class OpenAPI3ImporterTest {
             info:
               title: Pet Store
               version: "1.0"
-            servers:
-              - url: http://localhost:8080/api
             paths:
               /pets:
                 get:
@@ -41,28 +39,17 @@ class OpenAPI3ImporterTest {
                     - name: limit
                       in: query
                       required: true
-                      schema:
-                        type: integer
+                      schema: {type: integer}
                   responses:
-                    "200":
-                      description: the pets
-                      content:
-                        application/json:
-                          schema:
-                            type: array
-                            items:
-                              type: string
+                    "200": {description: the pets}
               /orders:
                 post:
                   operationId: createOrder
                   requestBody:
                     content:
-                      application/json:
-                        schema:
-                          type: object
+                      application/json: {schema: {type: object}}
                   responses:
-                    "201":
-                      description: created
+                    "201": {description: created}
             """;
 
     @Test
