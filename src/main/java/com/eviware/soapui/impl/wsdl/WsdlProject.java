@@ -524,23 +524,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	/**
-	 * Saves to the project's path; a project without a path asks for one first. A given
-	 * password becomes the project's encryption password.
+	 * Saves to the project's path; a project without a path asks for one first, offering a file
+	 * in the given folder (the callers pass the location they save to, never a password).
 	 */
-	public SaveStatus save( String password ) throws IOException
+	public SaveStatus save( String folder ) throws IOException
 	{
 		if( !isOpen() || isDisabled() )
 		{
 			return SaveStatus.FAILED;
 		}
-		if( StringUtils.hasContent( password ) )
-		{
-			setEncryptionPassword( password );
-		}
 		File projectFile;
 		if( path == null )
 		{
-			File defaultFile = new File( createProjectFileName() );
+			File defaultFile = new File( StringUtils.hasContent( folder ) ? folder : null, createProjectFileName() );
 			projectFile = promptForSavePath( defaultFile );
 			if( projectFile == null )
 			{
@@ -694,13 +690,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	/**
-	 * The document to write: a copy when copy is true, with the current version stamped in. The
-	 * composite flag has no effect on a single-file document.
+	 * The document to write, with the current version stamped in: a copy when copy is true, and
+	 * always for a composite project, whose handler strips the children out of the document.
 	 */
 	public SoapuiProjectDocumentConfig getProjectDocumentToSave( boolean copy, boolean composite )
 	{
 		projectDocument.getSoapuiProject().setUpdated( ReadyApiCoreModule.READY_API_VERSION );
-		return copy ? ( SoapuiProjectDocumentConfig )projectDocument.copy() : projectDocument;
+		return copy || composite ? ( SoapuiProjectDocumentConfig )projectDocument.copy() : projectDocument;
 	}
 
 	public SoapuiProjectDocumentConfig getProjectDocument()
