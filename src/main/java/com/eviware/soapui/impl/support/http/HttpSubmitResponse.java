@@ -4,6 +4,9 @@ import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
+import static com.eviware.soapui.security.assertion.AbstractHttpStatusCodesAssertion.STATUS_HEADER;
+
+import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,9 @@ public class HttpSubmitResponse implements com.eviware.soapui.impl.wsdl.submit.t
 		this.request = request;
 		this.requestHeaders = new StringToStringsMap( httpRequest.headers().map() );
 		this.responseHeaders = new StringToStringsMap( httpResponse.headers().map() );
+		// the status line, under the key the raw view and status code assertions read it from
+		this.responseHeaders.put( STATUS_HEADER, ( httpResponse.version() == HttpClient.Version.HTTP_2 ? "HTTP/2 "
+				: "HTTP/1.1 " ) + httpResponse.statusCode() );
 		this.requestData = body.getBytes( StandardCharsets.UTF_8 );
 		this.responseData = httpResponse.body();
 		this.statusCode = httpResponse.statusCode();
