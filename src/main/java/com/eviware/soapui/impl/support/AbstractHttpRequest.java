@@ -13,6 +13,7 @@ import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -165,6 +166,19 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 		{
 			notifyPropertyChanged( ATTACHMENTS_PROPERTY, attachment, null );
 		}
+	}
+
+	/**
+	 * The listener is told of every attachment added (new value) or removed (old value).
+	 */
+	public void addAttachmentsChangeListener( PropertyChangeListener listener )
+	{
+		addPropertyChangeListener( ATTACHMENTS_PROPERTY, listener );
+	}
+
+	public void removeAttachmentsChangeListener( PropertyChangeListener listener )
+	{
+		removePropertyChangeListener( ATTACHMENTS_PROPERTY, listener );
 	}
 
 	/* RESPONSE */
