@@ -9,7 +9,9 @@ import com.eviware.soapui.model.testsuite.TestAssertion;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -132,6 +134,14 @@ public class TestAssertionRegistry
 	{
 		TestAssertionFactory factory = factories.get( type );
 		return factory != null && factory.canAssert( source, propertyName );
+	}
+
+	/**
+	 * The factories of every available assertion type, in the order they were registered.
+	 */
+	public synchronized List<TestAssertionFactory> getAvailableFactories()
+	{
+		return new ArrayList<TestAssertionFactory>( factories.values() );
 	}
 
 	/**

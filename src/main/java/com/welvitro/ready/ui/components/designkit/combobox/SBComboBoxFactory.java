@@ -142,8 +142,11 @@ public class SBComboBoxFactory {
          * @param renderer the renderer adapter
          * @return the builder instance
          */
-        public ComboBoxBuilder<T> renderer(SBComboBoxRendererAdapter<T> renderer) {
-            this.renderer = renderer;
+        @SuppressWarnings("unchecked")
+        public ComboBoxBuilder<T> renderer(SBComboBoxRendererAdapter<? extends T> renderer) {
+            // A builder started without a type witness has T = Object; the renderer is for the
+            // items the caller gives, so it is taken as one for T.
+            this.renderer = (SBComboBoxRendererAdapter<T>) renderer;
             return this;
         }
 
@@ -188,7 +191,7 @@ public class SBComboBoxFactory {
          * @param items list of items
          * @return the builder instance
          */
-        public ComboBoxBuilder<T> items(Collection<T> items) {
+        public ComboBoxBuilder<T> items(Collection<? extends T> items) {
             if (items == null) {
                 this.items = null;
             } else {

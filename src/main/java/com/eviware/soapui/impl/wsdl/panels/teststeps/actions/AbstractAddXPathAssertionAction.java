@@ -56,7 +56,13 @@ public abstract class AbstractAddXPathAssertionAction extends AbstractAction {
         boolean json = treeNode instanceof JsonTreeNode;
         String assertionId = json ? getJsonPathAssertionId() : XPathContainsAssertion.ID;
 
-        TestAssertion assertion = assertable.addAssertion(assertionId);
+        TestAssertion assertion;
+        try {
+            assertion = assertable.addAssertion(assertionId);
+        } catch (IllegalArgumentException ex) {
+            // the assertion type is not available in this installation
+            assertion = null;
+        }
         if (assertion == null) {
             UISupport.showErrorMessage("Failed to add assertion [" + assertionId + "]");
             return;
