@@ -1,7 +1,6 @@
 package com.eviware.soapui.support;
 
 import com.eviware.soapui.impl.support.http.MediaType;
-import com.welvitro.actions.RestSettings;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.ui.components.designkit.combobox.SBComboBox;
 import com.welvitro.ready.ui.components.designkit.combobox.SBComboBoxFactory;
@@ -24,6 +23,12 @@ public final class MediaTypeComboBoxCreator {
             "text/plain", "text/html", "application/x-www-form-urlencoded", "multipart/form-data",
             "multipart/mixed", "application/octet-stream"};
 
+    /**
+     * The key under which the REST preferences (RestSettings.ADDITIONAL_MEDIA_TYPES) keep the
+     * additional media types, one per line.
+     */
+    static final String ADDITIONAL_MEDIA_TYPES_SETTING = "RestSettings@additional-media-types";
+
     private MediaTypeComboBoxCreator() {
     }
 
@@ -33,7 +38,7 @@ public final class MediaTypeComboBoxCreator {
      */
     public static List<String> getMediaTypes() {
         Set<String> mediaTypes = new LinkedHashSet<>(List.of(DEFAULT_MEDIA_TYPES));
-        String additional = ApplicationEnvironment.getSettings().getString(RestSettings.ADDITIONAL_MEDIA_TYPES, null);
+        String additional = ApplicationEnvironment.getSettings().getString(ADDITIONAL_MEDIA_TYPES_SETTING, null);
         if (additional != null) {
             for (String mediaType : additional.split("\n")) {
                 if (!mediaType.trim().isEmpty()) {
