@@ -18,6 +18,7 @@ import com.welvitro.ready.util.ReadyTools;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
@@ -215,7 +216,7 @@ public class OptimizelyManager implements Optimizely, OptimizelyManagerInternal 
             for (String line : lines) {
                 localConfig.append(line);
             }
-        } catch (IOException ex) {
+        } catch (UncheckedIOException ex) {
             Logging.log(localConfigFailedMessage);
             Logging.logError(ex);
         }
