@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.wsdl.submit.WsdlSubmit;
+import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 
@@ -34,6 +35,16 @@ public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig>
 	public WsdlInterface getInterface()
 	{
 		return operation.getInterface();
+	}
+
+	/**
+	 * Takes over an attachment of another message, such as a recorded exchange, so that it is
+	 * sent with this request under the same part.
+	 */
+	public Attachment importAttachment( Attachment attachment )
+	{
+		addAttachment( attachment );
+		return attachment;
 	}
 
 	public Submit submit( SubmitContext submitContext, boolean async ) throws SubmitException
