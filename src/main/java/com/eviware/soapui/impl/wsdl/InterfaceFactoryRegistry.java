@@ -6,12 +6,14 @@ import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.MessageDrivenServiceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.config.XmlRpcServiceConfig;
 import com.eviware.soapui.impl.graphql.GraphQLService;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.rpc.XmlRpcService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.XmlObject;
@@ -23,7 +25,7 @@ import java.util.function.BiFunction;
 /**
  * Builds the interface model of an InterfaceConfig by its type. Interface kinds register their
  * builder under their type; "wsdl", "rest", "rest_ex" (REST services with a Swagger/OpenAPI
- * definition), "graphql", "grpc" and "messagedrivenservice" are known from the start.
+ * definition), "graphql", "grpc", "messagedrivenservice" and "xmlrpc" are known from the start.
  */
 public class InterfaceFactoryRegistry
 {
@@ -44,6 +46,8 @@ public class InterfaceFactoryRegistry
 				typed( config, GrpcServiceConfig.class, GrpcServiceConfig.type ) ) );
 		register( MessageDrivenService.TYPE, ( project, config ) -> new MessageDrivenService( project,
 				typed( config, MessageDrivenServiceConfig.class, MessageDrivenServiceConfig.type ) ) );
+		register( XmlRpcService.TYPE, ( project, config ) -> new XmlRpcService( project,
+				typed( config, XmlRpcServiceConfig.class, XmlRpcServiceConfig.type ) ) );
 	}
 
 	/**
