@@ -249,7 +249,7 @@ public class RestPanel extends ReadyApiSplitPane implements Releasable, MediaTyp
             // Leaving FILE_BINARY also clears the attachment. The same event is then passed on to
             // this panel's own listeners.
             MessageType currentMessageType = MessageType.getByDisplayValue((String)evt.getNewValue());
-            Vector<String> views = testStep.getViewAsListForMessageType(currentMessageType);
+            Vector<String> views = new Vector<>(testStep.getViewAsListForMessageType(currentMessageType));
             sentHeaderPanel.updateViewAs(views);
             requestMessagePanel.updateView(evt);
             Arrays.stream(this.getPropertyChangeListeners()).forEach(listener -> listener.propertyChange(evt));
