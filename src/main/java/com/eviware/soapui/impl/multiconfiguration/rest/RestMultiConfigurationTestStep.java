@@ -171,6 +171,18 @@ public class RestMultiConfigurationTestStep extends ProMultiConfigurationTestSte
         return parameters.toString();
     }
 
+    /**
+     * The request's parameters as API connection table rows; empty while the step has no request.
+     */
+    @Override
+    public List<RestMetadataParameter> getMetadataParameters() {
+        RestRequest request = getHttpRequest();
+        if (request == null) {
+            return new ArrayList<>();
+        }
+        return new RestMetadataParametersHolder(request.getParams()).getParameters();
+    }
+
     /* ENDPOINT AND MESSAGE */
 
     @Override
