@@ -84,7 +84,7 @@ public class ContentHeaderPanel extends SBPanel {
      * nothing selected and the box disabled.
      */
     private JComboBox<String> createComboBox(String componentName, DefaultComboBoxModel<String> model, int width) {
-        JComboBox<String> cb = SBComboBoxFactory.small().model(model).accessibleName(componentName).build();
+        JComboBox<String> cb = SBComboBoxFactory.<String>small().model(model).accessibleName(componentName).build();
 
         int size = model.getSize();
         if (size > 0) {
