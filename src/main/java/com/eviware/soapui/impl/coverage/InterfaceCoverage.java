@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.coverage;
 
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.Operation;
 
@@ -33,7 +34,8 @@ public class InterfaceCoverage<T extends Interface<?>> extends CompositeCoverage
 		OperationCoverage coverage = operationCoverages.get( operation );
 		if( coverage == null )
 		{
-			coverage = new OperationCoverage( operation );
+			coverage = operation instanceof WsdlOperation ? new WsdlOperationCoverage( ( WsdlOperation )operation )
+					: new OperationCoverage( operation );
 			operationCoverages.put( operation, coverage );
 			add( coverage );
 		}

@@ -292,6 +292,11 @@ public class ProjectCoverage extends CompositeCoverage<WsdlProject>
 
 		coverage.accumulate( requestContent != null && requestContent.length() > 0, hasResponse,
 				result instanceof MessageExchange ? ( MessageExchange )result : null );
+		if( coverage instanceof WsdlOperationCoverage wsdlCoverage )
+		{
+			wsdlCoverage.accumulateMessages( requestContent, hasResponse ? responseContent : null,
+					result instanceof MessageExchange ? ( MessageExchange )result : null );
+		}
 		fireCoverageUpdated();
 	}
 
