@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.coverage;
 
+import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.Operation;
@@ -34,8 +35,18 @@ public class InterfaceCoverage<T extends Interface<?>> extends CompositeCoverage
 		OperationCoverage coverage = operationCoverages.get( operation );
 		if( coverage == null )
 		{
-			coverage = operation instanceof WsdlOperation ? new WsdlOperationCoverage( ( WsdlOperation )operation )
-					: new OperationCoverage( operation );
+			if( operation instanceof WsdlOperation )
+			{
+				coverage = new WsdlOperationCoverage( ( WsdlOperation )operation );
+			}
+			else if( operation instanceof RestResource )
+			{
+				coverage = new RestResourceCoverage( ( RestResource )operation );
+			}
+			else
+			{
+				coverage = new OperationCoverage( operation );
+			}
 			operationCoverages.put( operation, coverage );
 			add( coverage );
 		}
