@@ -30,7 +30,8 @@ public class EnableableCoveragePanel extends CoveragePanel implements GuidedComp
 	protected void addToolbarButtons(JXToolBar toolbar) {
 		enableCoverageCheckBox = ButtonFactory.createCheckBox("Enable Coverage");
 		enableCoverageCheckBox.setOpaque(false);
-		toolbar.addFixed(UISupport.setFixedSize(enableCoverageCheckBox, 130, 20));
+		UISupport.setFixedSize(enableCoverageCheckBox, 130, 20);
+		toolbar.addFixed(enableCoverageCheckBox);
 		enableCoverageCheckBox.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
