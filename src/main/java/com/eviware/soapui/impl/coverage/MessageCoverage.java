@@ -21,10 +21,10 @@ public abstract class MessageCoverage extends CompositeCoverage<Operation>
 	private final Map<String, CoveredElement> attachments = new LinkedHashMap<>();
 	private BasicCoverage attachmentsCoverage;
 
-	protected MessageCoverage( Operation operation, String defaultMessage )
+	protected MessageCoverage( Operation operation, Type type, String defaultMessage )
 	{
-		super( operation, Type.OPERATION );
-		headersAndBody = new XmlDocumentCoverage( operation, defaultMessage );
+		super( operation, type );
+		headersAndBody = new XmlDocumentCoverage( operation, type, defaultMessage );
 		add( headersAndBody );
 	}
 

@@ -21,7 +21,12 @@ public class OperationCoverage extends BasicCoverage
 
 	public OperationCoverage( Operation operation )
 	{
-		super( operation, Type.OPERATION );
+		this( operation, Type.OPERATION );
+	}
+
+	protected OperationCoverage( Operation operation, Type type )
+	{
+		super( operation, type );
 		this.operation = operation;
 
 		incrementElementCount();

@@ -11,7 +11,7 @@ public class RequestCoverage extends MessageCoverage
 {
 	public RequestCoverage( Operation operation, String defaultMessage )
 	{
-		super( operation, defaultMessage );
+		super( operation, Type.REQUEST, defaultMessage );
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ResponseCoverage extends MessageCoverage
 
 	public ResponseCoverage( Operation operation, String defaultMessage )
 	{
-		super( operation, defaultMessage );
+		super( operation, Type.RESPONSE, defaultMessage );
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ResponseCoverage extends MessageCoverage
 		XmlDocumentCoverage coverage = faultCoverages.get( faultName );
 		if( coverage == null )
 		{
-			coverage = new XmlDocumentCoverage( getModelItem(), content );
+			coverage = new XmlDocumentCoverage( getModelItem(), Type.FAULT, content );
 			if( !coverage.initialize() )
 			{
 				return;

@@ -10,6 +10,6 @@ public class RestResourceCoverage extends OperationCoverage
 {
 	public RestResourceCoverage( RestResource resource )
 	{
-		super( resource );
+		super( resource, Type.RESOURCE );
 	}
 }

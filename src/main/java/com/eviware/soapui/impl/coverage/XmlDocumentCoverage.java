@@ -30,9 +30,9 @@ public class XmlDocumentCoverage extends BasicCoverage
 	private final Map<String, Entry> elements = new LinkedHashMap<>();
 	private boolean initialized;
 
-	public XmlDocumentCoverage( ModelItem modelItem, String defaultMessage )
+	public XmlDocumentCoverage( ModelItem modelItem, Type type, String defaultMessage )
 	{
-		super( modelItem, Type.OPERATION );
+		super( modelItem, type );
 		this.defaultMessage = defaultMessage;
 	}
 
