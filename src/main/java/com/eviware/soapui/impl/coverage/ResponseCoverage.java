@@ -105,7 +105,7 @@ public class ResponseCoverage extends MessageCoverage
 		String faultPath = null;
 		for( String path : paths )
 		{
-			String[] names = path.split( "/" );
+			String[] names = path.split( XmlDocumentCoverage.PATH_SEPARATOR );
 			if( names.length == 3 && localName( names[1] ).equals( "Body" ) && localName( names[2] ).equals( "Fault" ) )
 			{
 				faultPath = path;
@@ -119,11 +119,11 @@ public class ResponseCoverage extends MessageCoverage
 
 		for( String path : paths )
 		{
-			if( !path.startsWith( faultPath + "/" ) )
+			if( !path.startsWith( faultPath + XmlDocumentCoverage.PATH_SEPARATOR ) )
 			{
 				continue;
 			}
-			String[] names = path.substring( faultPath.length() + 1 ).split( "/" );
+			String[] names = path.substring( faultPath.length() + 1 ).split( XmlDocumentCoverage.PATH_SEPARATOR );
 			if( names.length == 2
 					&& ( localName( names[0] ).equals( "detail" ) || localName( names[0] ).equals( "Detail" ) ) )
 			{

@@ -26,6 +26,11 @@ import com.eviware.soapui.model.testsuite.TestAssertion;
  */
 public class XmlDocumentCoverage extends BasicCoverage
 {
+	/**
+	 * Separates the names of an element path; names and namespace URIs hold no spaces.
+	 */
+	static final String PATH_SEPARATOR = " ";
+
 	private final String defaultMessage;
 	private final Map<String, Entry> elements = new LinkedHashMap<>();
 	private boolean initialized;
@@ -69,7 +74,7 @@ public class XmlDocumentCoverage extends BasicCoverage
 				if( event == XMLStreamConstants.START_ELEMENT )
 				{
 					stack.add( qualifiedName( reader ) );
-					String path = String.join( "/", stack );
+					String path = String.join( PATH_SEPARATOR, stack );
 					Entry entry = elements.get( path );
 					if( entry == null )
 					{
@@ -294,7 +299,7 @@ public class XmlDocumentCoverage extends BasicCoverage
 				if( event == XMLStreamConstants.START_ELEMENT )
 				{
 					stack.add( qualifiedName( reader ) );
-					paths.add( String.join( "/", stack ) );
+					paths.add( String.join( PATH_SEPARATOR, stack ) );
 				}
 				else if( event == XMLStreamConstants.END_ELEMENT )
 				{
