@@ -16,6 +16,11 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		{
 			return name();
 		}
+
+		public static String[] getMethodsAsStringArray()
+		{
+			return java.util.Arrays.stream( values() ).map( HttpMethod::name ).toArray( String[]::new );
+		}
 	}
 
 	RestResource getResource();
