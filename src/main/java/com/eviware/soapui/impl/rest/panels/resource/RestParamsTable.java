@@ -79,7 +79,7 @@ public class RestParamsTable extends JPanel {
         return params;
     }
 
-    public JTable getTable() {
+    public JTable getParamsTable() {
         return table;
     }
 
