@@ -84,6 +84,16 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
 		return params.getPropertyList();
 	}
 
+	public void addTestPropertyListener( com.eviware.soapui.model.testsuite.TestPropertyListener listener )
+	{
+		params.addTestPropertyListener( listener );
+	}
+
+	public void removeTestPropertyListener( com.eviware.soapui.model.testsuite.TestPropertyListener listener )
+	{
+		params.removeTestPropertyListener( listener );
+	}
+
 	public String getMediaType()
 	{
 		return getConfig().getMediaType();

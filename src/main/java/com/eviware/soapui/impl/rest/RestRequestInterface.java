@@ -30,4 +30,11 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 	RestRepresentation[] getRepresentations( RestRepresentation.Type type );
 
 	RestRepresentation[] getRepresentations( RestRepresentation.Type type, String mediaType );
+
+	/**
+	 * Listens to changes of the request's parameters (added, removed, renamed, moved, new value).
+	 */
+	void addTestPropertyListener( com.eviware.soapui.model.testsuite.TestPropertyListener listener );
+
+	void removeTestPropertyListener( com.eviware.soapui.model.testsuite.TestPropertyListener listener );
 }
