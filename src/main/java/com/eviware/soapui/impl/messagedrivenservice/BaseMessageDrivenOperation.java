@@ -26,6 +26,8 @@ public abstract class BaseMessageDrivenOperation<T extends BaseMessageDrivenOper
 	{
 		super( config, channel, icon );
 		this.channel = channel;
+		// steps made for the operation store its id from the config, so it has one from the start
+		getId();
 	}
 
 	public MessageDrivenChannel getChannel()
