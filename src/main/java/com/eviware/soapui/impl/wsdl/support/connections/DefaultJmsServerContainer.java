@@ -9,8 +9,15 @@ import com.eviware.soapui.ready.jms.JmsConfigurationProducerStub;
 import com.eviware.soapui.ready.jms.JmsConnectionManager;
 import com.eviware.soapui.support.UISupport;
 
+import groovy.lang.Closure;
+
+import jakarta.jms.Connection;
+import jakarta.jms.ConnectionFactory;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.naming.Context;
 
 /**
  * The JMS servers of a project or an environment, kept in its JmsConnectionContainerConfig.
@@ -66,8 +73,25 @@ public class DefaultJmsServerContainer extends AbstractResourceContainer<JmsServ
 	 */
 	protected void testResource( ModelItem modelItem, JmsServer server ) throws Exception
 	{
-		JmsConnectionManager.Factory.getInstance()
-				.getJmsConnectionManager( new JmsConfigurationProducerStub( modelItem ) )
+		// a server tested on its own has no closures: the manager's JNDI lookup and connection apply
+		JmsConfigurationProducerStub producer = new JmsConfigurationProducerStub( modelItem )
+		{
+			public Closure<Context> getContextProducer()
+			{
+				return null;
+			}
+
+			public Closure<ConnectionFactory> getConnectionFactoryProducer()
+			{
+				return null;
+			}
+
+			public Closure<Connection> getConnectionProducer()
+			{
+				return null;
+			}
+		};
+		JmsConnectionManager.Factory.getInstance().getJmsConnectionManager( producer )
 				.testConnection( server.createManualJmsConfiguration(), server.getExtraProperties() );
 		UISupport.showInfoMessage( "The Connection Successfully Tested" );
 	}
