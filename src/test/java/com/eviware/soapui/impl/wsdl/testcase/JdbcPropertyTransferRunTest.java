@@ -17,16 +17,19 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 /**
- * A test case runs a JDBC request step against an H2 database, then a property transfer that
- * copies a column value out of the step's ResponseAsXml into a properties step.
+ * A test case runs a JDBC request step against a database, then a property transfer that copies
+ * a column value out of the step's ResponseAsXml into a properties step. The database is the
+ * PostgreSQL server that .ci/run starts on this machine (its URL in JDBC_TEST_URL), else an
+ * in-memory H2 database.
  */
 class JdbcPropertyTransferRunTest {
 
     @Test
     void jdbcResultIsTransferredIntoPropertiesStep() throws Exception {
-        String url = "jdbc:h2:mem:tcase" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        String url = System.getenv().getOrDefault("JDBC_TEST_URL", "jdbc:h2:mem:tcase;DB_CLOSE_DELAY=-1");
         try (Connection connection = DriverManager.getConnection(url);
              Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS CUSTOMER");
             statement.execute("CREATE TABLE CUSTOMER (ID INT PRIMARY KEY, NAME VARCHAR(40))");
             statement.execute("INSERT INTO CUSTOMER VALUES (1, 'Ada'), (2, 'Grace')");
 
@@ -35,7 +38,7 @@ class JdbcPropertyTransferRunTest {
             WsdlTestCase testCase = testSuite.addNewTestCase("Case");
 
             JdbcRequestTestStep jdbc = (JdbcRequestTestStep) testCase.addTestStep("jdbc", "Query");
-            jdbc.setDriver("org.h2.Driver");
+            jdbc.setDriver(DriverManager.getDriver(url).getClass().getName());
             jdbc.setConnectionString(url);
             jdbc.setQuery("SELECT NAME FROM CUSTOMER WHERE ID = :id");
             jdbc.addProperty("id").setValue("2");
@@ -48,7 +51,7 @@ class JdbcPropertyTransferRunTest {
             PropertyTransfer transfer = transfers.addTransfer("name");
             transfer.setSourceStepName("Query");
             transfer.setSourcePropertyName(JdbcRequestTestStep.RESPONSE_AS_XML);
-            transfer.setSourcePath("//Row[1]/CUSTOMER.NAME");
+            transfer.setSourcePath("//Row[1]/*[1]");
             transfer.setTargetStepName("Target");
             transfer.setTargetPropertyName("customer");
 
