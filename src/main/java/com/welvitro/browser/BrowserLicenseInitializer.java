@@ -4,7 +4,8 @@ import com.welvitro.events.JxBrowserEngineCreatedMessage;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Logging;
 
-import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -41,12 +42,16 @@ public class BrowserLicenseInitializer {
 	private String getJxBrowserLicenseKeyFromFile() {
 		String licenseKey = "";
 		try {
-			List<String> lines = IOUtils.readLines(getClass().getResourceAsStream(JX_BROWSER_LICENSE_FILE_PATH),
-					StandardCharsets.UTF_8);
+			InputStream licenseFile = getClass().getResourceAsStream(JX_BROWSER_LICENSE_FILE_PATH);
+			if (licenseFile == null) {
+				// No licence file is shipped: the key stays empty and the browser engine refuses to start.
+				return licenseKey;
+			}
+			List<String> lines = IOUtils.readLines(licenseFile, StandardCharsets.UTF_8);
 			if (lines != null && lines.size() > 0) {
 				licenseKey = lines.get(0);
 			}
-		} catch (IOException e) {
+		} catch (UncheckedIOException e) {
 			Logging.logError(e, "An error occurred while reading the license key for JxBrowser:");
 		}
 		return licenseKey;

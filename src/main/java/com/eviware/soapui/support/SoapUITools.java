@@ -1,5 +1,6 @@
 package com.eviware.soapui.support;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.workspace.Workspace;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -45,5 +46,16 @@ public class SoapUITools {
 
     public static String askUserForNewObjectName(String question, String title, String defaultName) {
         return UISupport.prompt(question, title, defaultName);
+    }
+    /**
+     * Makes a new project that has no file yet and adds it to the workspace, under a name no
+     * project of the workspace has; wizards build the services they import in it.
+     */
+    public static WsdlProject createFilelessProject(Workspace workspace) {
+        try {
+            return (WsdlProject) workspace.createProject(ModelItemNamer.createName("Project", workspace.getProjectList()), null);
+        } catch (SoapUIException e) {
+            throw new IllegalStateException("Could not create a new project", e);
+        }
     }
 }

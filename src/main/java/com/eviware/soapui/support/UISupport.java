@@ -1031,4 +1031,18 @@ public class UISupport {
         SwingUtilities.convertPointToScreen(point, component);
         return point;
     }
+    /**
+     * A close button (the themed close icon, tooltip "Close") that runs the given job when clicked.
+     */
+    public static JButton makeCloseButton(Runnable onClose) {
+        Action action = new AbstractAction() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                onClose.run();
+            }
+        };
+        action.putValue(Action.SMALL_ICON, ImagePath.themed("/close.svg"));
+        action.putValue(Action.SHORT_DESCRIPTION, "Close");
+        return makeCloseButton(action);
+    }
 }

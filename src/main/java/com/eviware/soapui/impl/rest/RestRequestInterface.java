@@ -21,6 +21,14 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		{
 			return java.util.Arrays.stream( values() ).map( HttpMethod::name ).toArray( String[]::new );
 		}
+
+		/**
+		 * All HTTP methods, in declaration order.
+		 */
+		public static HttpMethod[] getMethods()
+		{
+			return values();
+		}
 	}
 
 	RestResource getResource();

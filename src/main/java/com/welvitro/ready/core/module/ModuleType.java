@@ -8,7 +8,8 @@ public enum ModuleType {
     DASHBOARD("Dashboard"),
     SOAPUI_NG("Functional"),
     SECURE("Security"),
-    SERVICE_V("Virtualization");
+    SERVICE_V("Virtualization"),
+    LOADUI_NG("Performance");
 
     private final String title;
 

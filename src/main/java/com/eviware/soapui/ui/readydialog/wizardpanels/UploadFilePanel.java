@@ -217,8 +217,20 @@ public class UploadFilePanel extends WizardStepPanel {
         }
     }
 
-    private void importWsdl(WsdlProject project, String wsdlURL) throws SoapUIException {
-        interfaces = WsdlInterfaceFactory.importWsdl(project, wsdlURL, true);
+    private void importWsdl(WsdlProject project, String wsdlURL) throws SoapUIException, InvalidDefinitionException, CancelException {
+        try {
+            interfaces = WsdlInterfaceFactory.importWsdl(project, wsdlURL, true);
+        } catch (SoapUIException e) {
+            // The factory wraps what the importer threw; an invalid definition or a cancel is
+            // handed on as itself so the caller can tell them apart.
+            if (e.getCause() instanceof InvalidDefinitionException invalidDefinition) {
+                throw invalidDefinition;
+            }
+            if (e.getCause() instanceof CancelException cancel) {
+                throw cancel;
+            }
+            throw e;
+        }
     }
 
     /**

@@ -479,17 +479,17 @@ public class WsdlProjectBuilder {
         // The priority is fixed: SOAP, REST, XML-RPC, GraphQL, message-driven, then gRPC. Only the
         // first element of the winning list is consulted.
         if (!operations.isEmpty()) {
-            return operations.get(0).getProject();
+            return (WsdlProject) operations.get(0).getProject();
         } else if (!restResources.isEmpty()) {
             return restResources.get(0).getProject();
         } else if (!xmlRpcMethods.isEmpty()) {
-            return xmlRpcMethods.get(0).getProject();
+            return (WsdlProject) xmlRpcMethods.get(0).getProject();
         } else if (!graphQLOperationGroups.isEmpty()) {
-            return graphQLOperationGroups.get(0).getProject();
+            return (WsdlProject) graphQLOperationGroups.get(0).getProject();
         } else if (!messageDrivenChannels.isEmpty()) {
-            return messageDrivenChannels.get(0).getProject();
+            return (WsdlProject) messageDrivenChannels.get(0).getProject();
         } else if (!modeledMethods.isEmpty()) {
-            return modeledMethods.get(0).getProject();
+            return (WsdlProject) modeledMethods.get(0).getProject();
         } else {
             return null;
         }
