@@ -368,4 +368,17 @@ public class SBButton extends JButton {
 		}
 	}
 
+	/**
+	 * An action may name its icon by an ImagePath also when it changes the icon later; the button
+	 * swaps it in the action for the icon itself, which then reaches the button as a change of its
+	 * own.
+	 */
+	@Override
+	protected void actionPropertyChanged(Action action, String propertyName) {
+		if (Action.SMALL_ICON.equals(propertyName) && action.getValue(Action.SMALL_ICON) instanceof ImagePath imagePath) {
+			action.putValue(Action.SMALL_ICON, resolveIconFromImagePath(imagePath, style));
+			return;
+		}
+		super.actionPropertyChanged(action, propertyName);
+	}
 }
