@@ -27,6 +27,8 @@ import javax.swing.tree.TreeSelectionModel;
  * remote tree takes that side into the result.
  */
 public class MergeConflictTree extends JTree {
+    private static final int ROW_HEIGHT = 20;
+
     private final TreeType treeType;
     private TreeMergeActionListener treeMergeActionListener;
 
@@ -56,6 +58,9 @@ public class MergeConflictTree extends JTree {
         setOpaque(false);
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         setCellRenderer(new MergeConflictTreeCellRenderer());
+        // Every row has the same height, empty ones (an element the side lacks) too, so the rows
+        // of the three trees stay level.
+        setRowHeight(Math.max(ROW_HEIGHT, getFontMetrics(getFont()).getHeight() + 4));
         addMouseListener(doubleClickListener);
         expandAll();
     }
