@@ -757,6 +757,21 @@ public class UISupport {
         return button;
     }
 
+    /**
+     * A close button (the themed close icon, tooltip "Close") that runs the given job when clicked.
+     */
+    public static JButton makeCloseButton(Runnable onClose) {
+        Action action = new AbstractAction() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                onClose.run();
+            }
+        };
+        action.putValue(Action.SMALL_ICON, ImagePath.themed("/close.svg"));
+        action.putValue(Action.SHORT_DESCRIPTION, "Close");
+        return makeCloseButton(action);
+    }
+
     public static Dimension getPreferredButtonSize() {
         return new Dimension(PREFERRED_BUTTON_SIZE);
     }
@@ -1030,19 +1045,5 @@ public class UISupport {
         Point point = new Point(x, y);
         SwingUtilities.convertPointToScreen(point, component);
         return point;
-    }
-    /**
-     * A close button (the themed close icon, tooltip "Close") that runs the given job when clicked.
-     */
-    public static JButton makeCloseButton(Runnable onClose) {
-        Action action = new AbstractAction() {
-            @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
-                onClose.run();
-            }
-        };
-        action.putValue(Action.SMALL_ICON, ImagePath.themed("/close.svg"));
-        action.putValue(Action.SHORT_DESCRIPTION, "Close");
-        return makeCloseButton(action);
     }
 }

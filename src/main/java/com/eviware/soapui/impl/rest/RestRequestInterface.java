@@ -23,7 +23,7 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		}
 
 		/**
-		 * All HTTP methods, in declaration order.
+		 * All the methods, in their declared order.
 		 */
 		public static HttpMethod[] getMethods()
 		{
