@@ -33,7 +33,19 @@ public class ConfigTreeNode {
      * A node for the document element of a config document (or any element taken as the root).
      */
     public ConfigTreeNode(XmlObject element) {
-        this(element, nameOf(element), false, null);
+        this(documentElement(element), nameOf(element), false, null);
+    }
+
+    /**
+     * A whole document stands for its document element.
+     */
+    private static XmlObject documentElement(XmlObject xmlObject) {
+        try (XmlCursor cursor = xmlObject.newCursor()) {
+            if (cursor.isStartdoc() && cursor.toFirstChild()) {
+                return cursor.getObject();
+            }
+        }
+        return xmlObject;
     }
 
     private ConfigTreeNode(XmlObject xmlObject, QName qName, boolean attribute, ConfigTreeNode parent) {
