@@ -14,8 +14,10 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.BooleanNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.databind.node.TextNode;
+import com.networknt.schema.JsonNodePath;
 import com.networknt.schema.JsonSchema;
 import com.networknt.schema.JsonType;
+import com.networknt.schema.PathType;
 import com.networknt.schema.ValidationMessage;
 import com.networknt.schema.ValidatorTypeCode;
 
@@ -121,7 +123,7 @@ public class GraphQLValidationUtils {
         // checks.
         if (actualErrorNode != null && actualErrorNode.isContainerNode()) {
             ValidationMessage message = new ValidationMessage.Builder()
-                    .path(".errors")
+                    .instanceLocation(new JsonNodePath(PathType.LEGACY).append(ERRORS_FIELD))
                     .format(new MessageFormat("{1}"))
                     .arguments(new String[]{messages.get("GraphQLValidationUtils.ErrorNode.Exists")})
                     .build();
@@ -134,7 +136,7 @@ public class GraphQLValidationUtils {
         // A missing or non-object "data" node yields one error with no line (-1).
         if (actualDataNode == null || !actualDataNode.isObject()) {
             ValidationMessage message = new ValidationMessage.Builder()
-                    .path("")
+                    .instanceLocation(new JsonNodePath(PathType.LEGACY))
                     .format(new MessageFormat("{1}"))
                     .arguments(new String[]{messages.get("GraphQLValidationUtils.DataNode.NotExists")})
                     .build();
@@ -147,7 +149,7 @@ public class GraphQLValidationUtils {
             gqlQuery = new Parser().parseDocument(request.getQuery());
         } catch (InvalidSyntaxException e) {
             ValidationMessage message = new ValidationMessage.Builder()
-                    .path("")
+                    .instanceLocation(new JsonNodePath(PathType.LEGACY))
                     .format(new MessageFormat("{1}"))
                     .arguments(new String[]{messages.get("GraphQLValidationUtils.Parser.Error")})
                     .build();
@@ -207,7 +209,7 @@ public class GraphQLValidationUtils {
         // Each schema error is mapped to the start line of its JSON node. An empty map gives line
         // 0; a path the map lacks is logged and gives -1.
         for (ValidationMessage schemaError : jsonSchema.validate(rootNode)) {
-            JsonPointer paths = JsonServiceUtils.getJsonPathFromErrorMessage(schemaError.getPath());
+            JsonPointer paths = JsonServiceUtils.getJsonPathFromErrorMessage(schemaError.getInstanceLocation().toString());
             int firstLine = -1;
 
             if (nodeRangeMap.isEmpty()) {

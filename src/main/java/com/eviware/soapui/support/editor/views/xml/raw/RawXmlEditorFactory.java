@@ -29,7 +29,7 @@ public class RawXmlEditorFactory implements RequestEditorViewFactory, ResponseEd
 		return VIEW_ID;
 	}
 
-	public EditorView<?> createRequestEditorView(Editor<?> editor, ModelItem modelItem) {
+	public EditorView<XmlDocument> createRequestEditorView(Editor<?> editor, ModelItem modelItem) {
 		if (modelItem instanceof Request request) {
 			return new RawRequestEditor((XmlEditor<XmlDocument>) editor, request);
 		}
