@@ -1031,4 +1031,14 @@ public class UISupport {
         SwingUtilities.convertPointToScreen(point, component);
         return point;
     }
+
+    /**
+     * A dialog for choosing a GraphQL request or operation of the project whose group is of the
+     * given type ("query" or "mutation").
+     */
+    public static com.eviware.soapui.ui.readydialog.support.AddGraphQLTestRequestDialog createAddGraphQLTestRequestDialog(
+            String title, String description, com.eviware.soapui.impl.wsdl.WsdlProject project, String operationType) {
+        return new com.eviware.soapui.ui.readydialog.support.AddGraphQLTestRequestDialog(title, description, project,
+                operationType);
+    }
 }

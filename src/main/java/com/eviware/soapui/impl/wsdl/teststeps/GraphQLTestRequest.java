@@ -1,9 +1,11 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.GraphQLRequestConfig;
+import com.eviware.soapui.config.GraphQLTestRequestConfig;
 import com.eviware.soapui.impl.graphql.GraphQLOperation;
 import com.eviware.soapui.impl.graphql.GraphQLRequest;
 import com.eviware.soapui.impl.graphql.GraphQLService;
+import com.eviware.soapui.impl.graphql.GraphQLTestRequestInterface;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.CanDiscardResponse;
@@ -22,7 +24,8 @@ import java.util.Map;
  * variables as the JSON body) whose assertions are kept in its config and check each response it
  * gets.
  */
-public class GraphQLTestRequest extends GraphQLRequest implements HttpTestRequestInterface<GraphQLRequestConfig> {
+public class GraphQLTestRequest extends GraphQLRequest implements HttpTestRequestInterface<GraphQLRequestConfig>,
+        GraphQLTestRequestInterface<GraphQLTestRequestConfig> {
     public static final String STATUS_PROPERTY = GraphQLTestRequest.class.getName() + "@status";
 
     private final GraphQLTestRequestTestStepWithSchema testStep;

@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
  * request.
  */
 public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestStep<GraphQLTestRequest>
-        implements OperationTestStep, ApiConnection {
+        implements OperationTestStep, ApiConnection, GraphQLTestRequestStepInterface {
     private static final Logger log = LogManager.getLogger(GraphQLTestRequestTestStepWithSchema.class);
 
     public static final String OPERATION_PROPERTY = GraphQLTestRequestTestStepWithSchema.class.getName() + "@operation";
@@ -165,5 +165,13 @@ public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestSte
     public boolean dependsOn(ModelItem modelItem) {
         return super.dependsOn(modelItem) || (operation != null && (modelItem == operation
                 || modelItem == operation.getOperationGroup() || modelItem == operation.getInterface()));
+    }
+
+    /**
+     * The step's request as the HTTP request it is sent as; public for the step's editor.
+     */
+    @Override
+    public GraphQLTestRequest getHttpRequest() {
+        return testRequest;
     }
 }
