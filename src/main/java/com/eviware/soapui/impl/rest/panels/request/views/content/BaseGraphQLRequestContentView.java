@@ -9,7 +9,6 @@ import com.eviware.soapui.support.SBPanel;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.actions.GraphQLCodeCompletionAction;
 import com.eviware.soapui.support.editor.views.AbstractXmlEditorView;
-import com.eviware.soapui.support.editor.views.xml.form2.ComponentValidationError;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
 
@@ -53,10 +52,10 @@ public class BaseGraphQLRequestContentView extends AbstractXmlEditorView<XmlDocu
     protected RSyntaxTextArea variablesEditor;
     protected JSplitPane splitter;
     /**
-     * Validation errors of the query, for views that list them; their pane is shown under the
-     * editors when a view has made one.
+     * Validation errors of the query (each shown as its text), for views that list them; their
+     * pane is shown under the editors when a view has made one.
      */
-    protected DefaultListModel<ComponentValidationError> errorListModel;
+    protected DefaultListModel<Object> errorListModel;
     protected JScrollPane errorScrollPane;
 
     private GraphQLCodeCompletionAction completionAction;
