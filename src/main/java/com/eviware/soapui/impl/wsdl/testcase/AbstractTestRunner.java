@@ -1,8 +1,11 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.model.testsuite.TestRunContext;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -126,5 +129,53 @@ public abstract class AbstractTestRunner implements TestRunner
 	{
 		this.reason = reason;
 		status = Status.FAILED;
+	}
+
+	/**
+	 * A run's context over the runner's properties, which the runs it starts share.
+	 */
+	protected abstract class RunContext implements TestRunContext
+	{
+		private final String executionId = UUID.randomUUID().toString();
+
+		public String getExecutionId()
+		{
+			return executionId;
+		}
+
+		public StringToObjectMap getProperties()
+		{
+			return AbstractTestRunner.this.getProperties();
+		}
+
+		public Object getProperty( String name )
+		{
+			return getProperties().get( name );
+		}
+
+		public void setProperty( String name, Object value )
+		{
+			getProperties().put( name, value );
+		}
+
+		public boolean hasProperty( String name )
+		{
+			return getProperties().containsKey( name );
+		}
+
+		public Object removeProperty( String name )
+		{
+			return getProperties().remove( name );
+		}
+
+		public String[] getPropertyNames()
+		{
+			return getProperties().keySet().toArray( new String[0] );
+		}
+
+		public String expand( String content )
+		{
+			return PropertyExpander.expandProperties( this, content );
+		}
 	}
 }

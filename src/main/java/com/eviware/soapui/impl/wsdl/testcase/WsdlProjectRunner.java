@@ -4,7 +4,6 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
-import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.ProjectRunContext;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.ProjectRunner;
@@ -15,7 +14,6 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runs the enabled test suites of a project one after another, telling the project's run
@@ -111,10 +109,8 @@ public class WsdlProjectRunner extends AbstractTestRunner implements ProjectRunn
 	/**
 	 * The run's properties, shared with the suites of the project.
 	 */
-	private class ProjectContext implements ProjectRunContext
+	private class ProjectContext extends RunContext implements ProjectRunContext
 	{
-		private final String executionId = UUID.randomUUID().toString();
-
 		public Project getProject()
 		{
 			return project;
@@ -123,46 +119,6 @@ public class WsdlProjectRunner extends AbstractTestRunner implements ProjectRunn
 		public ProjectRunner getTestRunner()
 		{
 			return WsdlProjectRunner.this;
-		}
-
-		public String getExecutionId()
-		{
-			return executionId;
-		}
-
-		public StringToObjectMap getProperties()
-		{
-			return WsdlProjectRunner.this.getProperties();
-		}
-
-		public Object getProperty( String name )
-		{
-			return getProperties().get( name );
-		}
-
-		public void setProperty( String name, Object value )
-		{
-			getProperties().put( name, value );
-		}
-
-		public boolean hasProperty( String name )
-		{
-			return getProperties().containsKey( name );
-		}
-
-		public Object removeProperty( String name )
-		{
-			return getProperties().remove( name );
-		}
-
-		public String[] getPropertyNames()
-		{
-			return getProperties().keySet().toArray( new String[0] );
-		}
-
-		public String expand( String content )
-		{
-			return PropertyExpander.expandProperties( this, content );
 		}
 
 		public ModelItem getModelItem()

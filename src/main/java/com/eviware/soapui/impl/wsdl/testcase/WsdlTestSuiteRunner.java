@@ -2,7 +2,6 @@ package com.eviware.soapui.impl.wsdl.testcase;
 
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.model.testsuite.TestSuite;
@@ -14,7 +13,6 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runs the enabled test cases of a test suite, one after another or all at once as the suite's
@@ -139,10 +137,8 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 	/**
 	 * The run's properties, shared with the test cases of the suite.
 	 */
-	private class SuiteRunContext implements TestSuiteRunContext
+	private class SuiteRunContext extends RunContext implements TestSuiteRunContext
 	{
-		private final String executionId = UUID.randomUUID().toString();
-
 		public TestSuite getTestSuite()
 		{
 			return testSuite;
@@ -151,46 +147,6 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 		public TestSuiteRunner getTestRunner()
 		{
 			return WsdlTestSuiteRunner.this;
-		}
-
-		public String getExecutionId()
-		{
-			return executionId;
-		}
-
-		public StringToObjectMap getProperties()
-		{
-			return WsdlTestSuiteRunner.this.getProperties();
-		}
-
-		public Object getProperty( String name )
-		{
-			return getProperties().get( name );
-		}
-
-		public void setProperty( String name, Object value )
-		{
-			getProperties().put( name, value );
-		}
-
-		public boolean hasProperty( String name )
-		{
-			return getProperties().containsKey( name );
-		}
-
-		public Object removeProperty( String name )
-		{
-			return getProperties().remove( name );
-		}
-
-		public String[] getPropertyNames()
-		{
-			return getProperties().keySet().toArray( new String[0] );
-		}
-
-		public String expand( String content )
-		{
-			return PropertyExpander.expandProperties( this, content );
 		}
 
 		public ModelItem getModelItem()
