@@ -21,6 +21,14 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		{
 			return java.util.Arrays.stream( values() ).map( HttpMethod::name ).toArray( String[]::new );
 		}
+
+		/**
+		 * All the methods, in their declared order.
+		 */
+		public static HttpMethod[] getMethods()
+		{
+			return values();
+		}
 	}
 
 	RestResource getResource();

@@ -12,4 +12,9 @@ public interface MessageContainer
 	long getTimeTaken();
 
 	StringToStringMap getProperties();
+
+	/**
+	 * The messages noted while the message was sent or received (errors, warnings), may be empty.
+	 */
+	String[] getMessages();
 }

@@ -1,7 +1,11 @@
 package com.eviware.soapui.ui.support;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
 import com.eviware.soapui.support.SBPanel;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.components.JComponentInspector;
+import com.eviware.soapui.support.components.JInspectorPanel;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.ui.readydialog.support.EditorType;
@@ -259,5 +263,29 @@ public abstract class ModelItemHeaderDesktopPanel<T extends ModelItem> extends M
         }
     }
 
+    /**
+     * The name the inspector panel of this editor keeps its layout under: the model item's class.
+     */
+    protected String getModelItemSimpleName() {
+        return getModelItem().getClass().getSimpleName();
+    }
 
+    /**
+     * Shows the assertion status of the model item on the tab of its assertions inspector.
+     */
+    protected void updateStatusIcon(AssertionStatus status, JComponentInspector<?> inspector, JInspectorPanel inspectorPanel) {
+        if (inspector == null) {
+            return;
+        }
+        String icon = switch (status) {
+            case VALID -> "/valid_assertion.svg";
+            case FAILED -> "/failed_assertion.svg";
+            case WARNINGS -> "/warning_assertion.svg";
+            default -> "/unknown_assertion.svg";
+        };
+        inspector.setIcon(UISupport.createImageIcon(icon));
+        if (inspectorPanel != null) {
+            inspectorPanel.getComponent().repaint();
+        }
+    }
 }

@@ -516,4 +516,13 @@ public class WsdlMockResponseTestStep extends MockResponseTestStep<WsdlMockRespo
 			stopWaiting();
 		}
 	}
+
+	/**
+	 * Transfers from this step read the request that the mock service received.
+	 */
+	@Override
+	public String getDefaultSourcePropertyName()
+	{
+		return "Request";
+	}
 }

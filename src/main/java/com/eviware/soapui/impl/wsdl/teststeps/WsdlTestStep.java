@@ -208,4 +208,22 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		return modelItem == testCase || modelItem == testCase.getTestSuite()
 				|| modelItem == testCase.getTestSuite().getProject();
 	}
+
+	/**
+	 * The property that a transfer created from this step's output reads: the step's response
+	 * for the steps that produce one.
+	 */
+	public String getDefaultSourcePropertyName()
+	{
+		return "Response";
+	}
+
+	/**
+	 * The property that a transfer created into this step writes, or null when the step names
+	 * none and the editor that created the transfer decides (its request or response view).
+	 */
+	public String getDefaultTargetPropertyName()
+	{
+		return null;
+	}
 }

@@ -457,7 +457,7 @@ public class RestMockResponseTestStepDesktopPanel extends ModelItemHeaderDesktop
                     PropertyExpansionUI.addGetDataMenuItem(getInputArea(), restMockResponseTestStep);
                 }
             });
-            addEditorView(new RestMockRawResponseRepresentation(rawTitle, null, rawResponseTooltip));
+            addEditorView((EditorView<T2>) new RestMockRawResponseRepresentation(rawTitle, null, rawResponseTooltip));
             // Response headers are edited through a headers model bound to this step.
             HttpHeadersInspector inspector = new HttpHeadersProInspector(new RestMockResponseHeadersModel(getModelItem()));
             inspector.setEnabled(true);
