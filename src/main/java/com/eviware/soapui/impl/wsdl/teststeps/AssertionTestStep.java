@@ -574,4 +574,81 @@ public class AssertionTestStep extends WsdlTestStepWithProperties implements Ass
 		}
 		return addAssertion( source.getName() );
 	}
+
+	/**
+	 * Moves the entry from the group it is in (or this step itself, where from is null) to the
+	 * end of another group (or of this step, where to is null). The entry keeps its id, its
+	 * assertion and its configuration. Returns false when nothing was moved: the entry is already
+	 * there, or the target is the entry itself or a group inside it.
+	 */
+	public boolean moveAssertionEntry( AssertionEntry entry, AssertionEntry from, AssertionEntry to )
+	{
+		if( entry == null || java.util.Objects.equals( from, to ) )
+		{
+			return false;
+		}
+		if( to != null && ( to.equals( entry ) || entry.getInnerGroups().contains( to ) ) )
+		{
+			return false;
+		}
+
+		// The configuration is copied first: taking the entry out removes its XML from the step
+		// (or the group), and the entry works on the copy until it is put in its new place.
+		AssertionEntryConfig moved = ( AssertionEntryConfig )entry.getConfig().copy();
+		if( from == null )
+		{
+			int index = entries.indexOf( entry );
+			if( index < 0 )
+			{
+				return false;
+			}
+			boolean ownAssertion = isOwnAssertion( entry );
+			TestAssertion assertion = entry.getAssertion();
+			detachAssertionEntry( index );
+			for( AssertionEntryListener listener : entryListeners )
+			{
+				listener.assertionEntryRemoved( entry, this );
+			}
+			if( ownAssertion )
+			{
+				for( AssertionsListener listener : assertionsListeners )
+				{
+					listener.assertionRemoved( assertion );
+				}
+			}
+		}
+		else
+		{
+			( ( GroupAssertion )from.getAssertion() ).removeFromGroup( entry );
+		}
+
+		prepareGroupConfig( moved );
+		entry.resetConfigOnMove( moved );
+		if( to == null )
+		{
+			addAssertionEntry( entry );
+		}
+		else
+		{
+			( ( GroupAssertion )to.getAssertion() ).addAssertionEntry( entry, to );
+		}
+		return true;
+	}
+
+	/**
+	 * Every group entry of this step, at any depth, each listed after the groups inside it.
+	 */
+	public List<AssertionEntry> getAllGroupEntries()
+	{
+		List<AssertionEntry> groups = new ArrayList<>();
+		for( AssertionEntry entry : entries )
+		{
+			if( entry.isGroup() )
+			{
+				groups.addAll( entry.getInnerGroups() );
+				groups.add( entry );
+			}
+		}
+		return groups;
+	}
 }
