@@ -298,7 +298,7 @@ public class PropertyWaitTestStepDesktopPanel extends ModelItemHeaderDesktopPane
         scopeModel.addElement(new ScopeComboBoxItem(new EnvironmentPanel(propertySourceContainer)));
         scopeModel.addElement(new ScopeComboBoxItem(new UserDefinedPanel(propertySourceContainer)));
 
-        SBComboBox combo = SBComboBoxFactory.medium()
+        SBComboBox combo = SBComboBoxFactory.<ScopeComboBoxItem>medium()
                 .model(scopeModel)
                 .accessibleName(scopeLabelText)
                 .itemListener(this::onScopeChanged)
@@ -325,7 +325,7 @@ public class PropertyWaitTestStepDesktopPanel extends ModelItemHeaderDesktopPane
         row.add(propertyLabelWithColon);
 
         propertyNameModel = new DefaultComboBoxModel<>();
-        propertyNameCombo = SBComboBoxFactory.medium()
+        propertyNameCombo = SBComboBoxFactory.<String>medium()
                 .model(propertyNameModel)
                 .accessibleName(propertyLabelText)
                 .itemListener(new PropertiesComboBoxItemListener())
@@ -343,7 +343,7 @@ public class PropertyWaitTestStepDesktopPanel extends ModelItemHeaderDesktopPane
         userDefinedPropertyField.setVisible(false);
 
         compareMethodModel = new DefaultComboBoxModel<>();
-        SBComboBox compareCombo = SBComboBoxFactory.medium()
+        SBComboBox compareCombo = SBComboBoxFactory.<String>medium()
                 .model(compareMethodModel)
                 .accessibleName("Conditions")
                 .itemListener(new CompareMethodsComboBoxItemListener())
@@ -405,7 +405,7 @@ public class PropertyWaitTestStepDesktopPanel extends ModelItemHeaderDesktopPane
         row.add(timeoutSpinner);
 
         timeoutMeasureModel = new DefaultComboBoxModel<>();
-        SBComboBox timeoutMeasureCombo = SBComboBoxFactory.medium()
+        SBComboBox timeoutMeasureCombo = SBComboBoxFactory.<String>medium()
                 .model(timeoutMeasureModel)
                 .accessibleName(waitForFirstLabelText)
                 .itemListener(new TimeoutMeasuresComboBoxItemListener())

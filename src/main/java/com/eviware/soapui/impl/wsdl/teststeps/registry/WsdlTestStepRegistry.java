@@ -44,6 +44,7 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.WebHookTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.CreateAndWaitForRemoveFileTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.FileWaitTestStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.PropertyWaitTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.restmockresponse.RestMockResponseStepFactory",
 			"com.eviware.soapui.impl.rpc.XmlRpcTestStepFactory" };
 
