@@ -640,4 +640,21 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		}
 		testRunListeners.clear();
 	}
+
+	/**
+	 * The nearest step before the given one that is of the type, or null when there is none.
+	 */
+	public <T> T findPreviousStepOfType( TestStep startStep, Class<T> stepClass )
+	{
+		int index = testSteps.indexOf( startStep );
+		for( int i = index - 1; i >= 0; i-- )
+		{
+			WsdlTestStep testStep = testSteps.get( i );
+			if( stepClass.isInstance( testStep ) )
+			{
+				return stepClass.cast( testStep );
+			}
+		}
+		return null;
+	}
 }
