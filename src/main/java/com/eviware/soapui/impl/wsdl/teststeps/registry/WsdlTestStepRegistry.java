@@ -28,6 +28,7 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.JdbcRequestTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.DelayStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.GotoStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.RunTestCaseStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.HttpRequestStepFactory",
