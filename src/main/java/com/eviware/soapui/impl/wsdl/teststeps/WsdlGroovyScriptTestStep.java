@@ -164,4 +164,15 @@ public class WsdlGroovyScriptTestStep extends WsdlTestStepWithProperties
 			scriptEngine.release();
 		super.release();
 	}
+
+	/**
+	 * Compiles the current script again, under a class name of its own, for the next run; returns
+	 * that name. Debuggers set their breakpoints on the class of that name.
+	 */
+	protected String recompileScript() throws Exception
+	{
+		SoapUIScriptEngine engine = getScriptEngine();
+		engine.setScript( script );
+		return engine.recompileWithNewName();
+	}
 }

@@ -126,7 +126,7 @@ public class DebuggableProGroovyScriptStepDesktopPanel extends ProGroovyScriptSt
 		stackInfoPanel = new DebuggerStackInfoPanel(this);
 		// The title starts with a depth of 0 and is reformatted with the real depth on each stack
 		// update.
-		debugInspector = (JComponentInspector<JComponent>) inspectorPanel.addInspector(new JComponentInspector<>( stackInfoPanel, 
+		debugInspector = (JComponentInspector<JComponent>) inspectorPanel.addInspector(new JComponentInspector<JComponent>( stackInfoPanel, 
 				String.format( messages.get("GroovyScriptStepDesktopPanel.Groovy.Test.Debug.Inspector.Title"), 0 ),
 				messages.get("GroovyScriptStepDesktopPanel.Groovy.Test.Debug.Inspector.Description"), true ) );
 		// The inspector is brought to front only on the first stack update of a run.

@@ -2,12 +2,14 @@ package com.eviware.soapui.impl.wsdl.teststeps.registry;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.DebuggableWsdlGroovyScriptTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlGroovyScriptTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
 
 /**
- * Factory for Groovy Script test steps; a new one starts with an empty script.
+ * Factory for Groovy Script test steps; a new one starts with an empty script. The steps can be
+ * run under the script debugger.
  */
 public class GroovyScriptStepFactory extends WsdlTestStepFactory
 {
@@ -20,7 +22,7 @@ public class GroovyScriptStepFactory extends WsdlTestStepFactory
 
 	public WsdlTestStep buildTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
-		return new WsdlGroovyScriptTestStep( testCase, config, forLoadTest );
+		return new DebuggableWsdlGroovyScriptTestStep( testCase, config, forLoadTest );
 	}
 
 	public TestStepConfig createNewTestStep( WsdlTestCase testCase, String name )
