@@ -149,6 +149,7 @@ public class GotoStepDesktopPanel extends ModelItemDesktopPanel<WsdlGotoTestStep
 		JXToolBar toolbar = UISupport.createSmallToolbar();
 		targetStepModel = new DefaultComboBoxModel<String>();
 		targetStepCombo = new JComboBox<String>( targetStepModel );
+		targetStepCombo.setPrototypeDisplayValue( "XXXXXXXXXXXXXXXXXXXXXXXXX" );
 		targetStepCombo.getAccessibleContext().setAccessibleName( "Target Step" );
 		targetStepCombo.setToolTipText( "The step to go to when the condition holds" );
 		targetStepCombo.addActionListener( e -> {
