@@ -27,6 +27,8 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.GroovyScriptStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.JdbcRequestTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.DelayStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.GotoStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.RunTestCaseStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.HttpRequestStepFactory",
@@ -44,6 +46,7 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.WebHookTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.CreateAndWaitForRemoveFileTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.FileWaitTestStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.PropertyWaitTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.restmockresponse.RestMockResponseStepFactory",
 			"com.eviware.soapui.impl.rpc.XmlRpcTestStepFactory" };
 
