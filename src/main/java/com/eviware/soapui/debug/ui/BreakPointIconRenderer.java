@@ -21,7 +21,7 @@ public class BreakPointIconRenderer extends SBTable.SBTableCellRenderer {
 	WsdlTestCasePro testCase;
 
 	public BreakPointIconRenderer(SBTable testStepsTable, WsdlTestCasePro testCaseModel) {
-		super(testStepsTable);
+		testStepsTable.super();
 		this.testCase = testCaseModel;
 	}
 
