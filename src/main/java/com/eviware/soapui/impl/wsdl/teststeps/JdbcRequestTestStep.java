@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcRequest;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcResponse;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.NamedParameterStatement;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -46,6 +48,8 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	public static final String CONNECTION_STRING_PROPERTY = JdbcRequestTestStep.class.getName() + "@connectionString";
 	public static final String PASSWORD_PROPERTY = JdbcRequestTestStep.class.getName() + "@password";
 	public static final String STORED_PROCEDURE_PROPERTY = JdbcRequestTestStep.class.getName() + "@storedProcedure";
+	public static final String CONVERT_COLUMN_NAMES_TO_UPPER_CASE_PROPERTY = JdbcRequestTestStep.class.getName()
+			+ "@convertColumnNamesToUpperCase";
 
 	/**
 	 * Stands in the connection string for the password, which is kept apart from it.
@@ -58,6 +62,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	private final Set<TestPropertyListener> responseListeners = new CopyOnWriteArraySet<TestPropertyListener>();
 	private volatile String responseAsXml;
 	private volatile NamedParameterStatement runningStatement;
+	private final JdbcRequest jdbcRequest = new JdbcRequest( this );
 
 	public JdbcRequestTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
@@ -102,7 +107,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	/**
 	 * The extra properties handed to the JDBC driver when connecting; the plain step has none.
 	 */
-	protected Properties getJdbcConnectionProperties()
+	public Properties getJdbcConnectionProperties()
 	{
 		return new Properties();
 	}
@@ -176,6 +181,30 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	}
 
 	/**
+	 * Whether the result's column element names are written in upper case (the default) or as the
+	 * database gives them.
+	 */
+	public boolean isConvertColumnNamesToUpperCase()
+	{
+		return !stepConfig.isSetConvertColumnNamesToUpperCase() || stepConfig.getConvertColumnNamesToUpperCase();
+	}
+
+	public void setConvertColumnNamesToUpperCase( boolean convert )
+	{
+		boolean old = isConvertColumnNamesToUpperCase();
+		stepConfig.setConvertColumnNamesToUpperCase( convert );
+		notifyPropertyChanged( CONVERT_COLUMN_NAMES_TO_UPPER_CASE_PROPERTY, old, convert );
+	}
+
+	/**
+	 * The request the step sends, holding the response of its last run or submit.
+	 */
+	public JdbcRequest getJdbcRequest()
+	{
+		return jdbcRequest;
+	}
+
+	/**
 	 * The query timeout in seconds; 0 waits without limit.
 	 */
 	public int getQueryTimeout()
@@ -217,10 +246,13 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	{
 		WsdlTestStepResult result = new WsdlTestStepResult( this );
 		result.startTimer();
+		long timestamp = System.currentTimeMillis();
 		try
 		{
+			String sql = PropertyExpander.expandProperties( testRunContext, getQuery() );
 			String xml = executeQuery( testRunContext );
-			setResponseAsXml( xml );
+			jdbcRequest.setResponse( new JdbcResponse( jdbcRequest, xml, sql, System.currentTimeMillis() - timestamp,
+					timestamp ) );
 			result.setSize( xml.length() );
 			result.setStatus( TestStepResult.TestStepStatus.OK );
 		}
@@ -269,7 +301,9 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 					statement.setMaxRows( getMaxRows() );
 
 				boolean hasResultSet = statement.execute();
-				return buildXml( statement, hasResultSet );
+				String xml = buildXml( statement, hasResultSet, isConvertColumnNamesToUpperCase() );
+				setResponseAsXml( xml );
+				return xml;
 			}
 			finally
 			{
@@ -284,7 +318,8 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	 * per row (column values as elements named TABLE.COLUMN, or COLUMN where the table is not
 	 * known), each update count as an UpdateCount element.
 	 */
-	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet ) throws SQLException
+	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet, boolean upperCase )
+			throws SQLException
 	{
 		StringBuilder xml = new StringBuilder( "<Results>" );
 		java.sql.PreparedStatement jdbcStatement = statement.getStatement();
@@ -294,7 +329,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			{
 				try( ResultSet resultSet = jdbcStatement.getResultSet() )
 				{
-					appendResultSet( xml, resultSet, jdbcStatement.getFetchSize() );
+					appendResultSet( xml, resultSet, jdbcStatement.getFetchSize(), upperCase );
 				}
 			}
 			else
@@ -310,7 +345,8 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		return xml.toString();
 	}
 
-	private static void appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize ) throws SQLException
+	private static void appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize, boolean upperCase )
+			throws SQLException
 	{
 		ResultSetMetaData metaData = resultSet.getMetaData();
 		String[] names = new String[metaData.getColumnCount()];
@@ -318,7 +354,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		{
 			String table = metaData.getTableName( i + 1 );
 			String column = metaData.getColumnLabel( i + 1 );
-			names[i] = toElementName( StringUtils.isBlank( table ) ? column : table + "." + column );
+			names[i] = toElementName( StringUtils.isBlank( table ) ? column : table + "." + column, upperCase );
 		}
 
 		xml.append( "<ResultSet fetchSize=\"" ).append( fetchSize ).append( "\">" );
@@ -340,12 +376,12 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	}
 
 	/**
-	 * Upper case, with characters not allowed in XML names replaced by '_'.
+	 * Upper case (where asked), with characters not allowed in XML names replaced by '_'.
 	 */
-	static String toElementName( String name )
+	static String toElementName( String name, boolean upperCase )
 	{
 		StringBuilder result = new StringBuilder( name.length() + 1 );
-		for( char c : name.toUpperCase().toCharArray() )
+		for( char c : ( upperCase ? name.toUpperCase() : name ).toCharArray() )
 			result.append( Character.isLetterOrDigit( c ) || c == '.' || c == '_' || c == '-' ? c : '_' );
 		if( result.length() == 0 || !( Character.isLetter( result.charAt( 0 ) ) || result.charAt( 0 ) == '_' ) )
 			result.insert( 0, '_' );

@@ -92,7 +92,7 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep
 	}
 
 	@Override
-	protected Properties getJdbcConnectionProperties()
+	public Properties getJdbcConnectionProperties()
 	{
 		return connectionProperties.getJdbcConnectionProperties();
 	}
