@@ -6,6 +6,7 @@ import com.eviware.soapui.config.TestSuiteRunTypesConfig;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestSuiteRunner;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlGroovyScriptTestStep;
 import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
 import com.eviware.soapui.support.StringUtils;
@@ -578,5 +579,57 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		}
 		testSuiteListeners.clear();
 		testSuiteRunListeners.clear();
+	}
+
+	public static final String ADD_SYSTEM_HEADERS_PROPERTY = WsdlTestSuite.class.getName() + "@addSystemHeaders";
+
+	/**
+	 * Runs the suite; a debug run takes its test cases one after another, whatever the run type,
+	 * so that only one of them stops in the debugger at a time.
+	 */
+	public WsdlTestSuiteRunner run( StringToObjectMap context, boolean async, boolean debug )
+	{
+		WsdlTestSuiteRunner runner = new WsdlTestSuiteRunner( this, context, debug );
+		runner.start( async );
+		return runner;
+	}
+
+	/**
+	 * Whether a run of the suite puts the user and host name of this machine into its context
+	 * (SystemUserName, SystemHostName), for requests that send them as headers.
+	 */
+	public boolean getAddSystemHeaders()
+	{
+		return getConfig().getAddSystemHeaders();
+	}
+
+	public void setAddSystemHeaders( boolean addSystemHeaders )
+	{
+		boolean old = getAddSystemHeaders();
+		getConfig().setAddSystemHeaders( addSystemHeaders );
+		notifyPropertyChanged( ADD_SYSTEM_HEADERS_PROPERTY, old, addSystemHeaders );
+	}
+
+	/**
+	 * Whether the suite has something the script debugger can step through: an enabled Groovy
+	 * script step in an enabled test case.
+	 */
+	public boolean isDebugActionAvailable()
+	{
+		for( WsdlTestCase testCase : getTestCaseList() )
+		{
+			if( testCase.isDisabled() )
+			{
+				continue;
+			}
+			for( WsdlGroovyScriptTestStep step : testCase.getTestStepsOfType( WsdlGroovyScriptTestStep.class ) )
+			{
+				if( !step.isDisabled() )
+				{
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

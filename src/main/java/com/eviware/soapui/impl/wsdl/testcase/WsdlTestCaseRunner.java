@@ -148,4 +148,21 @@ public class WsdlTestCaseRunner extends AbstractTestRunner implements TestCaseRu
 	{
 		gotoStep( testCase.getTestStepIndexByName( stepName ) );
 	}
+
+	/**
+	 * The error of the last failed step of the run, or null when no step failed with one.
+	 */
+	public Throwable getError()
+	{
+		List<TestStepResult> stepResults = getResults();
+		for( int i = stepResults.size() - 1; i >= 0; i-- )
+		{
+			TestStepResult result = stepResults.get( i );
+			if( result.getStatus() == TestStepResult.TestStepStatus.FAILED && result.getError() != null )
+			{
+				return result.getError();
+			}
+		}
+		return null;
+	}
 }

@@ -198,4 +198,35 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner implements TestSuite
 			return testSuite;
 		}
 	}
+
+	private volatile boolean startedFromGui;
+
+	/**
+	 * Marks a run started from the test suite's panel (as opposed to a command line or a project
+	 * run).
+	 */
+	public void setStartedFromGui( boolean startedFromGui )
+	{
+		this.startedFromGui = startedFromGui;
+	}
+
+	public boolean isStartedFromGui()
+	{
+		return startedFromGui;
+	}
+
+	/**
+	 * The error of the first test case of the run that failed with one, or null.
+	 */
+	public Throwable getError()
+	{
+		for( TestCaseRunner testCaseRunner : getResults() )
+		{
+			if( testCaseRunner instanceof WsdlTestCaseRunner wsdlRunner && wsdlRunner.getError() != null )
+			{
+				return wsdlRunner.getError();
+			}
+		}
+		return null;
+	}
 }

@@ -161,4 +161,14 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction imp
             selectedItem = message.getItemSelected();
         }
     }
+
+    /**
+     * Stops following the action's state and lets go of the target; the delegate is not used
+     * afterwards.
+     */
+    public void release() {
+        mapping.getAction().removePropertyChangeListener(this);
+        target = null;
+        targetProvider = null;
+    }
 }
