@@ -1,17 +1,22 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcRequest;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcResponse;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.NamedParameterStatement;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
+import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
@@ -56,19 +61,26 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	 */
 	public static final String PASS_TEMPLATE = "PASS_VALUE";
 
+	/**
+	 * Submit context key of the most rows of the first result set kept for the table view; -1
+	 * keeps them all.
+	 */
+	public static final String TABLE_VIEW_ROWS_LIMIT = "table_view_rows_limit";
+
 	private JdbcRequestTestStepConfig stepConfig;
 	private final XmlBeansPropertiesTestPropertyHolder propertyHolder;
 	private final TestProperty responseProperty;
 	private final Set<TestPropertyListener> responseListeners = new CopyOnWriteArraySet<TestPropertyListener>();
 	private volatile String responseAsXml;
 	private volatile NamedParameterStatement runningStatement;
-	private final JdbcRequest jdbcRequest = new JdbcRequest( this );
+	private final JdbcRequest jdbcRequest;
 
 	public JdbcRequestTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
 		super( testCase, config, true, forLoadTest );
 		stepConfig = readStepConfig( config );
 		propertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, stepConfig.getProperties() );
+		jdbcRequest = new JdbcRequest( this );
 		responseProperty = new DefaultTestStepProperty( RESPONSE_AS_XML, true,
 				new DefaultTestStepProperty.PropertyHandlerAdapter()
 				{
@@ -197,6 +209,38 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	}
 
 	/**
+	 * The assertion configs of the step, as its request's assertions keep them; always those of
+	 * the step's current config.
+	 */
+	public AssertableConfig getAssertableConfig()
+	{
+		return new AssertableConfig()
+		{
+			public TestAssertionConfig addNewAssertion()
+			{
+				return stepConfig.addNewAssertion();
+			}
+
+			public List<TestAssertionConfig> getAssertionList()
+			{
+				return stepConfig.getAssertionList();
+			}
+
+			public void removeAssertion( int ix )
+			{
+				stepConfig.removeAssertion( ix );
+			}
+
+			public TestAssertionConfig insertAssertion( TestAssertionConfig source, int ix )
+			{
+				TestAssertionConfig config = stepConfig.insertNewAssertion( ix );
+				config.set( source );
+				return config;
+			}
+		};
+	}
+
+	/**
 	 * The request the step sends, holding the response of its last run or submit.
 	 */
 	public JdbcRequest getJdbcRequest()
@@ -246,15 +290,19 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	{
 		WsdlTestStepResult result = new WsdlTestStepResult( this );
 		result.startTimer();
-		long timestamp = System.currentTimeMillis();
 		try
 		{
-			String sql = PropertyExpander.expandProperties( testRunContext, getQuery() );
-			String xml = executeQuery( testRunContext );
-			jdbcRequest.setResponse( new JdbcResponse( jdbcRequest, xml, sql, System.currentTimeMillis() - timestamp,
-					timestamp ) );
-			result.setSize( xml.length() );
-			result.setStatus( TestStepResult.TestStepStatus.OK );
+			JdbcResponse response = executeRequest( testRunContext );
+			result.setSize( response.getContentLength() );
+			if( jdbcRequest.assertResponse( testRunContext ) == AssertionStatus.FAILED )
+			{
+				result.setStatus( TestStepResult.TestStepStatus.FAILED );
+				addAssertionErrors( result );
+			}
+			else
+			{
+				result.setStatus( TestStepResult.TestStepStatus.OK );
+			}
 		}
 		catch( Exception e )
 		{
@@ -269,12 +317,35 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		return result;
 	}
 
+	private void addAssertionErrors( WsdlTestStepResult result )
+	{
+		for( TestAssertion assertion : jdbcRequest.getAssertionList() )
+		{
+			if( assertion.isDisabled() || assertion.getStatus() != AssertionStatus.FAILED || assertion.getErrors() == null )
+				continue;
+			for( com.eviware.soapui.model.testsuite.AssertionError error : assertion.getErrors() )
+				result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+		}
+	}
+
 	/**
 	 * Connects, binds the named parameters from the step's properties (expanded in the context),
 	 * runs the query and returns its results as XML.
 	 */
 	public String executeQuery( PropertyExpansionContext context ) throws Exception
 	{
+		return executeRequest( context ).getContentAsString();
+	}
+
+	/**
+	 * Runs the query as executeQuery does and makes the outcome the response of the step's
+	 * request: the result XML, the SQL as run, and the rows of the first result set for the table
+	 * view (at most as many as a submit context's {@value #TABLE_VIEW_ROWS_LIMIT} asks, where it
+	 * is 0 or more).
+	 */
+	public JdbcResponse executeRequest( PropertyExpansionContext context ) throws Exception
+	{
+		long timestamp = System.currentTimeMillis();
 		if( StringUtils.isBlank( getQuery() ) )
 			throw new Exception( "Missing SQL query" );
 		if( isNeededPassword( getConnectionString() ) && StringUtils.isBlank( getPassword() ) )
@@ -301,9 +372,17 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 					statement.setMaxRows( getMaxRows() );
 
 				boolean hasResultSet = statement.execute();
-				String xml = buildXml( statement, hasResultSet, isConvertColumnNamesToUpperCase() );
+				List<JdbcUtils.ResultSetHolder> resultSets = new ArrayList<JdbcUtils.ResultSetHolder>();
+				String xml = buildXml( statement, hasResultSet, isConvertColumnNamesToUpperCase(), resultSets );
 				setResponseAsXml( xml );
-				return xml;
+				JdbcUtils.ResultSetHolder first = resultSets.isEmpty() ? null : resultSets.get( 0 );
+				int rowsLimit = tableViewRowsLimit( context );
+				if( first != null && rowsLimit >= 0 && first.getData().size() > rowsLimit )
+					first.getData().subList( rowsLimit, first.getData().size() ).clear();
+				JdbcResponse response = new JdbcResponse( jdbcRequest, xml, query, System.currentTimeMillis() - timestamp,
+						timestamp, first );
+				jdbcRequest.setResponse( response );
+				return response;
 			}
 			finally
 			{
@@ -318,8 +397,16 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	 * per row (column values as elements named TABLE.COLUMN, or COLUMN where the table is not
 	 * known), each update count as an UpdateCount element.
 	 */
-	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet, boolean upperCase )
-			throws SQLException
+	private static int tableViewRowsLimit( PropertyExpansionContext context )
+	{
+		if( context instanceof SubmitContext submitContext
+				&& submitContext.getProperties().get( TABLE_VIEW_ROWS_LIMIT ) instanceof Integer limit )
+			return limit;
+		return -1;
+	}
+
+	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet, boolean upperCase,
+			List<JdbcUtils.ResultSetHolder> resultSets ) throws SQLException
 	{
 		StringBuilder xml = new StringBuilder( "<Results>" );
 		java.sql.PreparedStatement jdbcStatement = statement.getStatement();
@@ -329,7 +416,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			{
 				try( ResultSet resultSet = jdbcStatement.getResultSet() )
 				{
-					appendResultSet( xml, resultSet, jdbcStatement.getFetchSize(), upperCase );
+					resultSets.add( appendResultSet( xml, resultSet, jdbcStatement.getFetchSize(), upperCase ) );
 				}
 			}
 			else
@@ -345,8 +432,11 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		return xml.toString();
 	}
 
-	private static void appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize, boolean upperCase )
-			throws SQLException
+	/**
+	 * Writes the result set and gives back its rows as read.
+	 */
+	private static JdbcUtils.ResultSetHolder appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize,
+			boolean upperCase ) throws SQLException
 	{
 		ResultSetMetaData metaData = resultSet.getMetaData();
 		String[] names = new String[metaData.getColumnCount()];
@@ -357,14 +447,15 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			names[i] = toElementName( StringUtils.isBlank( table ) ? column : table + "." + column, upperCase );
 		}
 
+		JdbcUtils.ResultSetHolder holder = new JdbcUtils.ResultSetHolder( resultSet );
 		xml.append( "<ResultSet fetchSize=\"" ).append( fetchSize ).append( "\">" );
 		int rowNumber = 0;
-		while( resultSet.next() )
+		for( String[] row : holder.getData() )
 		{
 			xml.append( "<Row rowNumber=\"" ).append( ++rowNumber ).append( "\">" );
 			for( int i = 0; i < names.length; i++ )
 			{
-				String value = resultSet.getString( i + 1 );
+				String value = row[i];
 				xml.append( '<' ).append( names[i] ).append( '>' );
 				if( value != null )
 					xml.append( XmlUtils.entitize( value ) );
@@ -373,6 +464,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			xml.append( "</Row>" );
 		}
 		xml.append( "</ResultSet>" );
+		return holder;
 	}
 
 	/**
@@ -524,5 +616,12 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	{
 		propertyHolder.removeTestPropertyListener( listener );
 		responseListeners.remove( listener );
+	}
+
+	@Override
+	public void release()
+	{
+		jdbcRequest.release();
+		super.release();
 	}
 }

@@ -1,8 +1,14 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.TestRequest;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.CanDiscardResponse;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Attachment;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Request;
@@ -10,8 +16,13 @@ import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.support.AbstractModelItem;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.welvitro.ready.core.event.ReadyApiMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -21,23 +32,32 @@ import javax.swing.Icon;
  * The request a JDBC request step sends: its SQL query, run against the step's connection. It
  * stands for the step where request views and submit listeners expect a request, keeps the last
  * response (from a submit in the step's panel or a run of the step) and tells its listeners of
- * each new one under {@link Request#RESPONSE_PROPERTY}.
+ * each new one under {@link Request#RESPONSE_PROPERTY}. Its assertions, kept in the step's config,
+ * check each response.
  */
-public class JdbcRequest extends AbstractModelItem implements Request {
+public class JdbcRequest extends AbstractModelItem implements TestRequest {
+
+	public static final String STATUS_PROPERTY = JdbcRequest.class.getName() + "@status";
 
 	private final JdbcRequestTestStep testStep;
 	private final Set<SubmitListener> submitListeners = new CopyOnWriteArraySet<>();
+	private final AssertionsSupport assertionsSupport;
+	private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse(this);
 	private volatile JdbcResponse response;
+	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
 
 	public JdbcRequest(JdbcRequestTestStep testStep) {
 		this.testStep = testStep;
+		assertionsSupport = new AssertionsSupport(this, testStep.getAssertableConfig());
 	}
 
-	public JdbcRequestTestStep getTestStep() {
+	@Override
+	public ModelItem getModelItem() {
 		return testStep;
 	}
 
-	public ModelItem getModelItem() {
+	@Override
+	public JdbcRequestTestStep getTestStep() {
 		return testStep;
 	}
 
@@ -212,10 +232,159 @@ public class JdbcRequest extends AbstractModelItem implements Request {
 		return null;
 	}
 
+	/* ASSERTIONS */
+
 	/**
-	 * Only its responses are kept; nothing else to let go.
+	 * Runs each enabled assertion on the last response; without a response the status is
+	 * UNKNOWN.
 	 */
+	public AssertionStatus assertResponse(SubmitContext context) {
+		AssertionStatus old = currentStatus;
+		JdbcResponse last = response;
+		if (last == null) {
+			currentStatus = AssertionStatus.UNKNOWN;
+		} else {
+			JdbcMessageExchange exchange = new JdbcMessageExchange(this, last);
+			for (WsdlMessageAssertion assertion : assertionsSupport.getAssertionList()) {
+				if (!assertion.isDisabled()) {
+					assertion.assertResponse(exchange, context);
+				}
+			}
+			currentStatus = assertionsSupport.getAssertionStatus();
+		}
+		notifyPropertyChanged(STATUS_PROPERTY, old, currentStatus);
+		return currentStatus;
+	}
+
+	@Override
+	public TestAssertion addAssertion(String selection) {
+		return assertionsSupport.addWsdlAssertion(selection);
+	}
+
+	@Override
+	public void addAssertionsListener(AssertionsListener listener) {
+		assertionsSupport.addAssertionsListener(listener);
+	}
+
+	@Override
+	public void removeAssertionsListener(AssertionsListener listener) {
+		assertionsSupport.removeAssertionsListener(listener);
+	}
+
+	@Override
+	public int getAssertionCount() {
+		return assertionsSupport.getAssertionCount();
+	}
+
+	@Override
+	public WsdlMessageAssertion getAssertionAt(int c) {
+		return assertionsSupport.getAssertionAt(c);
+	}
+
+	@Override
+	public AssertionStatus getAssertionStatus() {
+		return currentStatus == AssertionStatus.UNKNOWN ? currentStatus : assertionsSupport.getAssertionStatus();
+	}
+
+	@Override
+	public void removeAssertion(TestAssertion assertion) {
+		assertionsSupport.removeAssertion((WsdlMessageAssertion) assertion);
+	}
+
+	@Override
+	public TestAssertion moveAssertion(int ix, int offset) {
+		return assertionsSupport.moveAssertion(ix, offset);
+	}
+
+	@Override
+	public List<TestAssertion> getAssertionList() {
+		return new ArrayList<>(assertionsSupport.getAssertionList());
+	}
+
+	@Override
+	public Map<String, TestAssertion> getAssertions() {
+		return assertionsSupport.getAssertions();
+	}
+
+	@Override
+	public WsdlMessageAssertion getAssertionByName(String name) {
+		return assertionsSupport.getAssertionByName(name);
+	}
+
+	@Override
+	public TestAssertion cloneAssertion(TestAssertion source, String name) {
+		return assertionsSupport.cloneAssertion(source, name);
+	}
+
+	/**
+	 * Adds an assertion like the source: a copy under the new name when createCopy is set; one of
+	 * the same name is replaced when overwrite is set.
+	 */
+	@Override
+	public WsdlMessageAssertion importAssertion(WsdlMessageAssertion source, boolean overwrite, boolean createCopy,
+			String newName) {
+		String name = newName == null ? source.getName() : newName;
+		WsdlMessageAssertion existing = getAssertionByName(name);
+		if (existing != null && overwrite) {
+			removeAssertion(existing);
+		}
+		WsdlMessageAssertion result = assertionsSupport.cloneAssertion(source, name);
+		if (createCopy && result.getConfig().isSetId()) {
+			result.getConfig().unsetId();
+		}
+		return result;
+	}
+
+	/**
+	 * JDBC requests belong to no interface.
+	 */
+	@Override
+	public Interface getInterface() {
+		return null;
+	}
+
+	@Override
+	public String getAssertableContent() {
+		return response == null ? null : response.getContentAsXml();
+	}
+
+	@Override
+	public String getAssertableContentAsXml() {
+		return getAssertableContent();
+	}
+
+	@Override
+	public String getAssertableMetadata() {
+		JdbcResponse last = response;
+		return last == null ? null : new JdbcMessageExchange(this, last).getResponseMetadata();
+	}
+
+	/**
+	 * The last result, or an empty result before the first run.
+	 */
+	@Override
+	public String getDefaultAssertableContent() {
+		String content = getAssertableContent();
+		return content == null ? "<Results/>" : content;
+	}
+
+	@Override
+	public TestAssertionRegistry.AssertableType getAssertableType() {
+		return TestAssertionRegistry.AssertableType.RESPONSE;
+	}
+
+	@Override
+	public boolean isDiscardResponse() {
+		return discardResponse.isDiscardResponse();
+	}
+
+	@Override
+	public void setDiscardResponse(boolean discard) {
+		discardResponse.setDiscardResponse(discard);
+	}
+
 	public void release() {
+		assertionsSupport.release();
 		submitListeners.clear();
 		response = null;
 	}

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
 import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Response;
+import com.eviware.soapui.support.jdbc.JdbcUtils;
 import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
@@ -9,7 +10,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The result of running a JDBC request: the result sets and update counts as XML (as the step
- * writes them into ResponseAsXml), the query that was run, and when and how long it ran.
+ * writes them into ResponseAsXml), the rows of the first result set, the query that was run, and
+ * when and how long it ran.
  */
 public class JdbcResponse implements Response {
 
@@ -18,10 +20,13 @@ public class JdbcResponse implements Response {
 	private final String sql;
 	private final long timeTaken;
 	private final long timestamp;
+	private final JdbcUtils.ResultSetHolder resultSetHolder;
 	private final StringToStringMap properties = new StringToStringMap();
 
-	public JdbcResponse(JdbcRequest request, String content, String sql, long timeTaken, long timestamp) {
+	public JdbcResponse(JdbcRequest request, String content, String sql, long timeTaken, long timestamp,
+			JdbcUtils.ResultSetHolder resultSetHolder) {
 		this.request = request;
+		this.resultSetHolder = resultSetHolder;
 		this.content = content;
 		this.sql = sql;
 		this.timeTaken = timeTaken;
@@ -61,6 +66,13 @@ public class JdbcResponse implements Response {
 	@Override
 	public JdbcRequest getRequest() {
 		return request;
+	}
+
+	/**
+	 * The columns and rows of the first result set, or null when the query gave none.
+	 */
+	public JdbcUtils.ResultSetHolder getResultSetHolder() {
+		return resultSetHolder;
 	}
 
 	/**

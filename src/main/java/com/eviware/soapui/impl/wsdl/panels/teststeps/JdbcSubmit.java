@@ -3,14 +3,13 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
-import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 
 import java.util.concurrent.CompletableFuture;
 
 /**
  * One run of a JDBC request's query. The submit listeners are asked first (any of them may stop
  * it), then the step runs the query in the submit context; the result becomes the request's
- * response. An error leaves the last response in place and is kept in {@link #getError()}.
+ * response and is checked by its assertions. An error leaves the last response in place and is kept in {@link #getError()}.
  */
 public class JdbcSubmit implements Submit {
 
@@ -41,13 +40,11 @@ public class JdbcSubmit implements Submit {
 	}
 
 	private void run() {
-		long timestamp = System.currentTimeMillis();
 		try {
-			String sql = PropertyExpander.expandProperties(context, request.getTestStep().getQuery());
-			String xml = request.getTestStep().executeQuery(context);
+			JdbcResponse result = request.getTestStep().executeRequest(context);
 			if (status == Status.RUNNING) {
-				response = new JdbcResponse(request, xml, sql, System.currentTimeMillis() - timestamp, timestamp);
-				request.setResponse(response);
+				response = result;
+				request.assertResponse(context);
 				status = Status.FINISHED;
 			}
 		} catch (Exception e) {
