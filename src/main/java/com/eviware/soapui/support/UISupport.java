@@ -900,8 +900,13 @@ public class UISupport {
         return panel;
     }
 
+    /**
+     * The titled border is the inside of a compound border whose (empty) outside callers may
+     * replace with a margin of their own.
+     */
     public static <T extends JComponent> T addTitledBorder(T component, String title) {
-        component.setBorder(BorderFactory.createTitledBorder(title));
+        component.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(),
+                BorderFactory.createTitledBorder(title)));
         return component;
     }
 

@@ -19,7 +19,9 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.components.SimpleForm;
 import com.eviware.soapui.support.editor.EditorDocument;
+import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.views.AbstractXmlEditorView;
+import com.eviware.soapui.support.editor.views.table.JdbcTableViewEditorFactory;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.editor.xml.XmlEditor;
 import com.eviware.soapui.support.editor.xml.support.DefaultXmlDocument;
@@ -150,9 +152,19 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
 		return editor;
 	}
 
+	/**
+	 * The response side: the result XML, and the first result set as a table.
+	 */
+	@SuppressWarnings("unchecked")
 	private XmlEditor<XmlDocument> buildResponseEditor() {
 		XmlEditor<XmlDocument> editor = new ModelItemXmlEditor<>(responseDocument, jdbcRequestTestStep);
 		editor.addEditorView(new ResponseXmlView(editor));
+		EditorView<XmlDocument> tableView = (EditorView<XmlDocument>) new JdbcTableViewEditorFactory()
+				.createResponseEditorView(editor, jdbcRequestTestStep);
+		if (tableView != null) {
+			editor.addEditorView(tableView);
+			tableView.setDocument(responseDocument);
+		}
 		return editor;
 	}
 
@@ -179,6 +191,7 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
 	 * methods, which the caller calls afterwards.
 	 */
 	protected void createSimpleJdbcConfigForm() {
+		configForm.setDefaultTextFieldColumns(50);
 		driverTextField = configForm.appendTextField(DRIVER_LABEL, "JDBC driver class to use");
 		driverTextField.setText(jdbcRequestTestStep.getDriver());
 
@@ -433,7 +446,6 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
 			configPanel = UISupport.addTitledBorder(new SBPanel(new BorderLayout()), "Configuration");
 			panel = new SBPanel(new BorderLayout());
 			configForm = new SimpleForm();
-			configForm.setDefaultTextFieldColumns(50);
 			createSimpleJdbcConfigForm();
 			addStoreProcedureChangeListener();
 			addDriverDocumentListener();
