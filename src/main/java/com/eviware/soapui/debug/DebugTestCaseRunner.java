@@ -54,8 +54,8 @@ public class DebugTestCaseRunner {
 	}
 
 	/**
-	 * Cancels the run. A run paused at a step stays paused until resume() is called; the runner
-	 * then ends at the next step boundary.
+	 * Cancels the run. A run paused at a step stays paused until resume() is called; the step it
+	 * waits at then finishes (a test case runner stops between steps) and no further step runs.
 	 */
 	public void cancel(String reason) {
 		WsdlTestCaseRunner current = runner;
