@@ -53,7 +53,7 @@ public class SimpleForm {
     private static final int LABEL_COLUMN = 2;
     private static final int FIELD_COLUMN = 4;
     private static final int FIELD_SPAN = 5;
-    private static final int FULL_SPAN = 7;
+    private static final int FULL_SPAN = 8;
     private static final int LAST_RIGHT_COLUMN = 8;
 
     protected JPanel panel;
