@@ -21,7 +21,8 @@ public interface SoapUIEventHandler
 	boolean isDisabled();
 
 	/**
-	 * Runs the script with the event's variables for the model item the event happened on.
+	 * Runs the script with the event's variables for the model item the event happened on and
+	 * returns what the script returned (null for an empty script).
 	 */
-	void run( ModelItem modelItem, StringToObjectMap variables ) throws Exception;
+	Object run( ModelItem modelItem, StringToObjectMap variables ) throws Exception;
 }

@@ -9,6 +9,9 @@ import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.welvitro.ready.core.Logging;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -29,10 +32,21 @@ public abstract class AbstractEventHandlerMetaData
 	 */
 	protected void invokeHandlers( ModelItem modelItem, StringToObjectMap variables, String type )
 	{
+		invokeHandlers( modelItem, variables, type, false );
+	}
+
+	/**
+	 * Runs the handlers as above; with collectResults, returns what each handler's script returned
+	 * (in handler order, leaving out null results), else an empty array.
+	 */
+	protected Object[] invokeHandlers( ModelItem modelItem, StringToObjectMap variables, String type,
+			boolean collectResults )
+	{
+		List<Object> results = new ArrayList<>();
 		Project project = modelItem == null ? null : ModelSupport.getModelItemProject( modelItem );
 		if( !( project instanceof WsdlProjectPro ) )
 		{
-			return;
+			return results.toArray();
 		}
 		for( SoapUIEventHandler handler : ( ( WsdlProjectPro )project ).getEventHandlers( type ) )
 		{
@@ -43,12 +57,17 @@ public abstract class AbstractEventHandlerMetaData
 			}
 			try
 			{
-				handler.run( modelItem, variables );
+				Object result = handler.run( modelItem, variables );
+				if( collectResults && result != null )
+				{
+					results.add( result );
+				}
 			}
 			catch( Exception e )
 			{
 				Logging.logError( e, "Event handler [" + handler.getName() + "] failed" );
 			}
 		}
+		return results.toArray();
 	}
 }

@@ -79,12 +79,12 @@ public class DefaultSoapUIEventHandler implements SoapUIEventHandler
 	}
 
 	@Override
-	public synchronized void run( ModelItem modelItem, StringToObjectMap variables ) throws Exception
+	public synchronized Object run( ModelItem modelItem, StringToObjectMap variables ) throws Exception
 	{
 		String scriptText = script.getScriptText();
 		if( scriptText.trim().isEmpty() )
 		{
-			return;
+			return null;
 		}
 		if( scriptEngine == null )
 		{
@@ -103,7 +103,7 @@ public class DefaultSoapUIEventHandler implements SoapUIEventHandler
 			scriptEngine.setVariable( "modelItem", modelItem );
 			scriptEngine.setVariable( "project", project );
 			scriptEngine.setVariable( "log", Logging.ensureGroovyLog() );
-			scriptEngine.run();
+			return scriptEngine.run();
 		}
 		finally
 		{

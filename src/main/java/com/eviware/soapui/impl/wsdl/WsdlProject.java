@@ -1971,4 +1971,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		mockServiceLifecycleListeners.clear();
 		removePropertyChangeListener( this );
 	}
+
+	public int getLoadUITestCount()
+	{
+		return loadUITests.size();
+	}
+
+	/**
+	 * Adds a load test made for a new entry of the project file and tells the listeners.
+	 */
+	public void addLoadUITest( LoadTestModelItem loadUITest, LoadUITestConfig config )
+	{
+		addNewLoadUITest( loadUITest );
+		fireLoadUITestAdded( loadUITest, config );
+	}
 }

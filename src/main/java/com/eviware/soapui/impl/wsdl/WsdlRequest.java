@@ -51,4 +51,14 @@ public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig>
 	{
 		return new WsdlSubmit( this, submitContext ).start( async );
 	}
+
+	/**
+	 * The project of the request's interface (for a request without an operation, the project its
+	 * parents lead to).
+	 */
+	@Override
+	public WsdlProject getProject()
+	{
+		return operation != null ? getInterface().getProject() : ( WsdlProject )super.getProject();
+	}
 }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.model.mock;
 
+import com.eviware.soapui.impl.wsdl.monitor.WsdlMonitorMessageExchange;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 /**
@@ -27,4 +28,15 @@ public interface MockResult<MockRequestType extends MockRequest, MockResponseTyp
 	long getTimeTaken();
 
 	long getTimestamp();
+
+	/**
+	 * Keeps the exchange recorded when the request was routed to a live service.
+	 */
+	void setMessageExchange( WsdlMonitorMessageExchange messageExchange );
+
+	/**
+	 * The exchange recorded when the request was routed to a live service, or null when it was
+	 * answered by the virtual service itself.
+	 */
+	WsdlMonitorMessageExchange getMessageExchange();
 }

@@ -525,7 +525,7 @@ public class ConditionalMatchingEditorDialog extends ReadyApiBaseDialog {
                 .setText("Load from APIs")
                 .build();
         loadFromAPIsButton.addActionListener(e->{
-            AddRequestFromApiDialog dialog = new AddRequestFromApiDialog(restMockAction.getProject(), buildConditionalMatchNames(), true);
+            AddRequestFromApiDialog dialog = new AddRequestFromApiDialog(restMockAction.getMockService().getProject(), buildConditionalMatchNames(), true);
             dialog.setVisible(true);
             RestRequest selectedRequest = dialog.getSelectedRequest();
             if (selectedRequest != null) {

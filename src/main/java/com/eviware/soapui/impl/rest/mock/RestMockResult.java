@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.rest.mock;
 
+import com.eviware.soapui.impl.wsdl.monitor.WsdlMonitorMessageExchange;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.support.types.StringToStringsMap;
@@ -99,5 +100,19 @@ public class RestMockResult implements MockResult<RestMockRequest, RestMockRespo
 	public long getTimestamp()
 	{
 		return timestamp;
+	}
+
+	private WsdlMonitorMessageExchange messageExchange;
+
+	@Override
+	public void setMessageExchange( WsdlMonitorMessageExchange messageExchange )
+	{
+		this.messageExchange = messageExchange;
+	}
+
+	@Override
+	public WsdlMonitorMessageExchange getMessageExchange()
+	{
+		return messageExchange;
 	}
 }

@@ -191,7 +191,7 @@ public class AddRequestFromApiDialog extends JDialog {
     private void addRestApisTreePanelSelectListener() {
         // Non-request items in the selection are ignored; zero or several requests disable the add
         // button and clear the selection.
-        restApisTreePanel.selectedModelItems().addListener(modelItem -> {
+        restApisTreePanel.selectedModelItems().addListener((javafx.collections.ListChangeListener<ModelItem>) modelItem -> {
             List<? extends ModelItem> selectedRequests = modelItem.getList().stream()
                     .filter(this::isTargetRequest)
                     .toList();
