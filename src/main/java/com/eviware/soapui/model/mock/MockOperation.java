@@ -1,5 +1,7 @@
 package com.eviware.soapui.model.mock;
 
+import com.eviware.soapui.impl.wsdl.mock.dispatch.ParameterDispatcherContext;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.ParameterRuleEngine;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
 
@@ -36,4 +38,13 @@ public interface MockOperation<MockRequestType extends MockRequest, MockResponse
 	String getScript();
 
 	void setScript( String script );
+
+	/**
+	 * The rules by which a parameter dispatcher chooses this operation's responses, read from and
+	 * kept in the config the context gives.
+	 */
+	default ParameterRuleEngine getParameterRuleEngine( ParameterDispatcherContext context )
+	{
+		return new ParameterRuleEngine( context );
+	}
 }
