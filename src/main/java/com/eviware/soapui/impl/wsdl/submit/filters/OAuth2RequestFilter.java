@@ -4,17 +4,15 @@ import com.eviware.soapui.config.AuthEntryTypeConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthEntries;
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
-import com.eviware.soapui.impl.rest.actions.oauth.OAuth2ClientFacade;
-import com.eviware.soapui.impl.rest.actions.oauth.OltuOAuth2ClientFacade;
+import com.eviware.soapui.impl.rest.actions.oauth.OltuOAuth2CommonClientFacade;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.project.Project;
-import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.support.StringUtils;
 
-import java.util.Map;
-
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.oltu.oauth2.client.request.OAuthBearerClientRequest;
 
 /**
  * Puts the access token of the request's OAuth 2.0 profile into the HTTP method kept in the
@@ -23,7 +21,7 @@ import org.apache.http.client.methods.HttpRequestBase;
  */
 public class OAuth2RequestFilter extends AbstractRequestFilter {
 
-    private final OAuth2ClientFacade clientFacade = new OltuOAuth2ClientFacade();
+    private final AccessTokenApplier accessTokenApplier = new AccessTokenApplier();
 
     @Override
     public void filterAbstractHttpRequest(SubmitContext context, AbstractHttpRequest<?> request) {
@@ -34,12 +32,9 @@ public class OAuth2RequestFilter extends AbstractRequestFilter {
         if (profile == null || StringUtils.isNullOrEmpty(profile.getAccessToken())) {
             return;
         }
-        // The token may hold property expressions; they are expanded with the submit's properties.
-        DefaultPropertyExpansionContext expansionContext = new DefaultPropertyExpansionContext(request);
-        for (Map.Entry<String, Object> property : context.getProperties().entrySet()) {
-            expansionContext.setProperty(property.getKey(), property.getValue());
-        }
-        clientFacade.applyAccessToken(expansionContext, profile, httpMethod, request.getRequestContent());
+        // The token may hold property expressions; they are expanded in the submit's context.
+        String accessToken = PropertyExpander.expandProperties(context, profile.getAccessToken());
+        accessTokenApplier.apply(profile, httpMethod, accessToken);
     }
 
     /**
@@ -69,5 +64,16 @@ public class OAuth2RequestFilter extends AbstractRequestFilter {
      */
     protected AuthEntryTypeConfig.Enum getAuthEntryType(AuthEntries.BaseAuthEntry authEntry) {
         return authEntry.getType();
+    }
+
+    /**
+     * Puts a bearer token where the profile says, as the OAuth 2 client facades do.
+     */
+    private static final class AccessTokenApplier extends OltuOAuth2CommonClientFacade {
+        void apply(AuthEntries.OAuth20AuthEntry profile, HttpRequestBase httpMethod, String accessToken) {
+            OAuthBearerClientRequest bearerRequest = new OAuthBearerClientRequest(httpMethod.getURI().getPath())
+                    .setAccessToken(accessToken);
+            applyAccessToken(profile.getAccessTokenPosition(), httpMethod, bearerRequest);
+        }
     }
 }
