@@ -31,7 +31,7 @@ public class GroovyUtilsPro extends GroovyUtils {
         Sql con;
         // Must be set first, because selectDatabaseConnectionContainer reads this field.
         project = (WsdlProjectPro) ModelSupport.getModelItemProject(context.getModelItem());
-        DatabaseConnection dbConnection = ((AbstractResourceContainer) selectDatabaseConnectionContainer())
+        DatabaseConnection dbConnection = ((AbstractResourceContainer<DatabaseConnection>) selectDatabaseConnectionContainer())
                 .getResourceByName(connectionID);
         String driver = dbConnection.getDriver();
         // Only the first "PASS_VALUE" placeholder gets the password, and this happens before

@@ -32,4 +32,13 @@ public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> e
 	void removeAttachment( Attachment attachment );
 
 	void setTimeout( String timeout );
+
+	/**
+	 * Whether the request sends a body; a request that is not sent with an HTTP method of its
+	 * own, such as a SOAP request, always sends its content.
+	 */
+	default boolean hasRequestBody()
+	{
+		return true;
+	}
 }

@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public enum WalkthroughFeature {
     TEST_REQUEST_ASSERTIONS(GuideOrientation.BOTTOM, 100),
-    GROOVY_DEBUG(GuideOrientation.TOP, 100);
+    GROOVY_DEBUG(GuideOrientation.TOP, 100),
+    GET_DATA(GuideOrientation.TOP, 100);
 
     private static final MessageSupport messages = MessageSupport.getMessages(WalkthroughFeature.class);
 

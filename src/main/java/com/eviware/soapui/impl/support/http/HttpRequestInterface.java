@@ -16,4 +16,15 @@ public interface HttpRequestInterface<T extends AbstractRequestConfig> extends A
 	HttpMethod getMethod();
 
 	String getPath();
+
+	/**
+	 * Whether the request's method sends a body (POST, PUT, PATCH and DELETE).
+	 */
+	@Override
+	default boolean hasRequestBody()
+	{
+		HttpMethod method = getMethod();
+		return method == HttpMethod.POST || method == HttpMethod.PUT || method == HttpMethod.PATCH
+				|| method == HttpMethod.DELETE;
+	}
 }

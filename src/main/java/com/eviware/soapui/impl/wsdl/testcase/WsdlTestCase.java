@@ -640,4 +640,20 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		}
 		testRunListeners.clear();
 	}
+
+	/**
+	 * Removes the security test from this test case and its config from the project, tells the
+	 * test suite listeners and releases the test.
+	 */
+	public void removeSecurityTest( SecurityTest securityTest )
+	{
+		if( !securityTests.remove( securityTest ) )
+			return;
+		for( TestSuiteListener listener : testSuiteListeners() )
+		{
+			listener.securityTestRemoved( securityTest );
+		}
+		getProject().removeSecurityTest( securityTest.getConfig() );
+		securityTest.release();
+	}
 }

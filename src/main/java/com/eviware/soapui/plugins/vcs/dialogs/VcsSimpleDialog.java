@@ -194,7 +194,7 @@ public abstract class VcsSimpleDialog extends SimpleDialog {
     static class ModelItemRenderer extends SBTable.SBTableCellRenderer {
 
         public ModelItemRenderer(SBTable table) {
-            super(table);
+            table.super();
         }
 
         @Override
@@ -233,7 +233,7 @@ public abstract class VcsSimpleDialog extends SimpleDialog {
     private static class TypeRenderer extends SBTable.SBTableCellRenderer {
 
         public TypeRenderer(SBTable table) {
-            super(table);
+            table.super();
         }
 
         @Override

@@ -433,8 +433,8 @@ public class FormEditorView extends AbstractXmlEditorView<XmlDocument> implement
             return true;
         }
 
-        HttpRequestInterface<?> request = requestDocument.getRequest();
-        if (JsonServiceUtils.isRequestXmlBased(request)) {
+        if (!(requestDocument.getRequest() instanceof HttpRequestInterface<?> request)
+                || JsonServiceUtils.isRequestXmlBased(request)) {
             return true;
         }
 
