@@ -8,12 +8,12 @@ import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -26,14 +26,24 @@ import javax.swing.JScrollPane;
 
 /**
  * A list of strings with Add and Remove buttons, and Edit when editable. As a form value the
- * strings are joined by line breaks.
+ * strings are joined by line breaks. Subclasses may lay the buttons out differently
+ * (initializeButtonPane) and replace what a button does by changing its listeners; the buttons
+ * call this component's actionPerformed by default.
  */
-public class StringListFormComponent extends SBPanel implements JFormComponent {
+public class StringListFormComponent extends SBPanel implements JFormComponent, ActionListener {
     private final DefaultListModel<String> listModel = new DefaultListModel<>();
     private final JList<String> list = new JList<>(listModel);
     private final JScrollPane scrollPane = new CommonJScrollPane(list);
     private final JPanel buttons = new SBPanel();
     private final List<JButton> selectionButtons = new ArrayList<>();
+
+    protected JButton addButton;
+    protected JButton removeButton;
+    protected JButton editButton;
+    /**
+     * The toolbar of a subclass that shows the buttons in a row above the list.
+     */
+    protected JXToolBar toolbar;
 
     public StringListFormComponent(String tooltip) {
         this(tooltip, true);
@@ -43,14 +53,15 @@ public class StringListFormComponent extends SBPanel implements JFormComponent {
         super(new BorderLayout(5, 0));
         list.setToolTipText(tooltip);
         list.getAccessibleContext().setAccessibleDescription(tooltip);
-        buttons.setLayout(new BoxLayout(buttons, BoxLayout.Y_AXIS));
+        scrollPane.setPreferredSize(getListPreferredSize());
         add(scrollPane, BorderLayout.CENTER);
-        add(buttons, BorderLayout.EAST);
 
-        addButton(new AddAction(), false);
-        addButton(new RemoveAction(), true);
+        addButton = createButton("Add", false);
+        removeButton = createButton("Remove", true);
+        editButton = createButton("Edit", true);
+        initializeButtonPane(editable);
+
         if (editable) {
-            addButton(new EditAction(), true);
             list.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {
@@ -65,15 +76,50 @@ public class StringListFormComponent extends SBPanel implements JFormComponent {
     }
 
     /**
+     * The preferred size of the list's scroll pane.
+     */
+    protected Dimension getListPreferredSize() {
+        return new Dimension(250, 100);
+    }
+
+    /**
+     * Lays out the buttons in a column to the right of the list: Add, Remove and, when the list is
+     * editable, Edit.
+     */
+    protected void initializeButtonPane(boolean editable) {
+        buttons.setLayout(new BoxLayout(buttons, BoxLayout.Y_AXIS));
+        addToButtonPane(addButton);
+        addToButtonPane(removeButton);
+        if (editable) {
+            addToButtonPane(editButton);
+        }
+        add(buttons, BorderLayout.EAST);
+    }
+
+    private JButton createButton(String caption, boolean requiresSelection) {
+        JButton button = SBButtonBuilder.createSecondaryButton().build();
+        button.setText(caption);
+        button.addActionListener(this);
+        if (requiresSelection) {
+            selectionButtons.add(button);
+        }
+        return button;
+    }
+
+    private void addToButtonPane(JButton button) {
+        if (buttons.getComponentCount() > 0) {
+            buttons.add(Box.createVerticalStrut(3));
+        }
+        buttons.add(button);
+    }
+
+    /**
      * Adds a button below the others; one that needs a selected entry is enabled only while there
      * is one.
      */
     public JButton addButton(Action action, boolean requiresSelection) {
         JButton button = SBButtonBuilder.createSecondaryButton().setAction(action).build();
-        if (buttons.getComponentCount() > 0) {
-            buttons.add(Box.createVerticalStrut(3));
-        }
-        buttons.add(button);
+        addToButtonPane(button);
         if (requiresSelection) {
             selectionButtons.add(button);
             button.setEnabled(list.getSelectedIndex() >= 0);
@@ -116,49 +162,30 @@ public class StringListFormComponent extends SBPanel implements JFormComponent {
         return String.join("\n", getData());
     }
 
+    /**
+     * Add asks for a value and appends it, Remove removes the selected entry and Edit asks for a
+     * new value of the selected entry.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        int index = list.getSelectedIndex();
+        if (e.getSource() == addButton) {
+            String value = UISupport.prompt("Enter value to add", "Add");
+            if (value != null) {
+                listModel.addElement(value);
+            }
+        } else if (e.getSource() == removeButton && index >= 0) {
+            listModel.remove(index);
+        } else if (e.getSource() == editButton && index >= 0) {
+            edit();
+        }
+    }
+
     private void edit() {
         int index = list.getSelectedIndex();
         String value = UISupport.prompt("Edit value", "Edit", listModel.get(index));
         if (value != null) {
             listModel.set(index, value);
-        }
-    }
-
-    private class AddAction extends AbstractAction {
-        AddAction() {
-            super("Add");
-        }
-
-        public void actionPerformed(ActionEvent e) {
-            String value = UISupport.prompt("Enter value to add", "Add");
-            if (value != null) {
-                listModel.addElement(value);
-            }
-        }
-    }
-
-    private class RemoveAction extends AbstractAction {
-        RemoveAction() {
-            super("Remove");
-        }
-
-        public void actionPerformed(ActionEvent e) {
-            int index = list.getSelectedIndex();
-            if (index >= 0) {
-                listModel.remove(index);
-            }
-        }
-    }
-
-    private class EditAction extends AbstractAction {
-        EditAction() {
-            super("Edit");
-        }
-
-        public void actionPerformed(ActionEvent e) {
-            if (list.getSelectedIndex() >= 0) {
-                edit();
-            }
         }
     }
 }

@@ -91,5 +91,22 @@ public class PropertyTreeNode extends AbstractModelItemTreeNode<PropertyTreeNode
 		{
 			return null;
 		}
+
+		/**
+		 * The path of the node within the property's value that this item stands for, as when a
+		 * node of a message is dragged to make a property transfer or expansion; null for the
+		 * whole value.
+		 */
+		public String getXPath()
+		{
+			return xpath;
+		}
+
+		public void setXPath( String xpath )
+		{
+			this.xpath = xpath;
+		}
+
+		private String xpath;
 	}
 }

@@ -490,7 +490,7 @@ public abstract class AbstractXmlOverviewEditorView<T extends XmlDocument> exten
     protected boolean isSkippableAttribute( XmlTreeNode childNode )
     {
         String namespaceURI = childNode.getDomNode().getNamespaceURI();
-        if( childNode instanceof com.eviware.soapui.support.xml.XmlObjectTreeModel.AttributeXmlTreeNode )
+        if( childNode.getDomNode() instanceof org.w3c.dom.Attr )
         {
             if( namespaceURI == null || namespaceURI.equals( "http://www.w3.org/2001/XMLSchema-instance" )
                     || namespaceURI.equals( "http://schemas.miberel.org/soap/encoding/" ) )
