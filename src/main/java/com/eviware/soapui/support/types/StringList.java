@@ -47,4 +47,11 @@ public class StringList extends ArrayList<String> {
     public static StringList fromXml(String value, XmlOptions options) throws XmlException {
         return new StringList(StringListConfig.Factory.parse(value, options).getEntryArray());
     }
+
+    /**
+     * Adds the strings in their order.
+     */
+    public boolean addAll(String[] strings) {
+        return addAll(Arrays.asList(strings));
+    }
 }

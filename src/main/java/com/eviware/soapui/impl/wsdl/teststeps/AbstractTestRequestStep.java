@@ -417,4 +417,22 @@ public abstract class AbstractTestRequestStep<R extends TestRequest> extends Wsd
 		}
 		super.release();
 	}
+
+	/**
+	 * Transfers from a request step read its response.
+	 */
+	@Override
+	public String getDefaultSourcePropertyName()
+	{
+		return RESPONSE;
+	}
+
+	/**
+	 * Transfers to a request step write its request.
+	 */
+	@Override
+	public String getDefaultTargetPropertyName()
+	{
+		return REQUEST;
+	}
 }

@@ -516,4 +516,22 @@ public class WsdlMockResponseTestStep extends MockResponseTestStep<WsdlMockRespo
 			stopWaiting();
 		}
 	}
+
+	/**
+	 * Transfers from a mock response step read the request it received.
+	 */
+	@Override
+	public String getDefaultSourcePropertyName()
+	{
+		return "Request";
+	}
+
+	/**
+	 * Transfers to a mock response step write the response it sends.
+	 */
+	@Override
+	public String getDefaultTargetPropertyName()
+	{
+		return "Response";
+	}
 }

@@ -208,4 +208,22 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 		return modelItem == testCase || modelItem == testCase.getTestSuite()
 				|| modelItem == testCase.getTestSuite().getProject();
 	}
+
+	/**
+	 * The property a property transfer from this step reads by default, or null when the step
+	 * has none and the transfer names the property itself.
+	 */
+	public String getDefaultSourcePropertyName()
+	{
+		return null;
+	}
+
+	/**
+	 * The property a property transfer to this step writes by default, or null when the step has
+	 * none and the transfer names the property itself.
+	 */
+	public String getDefaultTargetPropertyName()
+	{
+		return null;
+	}
 }
