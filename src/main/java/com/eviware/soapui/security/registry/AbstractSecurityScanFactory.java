@@ -62,6 +62,14 @@ public abstract class AbstractSecurityScanFactory {
      * A scan can be added to a step that sends one of the supported requests.
      */
     public boolean canCreate(TestStep testStep) {
+        return sendsSupportedRequest(testStep);
+    }
+
+    /**
+     * Whether the step sends one of the supported requests; not overridden, so factories whose
+     * canCreate adds conditions can use it.
+     */
+    private boolean sendsSupportedRequest(TestStep testStep) {
         if (!(testStep instanceof SamplerTestStep samplerTestStep) || samplerTestStep.getTestRequest() == null) {
             return false;
         }
@@ -85,7 +93,7 @@ public abstract class AbstractSecurityScanFactory {
      * PATCH; GET only where the scan applies to GET requests) of a JSON media type.
      */
     protected boolean canCreateJsonPostScan(TestStep testStep) {
-        if (!canCreate(testStep)
+        if (!sendsSupportedRequest(testStep)
                 || !(((SamplerTestStep) testStep).getTestRequest() instanceof HttpRequestInterface<?> request)) {
             return false;
         }
