@@ -45,6 +45,7 @@ public class TestAssertionRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion$Factory",
 			"com.eviware.soapui.impl.wsdl.teststeps.assertions.DataAndMetadataAssertion$Factory",
 			"com.eviware.soapui.security.assertion.ValidHttpStatusCodesAssertion$Factory",
+			"com.welvitro.swagger.SwaggerComplianceAssertion$Factory",
 			"com.eviware.soapui.security.assertion.WeakPasswordAssertion$Factory",
 			"com.eviware.soapui.security.assertion.SensitiveFilesHttpStatusCodeAssertion$Factory" };
 
