@@ -26,6 +26,7 @@ public class DataSourceRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.ExcelDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.FileDataSource",
+			"com.eviware.soapui.impl.wsdl.teststeps.datasource.DirectoryDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.XmlDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JSONDataSource",
 			"com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource",
