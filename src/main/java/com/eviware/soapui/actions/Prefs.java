@@ -26,4 +26,12 @@ public interface Prefs {
     StringToStringMap getValues(Settings settings);
 
     void storeValues(StringToStringMap values, Settings settings);
+
+    /**
+     * Whether the last storeValues changed a setting that takes effect only after the program is
+     * restarted.
+     */
+    default boolean isProductRestartRequired() {
+        return false;
+    }
 }

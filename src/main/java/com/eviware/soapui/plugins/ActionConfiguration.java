@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ActionConfiguration {
-    Class<? extends ModelItem> targetType();
+    Class<? extends ModelItem> targetType() default ModelItem.class;
 }

@@ -251,4 +251,45 @@ public class EnvironmentImpl extends EnvironmentEventSupport implements Configur
 	{
 		return getName();
 	}
+
+	/**
+	 * Whether environments hold services of the given kind (one of EnvironmentUtils.getServiceTypes()).
+	 */
+	public static boolean isTypeSupported( ServiceConfig.Type.Enum type )
+	{
+		return type != null && java.util.Arrays.asList( EnvironmentUtils.getServiceTypes() ).contains( type );
+	}
+
+	/**
+	 * Adds a copy of this environment to its project under the given name: the same services with
+	 * their endpoints and the same property values. The project's listeners are told of the new
+	 * environment.
+	 */
+	public EnvironmentImpl clone( String name )
+	{
+		return copyTo( project, name );
+	}
+
+	/**
+	 * Adds a copy of this environment, its services with their endpoints and its property values,
+	 * to the given project under the given name, and tells that project's listeners.
+	 */
+	public EnvironmentImpl copyTo( WsdlProjectPro targetProject, String name )
+	{
+		EnvironmentImpl copy = targetProject.addNewEnvironment( name );
+		for( PropertyImpl property : properties )
+		{
+			PropertyConfig propertyConfig = copy.config.addNewProperty();
+			propertyConfig.set( property.getConfig() );
+			copy.properties.add( new PropertyImpl( propertyConfig, copy ) );
+		}
+		for( ServiceConfig serviceConfig : config.getServiceList() )
+		{
+			ServiceConfig serviceCopy = copy.config.addNewService();
+			serviceCopy.set( serviceConfig );
+			copy.services.addService( new ServiceImpl( serviceCopy, copy ) );
+		}
+		targetProject.fireEnvironmentAdded( copy );
+		return copy;
+	}
 }

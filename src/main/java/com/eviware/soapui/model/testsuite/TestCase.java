@@ -49,4 +49,9 @@ public interface TestCase extends TestRunnable
 	String getLabel();
 
 	TestCaseConfig getConfig();
+
+	/**
+	 * The steps that are instances of the given class, in test case order.
+	 */
+	<T extends TestStep> List<T> getTestStepsOfType( Class<T> stepClass );
 }

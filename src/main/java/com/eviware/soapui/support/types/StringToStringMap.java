@@ -88,4 +88,11 @@ public class StringToStringMap extends HashMap<String, String> {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /**
+     * Keeps a flag as "true" or "false", as getBoolean reads it back.
+     */
+    public String put(String key, boolean value) {
+        return put(key, Boolean.toString(value));
+    }
 }

@@ -54,6 +54,7 @@ public abstract class AbstractTestRunner implements TestRunner
 		}
 		catch( Throwable e )
 		{
+			error = e;
 			reason = e.toString();
 			status = Status.FAILED;
 		}
@@ -126,5 +127,15 @@ public abstract class AbstractTestRunner implements TestRunner
 	{
 		this.reason = reason;
 		status = Status.FAILED;
+	}
+
+	private volatile Throwable error;
+
+	/**
+	 * What the run threw when it failed that way; null when it did not throw.
+	 */
+	public Throwable getError()
+	{
+		return error;
 	}
 }

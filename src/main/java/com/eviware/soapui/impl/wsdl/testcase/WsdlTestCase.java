@@ -640,4 +640,22 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 		}
 		testRunListeners.clear();
 	}
+
+	/**
+	 * Inserts a copy of the given step (of this or another test case) under the given name at
+	 * index, or at the end when index is out of range. With createCopy the copy and its children
+	 * get new ids, so it does not stand for the original. Null when the step could not be built.
+	 */
+	public WsdlTestStep importTestStep( WsdlTestStep testStep, String name, int index, boolean createCopy )
+	{
+		testStep.beforeSave();
+		TestStepConfig newStepConfig = ( TestStepConfig )testStep.getConfig().copy();
+		newStepConfig.setName( name );
+		WsdlTestStep result = insertTestStep( newStepConfig, index );
+		if( result != null && createCopy )
+		{
+			ModelSupport.createNewIds( result );
+		}
+		return result;
+	}
 }

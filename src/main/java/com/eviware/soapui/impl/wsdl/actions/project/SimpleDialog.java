@@ -34,8 +34,8 @@ public abstract class SimpleDialog extends JDialog
 	private String helpLabel = "Help";
 	private final boolean okAndCancel;
 	private boolean initialized = false;
-	private final OKAction okAction = new OKAction();
-	private final CancelAction cancelAction = new CancelAction();
+	private final OKAction okAction = new OKAction( this );
+	private final CancelAction cancelAction = new CancelAction( this );
 
 	public SimpleDialog( String title, String description, String helpUrl )
 	{
@@ -191,38 +191,51 @@ public abstract class SimpleDialog extends JDialog
 	{
 	}
 
-	private final class OKAction extends AbstractAction
+	/**
+	 * Closes the given dialog when its handleOk agrees; subclasses that build their own actions
+	 * use it for their OK button.
+	 */
+	protected static final class OKAction extends AbstractAction
 	{
-		OKAction()
+		private final SimpleDialog dialog;
+
+		public OKAction( SimpleDialog dialog )
 		{
 			super( "OK" );
+			this.dialog = dialog;
 			putValue( "buttonActionName", ButtonAction.TYPE.OK );
 		}
 
 		public void actionPerformed( ActionEvent e )
 		{
-			if( handleOk() )
+			if( dialog.handleOk() )
 			{
-				setVisible( false );
-				dispose();
+				dialog.setVisible( false );
+				dialog.dispose();
 			}
 		}
 	}
 
-	private final class CancelAction extends AbstractAction
+	/**
+	 * Closes the given dialog when its handleCancel agrees.
+	 */
+	protected static final class CancelAction extends AbstractAction
 	{
-		CancelAction()
+		private final SimpleDialog dialog;
+
+		public CancelAction( SimpleDialog dialog )
 		{
 			super( "Cancel" );
+			this.dialog = dialog;
 			putValue( "buttonActionName", ButtonAction.TYPE.CANCEL );
 		}
 
 		public void actionPerformed( ActionEvent e )
 		{
-			if( handleCancel() )
+			if( dialog.handleCancel() )
 			{
-				setVisible( false );
-				dispose();
+				dialog.setVisible( false );
+				dialog.dispose();
 			}
 		}
 	}

@@ -144,7 +144,7 @@ public class EnvironmentPropertyHolderTable
 			panel.add( environmentLabel, "span 2, gapright 8, wrap" );
 
 			environmentCombo = SBComboBoxFactory
-					.medium()
+					.<String>medium()
 					.model( createEnvironmentModel() )
 					.accessibleName( comboBoxAccessibleName )
 					.build();

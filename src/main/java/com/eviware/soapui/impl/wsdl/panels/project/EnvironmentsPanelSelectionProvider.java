@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 
+import java.util.List;
+
 import org.jdesktop.swingx.JXList;
 
 /**
@@ -18,4 +20,14 @@ public interface EnvironmentsPanelSelectionProvider
 	JXList getEnvironmentList();
 
 	void updateList( int selectedIndex );
+
+	/**
+	 * The labels of all selected rows, with the " (active)" suffix where it is shown.
+	 */
+	List<String> getSelectedEnvironments();
+
+	/**
+	 * The names of all selected environments, without the " (active)" suffix.
+	 */
+	List<String> getSelectedEnvironmentsRealName();
 }

@@ -58,4 +58,38 @@ public class SBBadgeBuilder {
 		return new SBBadge(label, state, size, shape, style, leftIcon, rightIcon);
 	}
 
+	/**
+	 * Puts a small round dot before the label, filled with the strong colour of the badge's state
+	 * ("Badge.&lt;state&gt;.high.background"); the state must be set first, as the factory presets do.
+	 */
+	public SBBadgeBuilder statusDot() {
+		final String colorKey = state.getPrefix() + "high.background";
+		this.leftIcon = new Icon() {
+			private static final int DIAMETER = 6;
+
+			@Override
+			public void paintIcon(java.awt.Component c, java.awt.Graphics g, int x, int y) {
+				java.awt.Color color = javax.swing.UIManager.getColor(colorKey);
+				java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+				try {
+					g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+					g2.setColor(color != null ? color : c.getForeground());
+					g2.fillOval(x, y, DIAMETER, DIAMETER);
+				} finally {
+					g2.dispose();
+				}
+			}
+
+			@Override
+			public int getIconWidth() {
+				return DIAMETER;
+			}
+
+			@Override
+			public int getIconHeight() {
+				return DIAMETER;
+			}
+		};
+		return this;
+	}
 }
