@@ -79,4 +79,12 @@ public class SimpleBindingForm extends SimpleForm {
         setToolTip(comboBox, tooltip);
         return append(label, comboBox);
     }
+
+    /**
+     * A form bound to the presentation model, on the given FormLayout column specs and border.
+     */
+    public SimpleBindingForm(PresentationModel<?> presentationModel, String columnSpecs, javax.swing.border.Border border) {
+        super(columnSpecs, border);
+        this.presentationModel = presentationModel;
+    }
 }

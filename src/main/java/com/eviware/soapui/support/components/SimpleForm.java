@@ -547,4 +547,19 @@ public class SimpleForm {
             label.setEnabled((Boolean) evt.getNewValue());
         }
     }
+
+    /**
+     * A form on the given FormLayout column specs, with the given border. Where the specs have
+     * fewer columns than the caption, field and button columns of the form use, narrow columns
+     * are added at the end, the last one taking the spare width.
+     */
+    public SimpleForm(String columnSpecs, javax.swing.border.Border border) {
+        StringBuilder specs = new StringBuilder(columnSpecs);
+        for (int column = new FormLayout(columnSpecs).getColumnCount(); column <= LAST_RIGHT_COLUMN; column++) {
+            specs.append(column == LAST_RIGHT_COLUMN ? ", 5px:grow" : ", 5px");
+        }
+        layout = new FormLayout(specs.toString());
+        panel = new SBPanel(layout);
+        panel.setBorder(border);
+    }
 }

@@ -91,5 +91,21 @@ public class PropertyTreeNode extends AbstractModelItemTreeNode<PropertyTreeNode
 		{
 			return null;
 		}
+
+		private String xpath;
+
+		/**
+		 * The XPath into the property's XML value that this item stands for, such as a node picked
+		 * in an outline view; null for the whole value.
+		 */
+		public String getXPath()
+		{
+			return xpath;
+		}
+
+		public void setXPath( String xpath )
+		{
+			this.xpath = xpath;
+		}
 	}
 }

@@ -15,6 +15,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.io.IOException;
 import java.util.Objects;
 
 import javax.swing.JScrollPane;
@@ -113,7 +114,7 @@ public class ReportEditor extends SBPanel {
             if (templateFile != null && templateFile.exists()) {
                 try {
                     text = XmlUtils.prettyPrintXml(XmlUtils.createXmlObject(templateFile));
-                } catch (XmlException e) {
+                } catch (XmlException | IOException e) {
                     logger.error(e.getMessage(), e);
                 }
             }
