@@ -116,7 +116,7 @@ public class ConnectionSettingsPanel extends SBPanel {
         schemaRegistryUrlTextField.setText(settingsHolder.getSchemaRegistryUrl());
         addGetDataItem(schemaRegistryUrlTextField, propertyExpansionContext);
         confluentSettingsPanel.add(SBLabelFactory.createBodyTextNeutral1Label(SCHEMA_REGISTRY_AUTH_LABEL).build());
-        schemaRegistryAuthProfileField = SBComboBoxFactory.small().model(new AuthProfilesComboBoxModel(authOptionsProvider))
+        schemaRegistryAuthProfileField = SBComboBoxFactory.<String>small().model(new AuthProfilesComboBoxModel(authOptionsProvider))
                 .accessibleName(SCHEMA_REGISTRY_AUTH_LABEL).build();
         JPanel container = new SBPanel(new GridLayout());
         container.add(schemaRegistryAuthProfileField);

@@ -190,4 +190,11 @@ public class TextField extends SBTextField implements FocusListener, HasErrorMod
         setBackground(errorMode ? style.getErrorModeBackgroundColor() : style.getBackgroundColor());
         setForeground(errorMode ? style.getErrorModeForegroundColor() : style.getForegroundColor());
     }
+
+    /**
+     * The popup menu of the field, or null when it has none yet.
+     */
+    public javax.swing.JPopupMenu getPopupMenu() {
+        return getComponentPopupMenu();
+    }
 }
