@@ -119,7 +119,6 @@ public abstract class AbstractWsdlMockResponseDesktopPanel<T extends WsdlMockRes
     protected boolean release() {
         getMockResponse().removePropertyChangeListener(this);
         if (responseEditor != null) {
-            responseEditor.getDocument().release();
             responseEditor.release();
         }
         if (requestEditor != null) {
@@ -137,6 +136,15 @@ public abstract class AbstractWsdlMockResponseDesktopPanel<T extends WsdlMockRes
         public MockResponseMessageEditor(XmlDocument xmlDocument) {
             super(xmlDocument, getMockResponse());
             addEditorView((EditorView) new XmlSourceEditorView<>(this, getMockResponse(), false, "Response"));
+        }
+
+        /**
+         * Also stops the document following the mock response.
+         */
+        @Override
+        public void release() {
+            super.release();
+            getDocument().release();
         }
     }
 

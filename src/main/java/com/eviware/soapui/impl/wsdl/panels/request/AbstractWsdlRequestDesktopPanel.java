@@ -78,6 +78,15 @@ public abstract class AbstractWsdlRequestDesktopPanel<T extends ModelItem, T2 ex
             elements.add(Box.createHorizontalGlue());
             return elements;
         }
+
+        /**
+         * Also stops the document following the request.
+         */
+        @Override
+        public void release() {
+            super.release();
+            getDocument().release();
+        }
     }
 
     /**
@@ -102,6 +111,15 @@ public abstract class AbstractWsdlRequestDesktopPanel<T extends ModelItem, T2 ex
             List<Component> elements = new ArrayList<>();
             elements.add(Box.createHorizontalGlue());
             return elements;
+        }
+
+        /**
+         * Also stops the document following the request.
+         */
+        @Override
+        public void release() {
+            super.release();
+            getDocument().release();
         }
     }
 }
