@@ -1,15 +1,22 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcRequest;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcResponse;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.NamedParameterStatement;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
+import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
@@ -46,11 +53,19 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	public static final String CONNECTION_STRING_PROPERTY = JdbcRequestTestStep.class.getName() + "@connectionString";
 	public static final String PASSWORD_PROPERTY = JdbcRequestTestStep.class.getName() + "@password";
 	public static final String STORED_PROCEDURE_PROPERTY = JdbcRequestTestStep.class.getName() + "@storedProcedure";
+	public static final String CONVERT_COLUMN_NAMES_TO_UPPER_CASE_PROPERTY = JdbcRequestTestStep.class.getName()
+			+ "@convertColumnNamesToUpperCase";
 
 	/**
 	 * Stands in the connection string for the password, which is kept apart from it.
 	 */
 	public static final String PASS_TEMPLATE = "PASS_VALUE";
+
+	/**
+	 * Submit context key of the most rows of the first result set kept for the table view; -1
+	 * keeps them all.
+	 */
+	public static final String TABLE_VIEW_ROWS_LIMIT = "table_view_rows_limit";
 
 	private JdbcRequestTestStepConfig stepConfig;
 	private final XmlBeansPropertiesTestPropertyHolder propertyHolder;
@@ -58,12 +73,14 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	private final Set<TestPropertyListener> responseListeners = new CopyOnWriteArraySet<TestPropertyListener>();
 	private volatile String responseAsXml;
 	private volatile NamedParameterStatement runningStatement;
+	private final JdbcRequest jdbcRequest;
 
 	public JdbcRequestTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
 		super( testCase, config, true, forLoadTest );
 		stepConfig = readStepConfig( config );
 		propertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, stepConfig.getProperties() );
+		jdbcRequest = new JdbcRequest( this );
 		responseProperty = new DefaultTestStepProperty( RESPONSE_AS_XML, true,
 				new DefaultTestStepProperty.PropertyHandlerAdapter()
 				{
@@ -102,7 +119,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	/**
 	 * The extra properties handed to the JDBC driver when connecting; the plain step has none.
 	 */
-	protected Properties getJdbcConnectionProperties()
+	public Properties getJdbcConnectionProperties()
 	{
 		return new Properties();
 	}
@@ -176,6 +193,62 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	}
 
 	/**
+	 * Whether the result's column element names are written in upper case (the default) or as the
+	 * database gives them.
+	 */
+	public boolean isConvertColumnNamesToUpperCase()
+	{
+		return !stepConfig.isSetConvertColumnNamesToUpperCase() || stepConfig.getConvertColumnNamesToUpperCase();
+	}
+
+	public void setConvertColumnNamesToUpperCase( boolean convert )
+	{
+		boolean old = isConvertColumnNamesToUpperCase();
+		stepConfig.setConvertColumnNamesToUpperCase( convert );
+		notifyPropertyChanged( CONVERT_COLUMN_NAMES_TO_UPPER_CASE_PROPERTY, old, convert );
+	}
+
+	/**
+	 * The assertion configs of the step, as its request's assertions keep them; always those of
+	 * the step's current config.
+	 */
+	public AssertableConfig getAssertableConfig()
+	{
+		return new AssertableConfig()
+		{
+			public TestAssertionConfig addNewAssertion()
+			{
+				return stepConfig.addNewAssertion();
+			}
+
+			public List<TestAssertionConfig> getAssertionList()
+			{
+				return stepConfig.getAssertionList();
+			}
+
+			public void removeAssertion( int ix )
+			{
+				stepConfig.removeAssertion( ix );
+			}
+
+			public TestAssertionConfig insertAssertion( TestAssertionConfig source, int ix )
+			{
+				TestAssertionConfig config = stepConfig.insertNewAssertion( ix );
+				config.set( source );
+				return config;
+			}
+		};
+	}
+
+	/**
+	 * The request the step sends, holding the response of its last run or submit.
+	 */
+	public JdbcRequest getJdbcRequest()
+	{
+		return jdbcRequest;
+	}
+
+	/**
 	 * The query timeout in seconds; 0 waits without limit.
 	 */
 	public int getQueryTimeout()
@@ -219,10 +292,17 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		result.startTimer();
 		try
 		{
-			String xml = executeQuery( testRunContext );
-			setResponseAsXml( xml );
-			result.setSize( xml.length() );
-			result.setStatus( TestStepResult.TestStepStatus.OK );
+			JdbcResponse response = executeRequest( testRunContext );
+			result.setSize( response.getContentLength() );
+			if( jdbcRequest.assertResponse( testRunContext ) == AssertionStatus.FAILED )
+			{
+				result.setStatus( TestStepResult.TestStepStatus.FAILED );
+				addAssertionErrors( result );
+			}
+			else
+			{
+				result.setStatus( TestStepResult.TestStepStatus.OK );
+			}
 		}
 		catch( Exception e )
 		{
@@ -237,12 +317,35 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		return result;
 	}
 
+	private void addAssertionErrors( WsdlTestStepResult result )
+	{
+		for( TestAssertion assertion : jdbcRequest.getAssertionList() )
+		{
+			if( assertion.isDisabled() || assertion.getStatus() != AssertionStatus.FAILED || assertion.getErrors() == null )
+				continue;
+			for( com.eviware.soapui.model.testsuite.AssertionError error : assertion.getErrors() )
+				result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+		}
+	}
+
 	/**
 	 * Connects, binds the named parameters from the step's properties (expanded in the context),
 	 * runs the query and returns its results as XML.
 	 */
 	public String executeQuery( PropertyExpansionContext context ) throws Exception
 	{
+		return executeRequest( context ).getContentAsString();
+	}
+
+	/**
+	 * Runs the query as executeQuery does and makes the outcome the response of the step's
+	 * request: the result XML, the SQL as run, and the rows of the first result set for the table
+	 * view (at most as many as a submit context's {@value #TABLE_VIEW_ROWS_LIMIT} asks, where it
+	 * is 0 or more).
+	 */
+	public JdbcResponse executeRequest( PropertyExpansionContext context ) throws Exception
+	{
+		long timestamp = System.currentTimeMillis();
 		if( StringUtils.isBlank( getQuery() ) )
 			throw new Exception( "Missing SQL query" );
 		if( isNeededPassword( getConnectionString() ) && StringUtils.isBlank( getPassword() ) )
@@ -269,7 +372,17 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 					statement.setMaxRows( getMaxRows() );
 
 				boolean hasResultSet = statement.execute();
-				return buildXml( statement, hasResultSet );
+				List<JdbcUtils.ResultSetHolder> resultSets = new ArrayList<JdbcUtils.ResultSetHolder>();
+				String xml = buildXml( statement, hasResultSet, isConvertColumnNamesToUpperCase(), resultSets );
+				setResponseAsXml( xml );
+				JdbcUtils.ResultSetHolder first = resultSets.isEmpty() ? null : resultSets.get( 0 );
+				int rowsLimit = tableViewRowsLimit( context );
+				if( first != null && rowsLimit >= 0 && first.getData().size() > rowsLimit )
+					first.getData().subList( rowsLimit, first.getData().size() ).clear();
+				JdbcResponse response = new JdbcResponse( jdbcRequest, xml, query, System.currentTimeMillis() - timestamp,
+						timestamp, first );
+				jdbcRequest.setResponse( response );
+				return response;
 			}
 			finally
 			{
@@ -284,7 +397,16 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	 * per row (column values as elements named TABLE.COLUMN, or COLUMN where the table is not
 	 * known), each update count as an UpdateCount element.
 	 */
-	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet ) throws SQLException
+	private static int tableViewRowsLimit( PropertyExpansionContext context )
+	{
+		if( context instanceof SubmitContext submitContext
+				&& submitContext.getProperties().get( TABLE_VIEW_ROWS_LIMIT ) instanceof Integer limit )
+			return limit;
+		return -1;
+	}
+
+	private static String buildXml( NamedParameterStatement statement, boolean hasResultSet, boolean upperCase,
+			List<JdbcUtils.ResultSetHolder> resultSets ) throws SQLException
 	{
 		StringBuilder xml = new StringBuilder( "<Results>" );
 		java.sql.PreparedStatement jdbcStatement = statement.getStatement();
@@ -294,7 +416,7 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			{
 				try( ResultSet resultSet = jdbcStatement.getResultSet() )
 				{
-					appendResultSet( xml, resultSet, jdbcStatement.getFetchSize() );
+					resultSets.add( appendResultSet( xml, resultSet, jdbcStatement.getFetchSize(), upperCase ) );
 				}
 			}
 			else
@@ -310,7 +432,11 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		return xml.toString();
 	}
 
-	private static void appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize ) throws SQLException
+	/**
+	 * Writes the result set and gives back its rows as read.
+	 */
+	private static JdbcUtils.ResultSetHolder appendResultSet( StringBuilder xml, ResultSet resultSet, int fetchSize,
+			boolean upperCase ) throws SQLException
 	{
 		ResultSetMetaData metaData = resultSet.getMetaData();
 		String[] names = new String[metaData.getColumnCount()];
@@ -318,17 +444,18 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 		{
 			String table = metaData.getTableName( i + 1 );
 			String column = metaData.getColumnLabel( i + 1 );
-			names[i] = toElementName( StringUtils.isBlank( table ) ? column : table + "." + column );
+			names[i] = toElementName( StringUtils.isBlank( table ) ? column : table + "." + column, upperCase );
 		}
 
+		JdbcUtils.ResultSetHolder holder = new JdbcUtils.ResultSetHolder( resultSet );
 		xml.append( "<ResultSet fetchSize=\"" ).append( fetchSize ).append( "\">" );
 		int rowNumber = 0;
-		while( resultSet.next() )
+		for( String[] row : holder.getData() )
 		{
 			xml.append( "<Row rowNumber=\"" ).append( ++rowNumber ).append( "\">" );
 			for( int i = 0; i < names.length; i++ )
 			{
-				String value = resultSet.getString( i + 1 );
+				String value = row[i];
 				xml.append( '<' ).append( names[i] ).append( '>' );
 				if( value != null )
 					xml.append( XmlUtils.entitize( value ) );
@@ -337,15 +464,16 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 			xml.append( "</Row>" );
 		}
 		xml.append( "</ResultSet>" );
+		return holder;
 	}
 
 	/**
-	 * Upper case, with characters not allowed in XML names replaced by '_'.
+	 * Upper case (where asked), with characters not allowed in XML names replaced by '_'.
 	 */
-	static String toElementName( String name )
+	static String toElementName( String name, boolean upperCase )
 	{
 		StringBuilder result = new StringBuilder( name.length() + 1 );
-		for( char c : name.toUpperCase().toCharArray() )
+		for( char c : ( upperCase ? name.toUpperCase() : name ).toCharArray() )
 			result.append( Character.isLetterOrDigit( c ) || c == '.' || c == '_' || c == '-' ? c : '_' );
 		if( result.length() == 0 || !( Character.isLetter( result.charAt( 0 ) ) || result.charAt( 0 ) == '_' ) )
 			result.insert( 0, '_' );
@@ -488,5 +616,12 @@ public class JdbcRequestTestStep extends WsdlTestStep implements MutableTestProp
 	{
 		propertyHolder.removeTestPropertyListener( listener );
 		responseListeners.remove( listener );
+	}
+
+	@Override
+	public void release()
+	{
+		jdbcRequest.release();
+		super.release();
 	}
 }
