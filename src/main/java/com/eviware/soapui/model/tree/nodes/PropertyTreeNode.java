@@ -92,10 +92,11 @@ public class PropertyTreeNode extends AbstractModelItemTreeNode<PropertyTreeNode
 			return null;
 		}
 
+		private String xpath;
+
 		/**
-		 * The path of the node within the property's value that this item stands for, as when a
-		 * node of a message is dragged to make a property transfer or expansion; null for the
-		 * whole value.
+		 * The XPath into the property's XML value that this item stands for, such as a node picked
+		 * in an outline view; null for the whole value.
 		 */
 		public String getXPath()
 		{
@@ -106,7 +107,5 @@ public class PropertyTreeNode extends AbstractModelItemTreeNode<PropertyTreeNode
 		{
 			this.xpath = xpath;
 		}
-
-		private String xpath;
 	}
 }
