@@ -20,7 +20,7 @@ public class HttpConfigurationFactory {
             try {
                 int value = Integer.parseInt(maxHeadersSize);
                 httpConfiguration.setRequestHeaderSize(value);
-                httpConfiguration.setMaxResponseHeaderSize(value);
+                httpConfiguration.setResponseHeaderSize(value);
             }
             catch (NumberFormatException e) {
                 Logging.logError(e, messages.get("HttpConfigurationFactory.Parsing.Error"));

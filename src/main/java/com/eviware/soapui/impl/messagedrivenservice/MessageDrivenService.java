@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.messagedrivenservice;
 
 import com.eviware.soapui.config.MessageDrivenChannelConfig;
 import com.eviware.soapui.config.MessageDrivenServiceConfig;
+import com.eviware.soapui.impl.asyncapi.AsyncApiDefinitionContext;
+import com.eviware.soapui.impl.asyncapi.support.AsyncApiInterfaceDefinition;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
@@ -136,5 +138,60 @@ public class MessageDrivenService extends AbstractInterface<MessageDrivenService
 		{
 			channel.release();
 		}
+	}
+
+	/* DEFINITION */
+
+	private AsyncApiDefinitionContext definitionContext;
+	private String definitionContextUrl;
+
+	/**
+	 * The context that loads this service's AsyncAPI definition (from the project's definition
+	 * cache, or else from its URL); made anew when the definition URL has changed.
+	 */
+	public synchronized AsyncApiDefinitionContext getDefinitionContext()
+	{
+		String url = getDefinition();
+		if( definitionContext == null || !java.util.Objects.equals( definitionContextUrl, url ) )
+		{
+			if( definitionContext != null )
+			{
+				definitionContext.release();
+			}
+			definitionContext = new AsyncApiDefinitionContext( url, this );
+			definitionContextUrl = url;
+		}
+		return definitionContext;
+	}
+
+	/**
+	 * The AsyncAPI specification version the definition states (its "asyncapi" field, such as
+	 * "2.6.0" or "3.0.0"), or null for a service with no definition or one that can't be read.
+	 */
+	public String getAsyncApiVersion()
+	{
+		if( isGenerated() )
+		{
+			return null;
+		}
+		try
+		{
+			AsyncApiInterfaceDefinition definition = getDefinitionContext().getInterfaceDefinition();
+			return definition == null ? null : definition.getVersionString();
+		}
+		catch( Exception e )
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Whether the definition is an AsyncAPI 3.x document (servers and channels are laid out
+	 * differently from 2.x).
+	 */
+	public boolean isAsyncApi3()
+	{
+		String version = getAsyncApiVersion();
+		return version != null && version.trim().startsWith( "3." );
 	}
 }

@@ -355,4 +355,20 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
 			resource.release();
 		}
 	}
+
+	/**
+	 * Removes a child resource of this resource, with its config, and releases it.
+	 */
+	public void deleteChildResource( RestResource resource )
+	{
+		int index = resources.indexOf( resource );
+		if( index == -1 )
+		{
+			return;
+		}
+		resources.remove( index );
+		getConfig().removeResource( index );
+		service.fireOperationRemoved( resource );
+		resource.release();
+	}
 }
