@@ -2,9 +2,11 @@ package com.eviware.soapui.impl.grpc;
 
 import com.eviware.soapui.config.GrpcMethodConfig;
 import com.eviware.soapui.config.GrpcServiceConfig;
+import com.eviware.soapui.config.GrpcValueTypeConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.InterfaceListener;
 import com.eviware.soapui.model.support.ModelSupport;
 
 import java.util.ArrayList;
@@ -102,5 +104,36 @@ public class GrpcService extends AbstractInterface<GrpcServiceConfig> {
         for (GrpcMethod method : methods) {
             method.release();
         }
+    }
+
+    /**
+     * Sets the protobuf package the service is declared in.
+     */
+    public void setPackage(String packageName) {
+        getConfig().setPackage(packageName);
+    }
+
+    /**
+     * Adds a method taking and giving the message types of the given full names, each side
+     * streaming or not, with one operation to call it through.
+     */
+    public GrpcMethod addNewMethod(String name, String inputType, boolean clientStreaming, String outputType,
+                                   boolean serverStreaming) {
+        GrpcMethodConfig methodConfig = getConfig().addNewMethod();
+        methodConfig.setName(name);
+        GrpcValueTypeConfig input = methodConfig.addNewInputType();
+        input.setStringValue(inputType);
+        input.setStream(clientStreaming);
+        GrpcValueTypeConfig output = methodConfig.addNewOutputType();
+        output.setStringValue(outputType);
+        output.setStream(serverStreaming);
+        methodConfig.addNewOperation().setName(name);
+
+        GrpcMethod method = new GrpcMethod(this, methodConfig);
+        methods.add(method);
+        for (InterfaceListener listener : getInterfaceListeners()) {
+            listener.operationAdded(method);
+        }
+        return method;
     }
 }
