@@ -10,6 +10,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import javax.swing.JPopupMenu;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -189,5 +190,12 @@ public class TextField extends SBTextField implements FocusListener, HasErrorMod
         errorMode = errorModeEnable;
         setBackground(errorMode ? style.getErrorModeBackgroundColor() : style.getBackgroundColor());
         setForeground(errorMode ? style.getErrorModeForegroundColor() : style.getForegroundColor());
+    }
+
+    /**
+     * The popup menu the field shows on a right click, or null when it has none yet.
+     */
+    public JPopupMenu getPopupMenu() {
+        return getComponentPopupMenu();
     }
 }

@@ -120,8 +120,9 @@ public class SBComboBoxFactory {
          * @param model the model to set
          * @return the builder instance
          */
-        public ComboBoxBuilder<T> model(ComboBoxModel<T> model) {
-            this.model = model;
+        @SuppressWarnings("unchecked")
+        public ComboBoxBuilder<T> model(ComboBoxModel<? extends T> model) {
+            this.model = (ComboBoxModel<T>) model;
             return this;
         }
 
