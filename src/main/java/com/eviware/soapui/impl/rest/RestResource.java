@@ -371,4 +371,19 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
 		service.fireOperationRemoved( resource );
 		resource.release();
 	}
+
+	/**
+	 * Whether the resource has a method of the given HTTP method ("GET", "post", ...).
+	 */
+	public boolean containsMethod( String httpMethod )
+	{
+		for( RestMethod method : methods )
+		{
+			if( method.getMethod() != null && method.getMethod().name().equalsIgnoreCase( httpMethod ) )
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -726,7 +726,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return disabled;
 	}
 
-	public Workspace getWorkspace()
+	public WorkspaceImpl getWorkspace()
 	{
 		return workspace;
 	}

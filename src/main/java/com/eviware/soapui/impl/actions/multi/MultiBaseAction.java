@@ -31,4 +31,9 @@ public abstract class MultiBaseAction extends AbstractSoapUIMultiAction<ModelIte
 
 		return true;
 	}
+
+	public MultiBaseAction( String id, String name, String description, String iconPath )
+	{
+		super( id, name, description, iconPath );
+	}
 }

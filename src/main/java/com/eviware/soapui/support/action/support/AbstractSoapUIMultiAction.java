@@ -37,4 +37,12 @@ public abstract class AbstractSoapUIMultiAction<T extends ModelItem> extends Abs
         }
         return targets.length > 0;
     }
+
+    /**
+     * An action with its own id (by default the id is the class's simple name).
+     */
+    public AbstractSoapUIMultiAction(String id, String name, String description, String iconPath) {
+        super(id, name, description);
+        this.iconPath = iconPath;
+    }
 }
