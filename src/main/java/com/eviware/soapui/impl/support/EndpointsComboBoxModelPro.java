@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.support;
 
+import com.eviware.soapui.impl.multiconfiguration.ProMultiConfigurationTestStep;
+import com.eviware.soapui.model.iface.ApiConnection;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.support.DocumentListenerAdapter;
@@ -8,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
@@ -20,16 +24,32 @@ import javax.swing.text.Document;
  * active environment when one is chosen).
  */
 public class EndpointsComboBoxModelPro extends AbstractListModel<String> implements ComboBoxModel<String> {
-    private final Request request;
+    private final ApiConnection apiConnection;
+    private final Supplier<String> endpointReader;
+    private final Consumer<String> endpointWriter;
     private final List<String> endpoints = new ArrayList<>();
 
     public EndpointsComboBoxModelPro(Request request) {
-        this.request = request;
+        this(request, request::getEndpoint, request::setEndpoint);
+    }
+
+    /**
+     * The endpoint combo of an API Connection step, which keeps its endpoint like a request does.
+     */
+    public EndpointsComboBoxModelPro(ProMultiConfigurationTestStep testStep) {
+        this(testStep, testStep::getEndpoint, testStep::setEndpoint);
+    }
+
+    private EndpointsComboBoxModelPro(ApiConnection apiConnection, Supplier<String> endpointReader,
+                                      Consumer<String> endpointWriter) {
+        this.apiConnection = apiConnection;
+        this.endpointReader = endpointReader;
+        this.endpointWriter = endpointWriter;
         loadEndpoints();
     }
 
-    public Request getApiConnection() {
-        return request;
+    public ApiConnection getApiConnection() {
+        return apiConnection;
     }
 
     /**
@@ -47,7 +67,7 @@ public class EndpointsComboBoxModelPro extends AbstractListModel<String> impleme
 
     private void loadEndpoints() {
         endpoints.clear();
-        Operation operation = request.getOperation();
+        Operation operation = apiConnection.getOperation();
         if (operation != null && operation.getInterface() != null) {
             endpoints.addAll(Arrays.asList(filterEndpoints(operation.getInterface().getEndpoints())));
         }
@@ -62,8 +82,8 @@ public class EndpointsComboBoxModelPro extends AbstractListModel<String> impleme
             public void update(Document document) {
                 try {
                     String text = document.getText(0, document.getLength());
-                    if (!Objects.equals(text, request.getEndpoint())) {
-                        request.setEndpoint(text);
+                    if (!Objects.equals(text, endpointReader.get())) {
+                        endpointWriter.accept(text);
                     }
                 } catch (BadLocationException e) {
                     throw new IllegalStateException(e);
@@ -75,15 +95,15 @@ public class EndpointsComboBoxModelPro extends AbstractListModel<String> impleme
     @Override
     public void setSelectedItem(Object anItem) {
         String endpoint = anItem == null ? null : anItem.toString();
-        if (!Objects.equals(endpoint, request.getEndpoint())) {
-            request.setEndpoint(endpoint);
+        if (!Objects.equals(endpoint, endpointReader.get())) {
+            endpointWriter.accept(endpoint);
         }
         fireContentsChanged(this, -1, -1);
     }
 
     @Override
     public Object getSelectedItem() {
-        return request.getEndpoint();
+        return endpointReader.get();
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.ApiConnection;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Request;
@@ -113,5 +115,20 @@ public class EnvironmentUtils
 			if( environment.getId().equals( environmentId ) )
 				log.info( "Environment [" + environment.getName() + "] was created in project [" + project.getName() + "]" );
 		}
+	}
+
+	/**
+	 * The service of the connection's interface in the active environment of its project, or null
+	 * (for a request, as {@link #getActiveEnvironmentService(Request)}).
+	 */
+	public static Service getActiveEnvironmentService( ApiConnection connection )
+	{
+		if( connection instanceof Request request )
+			return getActiveEnvironmentService( request );
+		Project project = connection instanceof ModelItem modelItem ? ModelSupport.getModelItemProject( modelItem ) : null;
+		Environment environment = project == null ? null : project.getActiveEnvironment();
+		if( environment == null || isDefaultEnvironment( environment ) || connection.getOperation() == null )
+			return null;
+		return getService( environment, connection.getOperation().getInterface() );
 	}
 }
