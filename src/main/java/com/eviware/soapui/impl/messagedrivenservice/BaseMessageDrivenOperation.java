@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.messagedrivenservice;
 import com.eviware.soapui.config.BaseMessageDrivenOperationConfig;
 import com.eviware.soapui.config.MessageDrivenOperationTypeConfig;
 import com.eviware.soapui.config.SchemaConfig;
+import com.eviware.soapui.impl.asyncapi.support.AsyncApiMessageRefs;
 import com.eviware.soapui.impl.support.schema.SchemasCache;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
@@ -138,5 +139,14 @@ public abstract class BaseMessageDrivenOperation<T extends BaseMessageDrivenOper
 	public String createResponse( boolean buildOptional )
 	{
 		return "";
+	}
+
+	/**
+	 * The messages this operation sends or receives in the service's AsyncAPI definition, as
+	 * references ("#/components/messages/..."); none for a service without a definition.
+	 */
+	public List<String> getMessageRefs()
+	{
+		return AsyncApiMessageRefs.ofOperation( getInterface(), getChannel().getName(), getOperationType() );
 	}
 }

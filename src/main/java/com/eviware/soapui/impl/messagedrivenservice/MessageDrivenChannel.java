@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.messagedrivenservice;
 
 import com.eviware.soapui.config.MessageDrivenChannelConfig;
+import com.eviware.soapui.impl.asyncapi.support.AsyncApiMessageRefs;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
@@ -54,9 +55,10 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
 
 	/* OPERATIONS */
 
-	public List<BaseMessageDrivenOperation<?>> getOperationList()
+	@SuppressWarnings( "rawtypes" )
+	public List<BaseMessageDrivenOperation> getOperationList()
 	{
-		List<BaseMessageDrivenOperation<?>> result = new ArrayList<BaseMessageDrivenOperation<?>>();
+		List<BaseMessageDrivenOperation> result = new ArrayList<BaseMessageDrivenOperation>();
 		if( sendOperation != null )
 		{
 			result.add( sendOperation );
@@ -199,5 +201,14 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
 		{
 			operation.release();
 		}
+	}
+
+	/**
+	 * The messages the channel carries in the service's AsyncAPI definition, as references
+	 * ("#/components/messages/..."); none for a service without a definition.
+	 */
+	public List<String> getMessageRefs()
+	{
+		return AsyncApiMessageRefs.ofChannel( getInterface(), getName() );
 	}
 }

@@ -33,7 +33,7 @@ public class ApiEndpointOverviewPanel extends SBPanel implements Releasable {
 
     protected final Interface<? extends Operation> iface;
     protected final ProEndpointsTableModel tableModel;
-    protected final JTable table;
+    protected final EndpointsTable table;
     protected Action addAction;
     protected Action editAction;
     protected Action deleteAction;
@@ -44,7 +44,7 @@ public class ApiEndpointOverviewPanel extends SBPanel implements Releasable {
         super(new BorderLayout());
         this.iface = iface;
         this.tableModel = getEndpointsTableModel(iface);
-        this.table = new JTable(tableModel);
+        this.table = new EndpointsTable(tableModel);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         initActions();
 

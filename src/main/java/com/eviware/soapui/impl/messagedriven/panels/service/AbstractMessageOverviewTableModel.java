@@ -39,4 +39,11 @@ abstract class AbstractMessageOverviewTableModel extends AbstractTableModel {
         // Null, empty and whitespace-only values all show the placeholder.
         return value != null && !value.isBlank() ? value : EMPTY_PLACEHOLDER;
     }
+
+    /**
+     * A cell value as shown: a missing or blank value shows the placeholder.
+     */
+    static Object value(Object value) {
+        return value == null || value.toString().isBlank() ? EMPTY_PLACEHOLDER : value;
+    }
 }
