@@ -21,6 +21,14 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		{
 			return java.util.Arrays.stream( values() ).map( HttpMethod::name ).toArray( String[]::new );
 		}
+
+		/**
+		 * All the HTTP methods, in the order they are offered to choose from.
+		 */
+		public static HttpMethod[] getMethods()
+		{
+			return values();
+		}
 	}
 
 	RestResource getResource();

@@ -125,4 +125,12 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends SBPanel
         }
         return button;
     }
+
+    /**
+     * The simple class name of the edited item ("RestTestRequestStep", ...): it tells the kind of
+     * item apart where settings and analytics are kept per kind of request or step.
+     */
+    protected String getModelItemSimpleName() {
+        return modelItem.getClass().getSimpleName();
+    }
 }
