@@ -392,4 +392,21 @@ public class RestMultiConfigurationTestStep extends ProMultiConfigurationTestSte
             httpRequest.release();
         }
     }
+
+    /**
+     * Links the step to another REST method of the project (by its service, resource path and
+     * name); the request content, parameters and settings of the step stay.
+     */
+    public synchronized void setRestMethod(RestMethod method) {
+        RestMethod old = getRestMethod();
+        RestRequestStepConfig stepConfig = getRestStepConfig();
+        stepConfig.setService(method.getInterface().getName());
+        stepConfig.setResourcePath(method.getResource().getFullPath());
+        stepConfig.setMethodName(method.getName());
+        if (httpRequest != null) {
+            httpRequest.release();
+            httpRequest = null;
+        }
+        notifyPropertyChanged("operation", old, method);
+    }
 }
