@@ -22,7 +22,7 @@ public class CoveredElement
 	private boolean assertionCovered;
 	public static final int TEST_RUNNER_MESSAGES_LIMIT = 500;
 
-	private HashSet<MessageExchange> coveredExchanges = new HashSet<>();
+	private HashSet<MessageExchange> coveredExchanges = new java.util.LinkedHashSet<>();
 	private HashMap<TestAssertion, HashSet<MessageExchange>> assertionExchanges = new HashMap<>();
 	private HashSet<TestStep> coveredSteps = new HashSet<>();
 	private HashSet<TestCase> coveredTestCases = new HashSet<>();
@@ -32,7 +32,7 @@ public class CoveredElement
 	{
 	}
 
-	void clear()
+	synchronized void clear()
 	{
 		covered = false;
 		assertionCovered = false;
@@ -49,7 +49,7 @@ public class CoveredElement
 		this.assertionCovered = assertionCovered;
 	}
 
-	public void setCoveredByMessage( MessageExchange messageExchange )
+	public synchronized void setCoveredByMessage( MessageExchange messageExchange )
 	{
 		// On the command line, once more than TEST_RUNNER_MESSAGES_LIMIT exchanges are recorded,
 		// further messages are ignored entirely, including the covered flag. Because the test is
@@ -232,4 +232,11 @@ public class CoveredElement
 		return coveredExchanges.contains( messageExchange );
 	}
 
+	/**
+	 * The exchanges whose messages covered this element, in the order they were seen.
+	 */
+	public synchronized java.util.List<MessageExchange> getCoveredExchanges()
+	{
+		return new java.util.ArrayList<>( coveredExchanges );
+	}
 }

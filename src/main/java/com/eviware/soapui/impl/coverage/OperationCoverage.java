@@ -6,6 +6,7 @@ import com.eviware.soapui.model.testsuite.ResultContainer;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Coverage of one operation's contract by its messages: the request is one element, and the
@@ -190,5 +191,19 @@ public class OperationCoverage extends BasicCoverage
 		{
 			response.clear();
 		}
+	}
+
+	/**
+	 * The exchanges counted for this operation (by their request or their response), in the order
+	 * they were seen, each once.
+	 */
+	public List<MessageExchange> getMessageExchanges()
+	{
+		java.util.LinkedHashSet<MessageExchange> exchanges = new java.util.LinkedHashSet<>( request.getCoveredExchanges() );
+		if( response != null )
+		{
+			exchanges.addAll( response.getCoveredExchanges() );
+		}
+		return new java.util.ArrayList<>( exchanges );
 	}
 }

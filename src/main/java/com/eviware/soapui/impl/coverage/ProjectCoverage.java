@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.coverage;
 
+import com.eviware.soapui.impl.coverage.tree.ProjectCoverageTreeTableModel;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionContext;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
@@ -429,5 +430,20 @@ public class ProjectCoverage extends CompositeCoverage<WsdlProject>
 		removeAll();
 		initialized = false;
 		super.release();
+	}
+
+	private ProjectCoverageTreeTableModel treeModel;
+
+	/**
+	 * The tree table of this coverage that the coverage panels show; one is shared until it is
+	 * released.
+	 */
+	public synchronized ProjectCoverageTreeTableModel getTreeModel()
+	{
+		if( treeModel == null || treeModel.isReleased() )
+		{
+			treeModel = new ProjectCoverageTreeTableModel( this );
+		}
+		return treeModel;
 	}
 }
