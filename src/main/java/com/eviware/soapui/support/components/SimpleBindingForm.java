@@ -79,4 +79,12 @@ public class SimpleBindingForm extends SimpleForm {
         setToolTip(comboBox, tooltip);
         return append(label, comboBox);
     }
+
+    /**
+     * A bound form on the given FormLayout column specs, framed by the given border.
+     */
+    public SimpleBindingForm(PresentationModel<?> presentationModel, String columnSpecs, javax.swing.border.Border border) {
+        super(columnSpecs, border);
+        this.presentationModel = presentationModel;
+    }
 }

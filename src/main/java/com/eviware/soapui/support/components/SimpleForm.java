@@ -547,4 +547,14 @@ public class SimpleForm {
             label.setEnabled((Boolean) evt.getNewValue());
         }
     }
+
+    /**
+     * A form on the given FormLayout column specs (captions in column 2, fields in column 4 and
+     * up, as with the default columns), framed by the given border.
+     */
+    public SimpleForm(String columnSpecs, javax.swing.border.Border border) {
+        layout = new FormLayout(columnSpecs);
+        panel = new SBPanel(layout);
+        panel.setBorder(border == null ? BorderFactory.createEmptyBorder() : border);
+    }
 }
