@@ -14,5 +14,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ActionConfiguration {
-    Class<? extends ModelItem> targetType();
+    /**
+     * The model items the action works on; an action that names none (one that works on what it
+     * is given, such as a toolbar action) goes into the group of all model items.
+     */
+    Class<? extends ModelItem> targetType() default ModelItem.class;
 }
