@@ -23,7 +23,7 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 		}
 
 		/**
-		 * All the HTTP methods, in the order they are offered to choose from.
+		 * All the methods, in their declared order.
 		 */
 		public static HttpMethod[] getMethods()
 		{

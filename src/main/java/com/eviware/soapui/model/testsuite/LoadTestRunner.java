@@ -10,10 +10,11 @@ public interface LoadTestRunner extends TestRunner
 	long getTimeTaken();
 
 	/**
-	 * Whether this load test runs the given test case.
+	 * Whether the load test runs the given test case.
 	 */
 	default boolean isRunningTestCase( TestCase testCase )
 	{
-		return getLoadTest() != null && testCase != null && getLoadTest().getTestCase() == testCase;
+		LoadTest loadTest = getLoadTest();
+		return loadTest != null && loadTest.getTestCase() == testCase;
 	}
 }
