@@ -1,9 +1,11 @@
 package com.eviware.soapui.impl.support.definition.support;
 
+import com.eviware.soapui.support.SoapUIException;
+
 /**
  * Thrown when an API definition cannot be read or is not valid; the url names the definition.
  */
-public class InvalidDefinitionException extends Exception {
+public class InvalidDefinitionException extends SoapUIException {
 
     private String message;
 
