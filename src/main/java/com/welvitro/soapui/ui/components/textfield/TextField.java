@@ -195,7 +195,7 @@ public class TextField extends SBTextField implements FocusListener, HasErrorMod
     /**
      * The popup menu of the field, or null when it has none yet.
      */
-    public javax.swing.JPopupMenu getPopupMenu() {
+    public JPopupMenu getPopupMenu() {
         return getComponentPopupMenu();
     }
 }
