@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.ready.ClassicModuleGui;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.ready.ReadyApiPanelBuilders;
 import com.eviware.soapui.support.preferences.UserPreferencesPro;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -44,8 +45,7 @@ public class SoapUIPro {
         SoapUICore core = injector.getInstance(SoapUICore.class);
         WorkspaceImpl workspace = openWorkspace(core.getSettings(), commandLine.getOptionValue("w"));
 
-        ReadyApiPanelBuilderRegistry panelBuilders = new ReadyApiPanelBuilderRegistry();
-        panelBuilders.register(injector.getInstance(ProjectOverviewPanelBuilder.class));
+        ReadyApiPanelBuilderRegistry panelBuilders = createPanelBuilderRegistry(injector);
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiFlatlafConfig.flatLafRegisterDefaults();
             new ClassicModuleGui(workspace, core.getSettings(), panelBuilders).show();
@@ -62,6 +62,16 @@ public class SoapUIPro {
         options.addOption(null, "clientSecret", true, "The licence client secret");
         options.addOption(null, "licenseApiHost", true, "The licence server");
         return new DefaultParser().parse(options, args);
+    }
+
+    /**
+     * The builders of the panels that the desktop opens for the model items.
+     */
+    public static ReadyApiPanelBuilderRegistry createPanelBuilderRegistry(Injector injector) {
+        ReadyApiPanelBuilderRegistry panelBuilders = new ReadyApiPanelBuilderRegistry();
+        panelBuilders.register(injector.getInstance(ProjectOverviewPanelBuilder.class));
+        ReadyApiPanelBuilders.registerAll(panelBuilders);
+        return panelBuilders;
     }
 
     /**

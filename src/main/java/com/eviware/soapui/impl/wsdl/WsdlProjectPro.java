@@ -1080,7 +1080,7 @@ public class WsdlProjectPro extends WsdlProject
 
 	public String getActiveEnvironmentName()
 	{
-		return environmentSpecController.getActiveEnvironmentName();
+		return getEnvironmentSpecController().getActiveEnvironmentName();
 	}
 
 	public PropertyExpansion[] getPropertyExpansions()
