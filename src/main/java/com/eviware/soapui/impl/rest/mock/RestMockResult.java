@@ -1,103 +1,15 @@
 package com.eviware.soapui.impl.rest.mock;
 
-import com.eviware.soapui.model.mock.MockOperation;
-import com.eviware.soapui.model.mock.MockResult;
-import com.eviware.soapui.support.types.StringToStringsMap;
+import com.eviware.soapui.impl.support.AbstractMockResult;
 
 /**
  * What a REST virtual service did with one request: the response it chose, the content and
  * headers it sent, and how long that took.
  */
-public class RestMockResult implements MockResult<RestMockRequest, RestMockResponse>
+public class RestMockResult extends AbstractMockResult<RestMockRequest, RestMockResponse>
 {
-	private final RestMockRequest mockRequest;
-	private final StringToStringsMap responseHeaders = new StringToStringsMap();
-	private final long timestamp = System.currentTimeMillis();
-	private RestMockResponse mockResponse;
-	private MockOperation mockOperation;
-	private String responseContent;
-	private String routedResponseContent;
-	private long timeTaken;
-
 	public RestMockResult( RestMockRequest mockRequest )
 	{
-		this.mockRequest = mockRequest;
-	}
-
-	@Override
-	public RestMockRequest getMockRequest()
-	{
-		return mockRequest;
-	}
-
-	@Override
-	public RestMockResponse getMockResponse()
-	{
-		return mockResponse;
-	}
-
-	public void setMockResponse( RestMockResponse mockResponse )
-	{
-		this.mockResponse = mockResponse;
-	}
-
-	@Override
-	public MockOperation getMockOperation()
-	{
-		return mockOperation;
-	}
-
-	public void setMockOperation( MockOperation mockOperation )
-	{
-		this.mockOperation = mockOperation;
-	}
-
-	@Override
-	public String getResponseContent()
-	{
-		return responseContent;
-	}
-
-	public void setResponseContent( String responseContent )
-	{
-		this.responseContent = responseContent;
-	}
-
-	@Override
-	public void setRoutedResponseContent( String responseContent )
-	{
-		this.routedResponseContent = responseContent;
-	}
-
-	@Override
-	public String getRoutedResponseContent()
-	{
-		return routedResponseContent;
-	}
-
-	@Override
-	public StringToStringsMap getResponseHeaders()
-	{
-		return responseHeaders;
-	}
-
-	/**
-	 * Marks the response as sent: the time taken runs from when the request came in.
-	 */
-	public void finish()
-	{
-		timeTaken = System.currentTimeMillis() - mockRequest.getTimestamp();
-	}
-
-	@Override
-	public long getTimeTaken()
-	{
-		return timeTaken;
-	}
-
-	@Override
-	public long getTimestamp()
-	{
-		return timestamp;
+		super( mockRequest );
 	}
 }
