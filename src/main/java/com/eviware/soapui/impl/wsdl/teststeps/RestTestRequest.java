@@ -1,36 +1,29 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
-import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
-import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.CanDiscardResponse;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.iface.SubmitContext;
-import com.eviware.soapui.model.testsuite.AssertionsListener;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The request of a RestTestRequestStep: a request of a REST method whose assertions are kept in
  * its config and check each response it gets.
  */
-public class RestTestRequest extends RestRequest implements HttpTestRequestInterface<RestRequestConfig>, AuthProfileHolder
+public class RestTestRequest extends RestRequest implements HttpTestRequestInterface<RestRequestConfig>, DelegatingTestRequest
 {
 	public static final String STATUS_PROPERTY = RestTestRequest.class.getName() + "@status";
 
 	private final RestTestRequestStep testStep;
 	private final TestRequestAssertionsSupport assertionsSupport;
 	private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse( this );
-	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
 	private final TestRequestAuthProfileHolder authProfileHolder;
 
 	public RestTestRequest( RestMethod method, RestRequestConfig config, RestTestRequestStep testStep, boolean forLoadTest )
@@ -91,10 +84,7 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 
 	public AssertionStatus assertResponse( SubmitContext context )
 	{
-		AssertionStatus old = currentStatus;
-		currentStatus = getResponse() == null ? AssertionStatus.UNKNOWN : assertionsSupport.assertResponse( context );
-		notifyPropertyChanged( STATUS_PROPERTY, old, currentStatus );
-		return currentStatus;
+		return assertionsSupport.assertLastResponse( context, STATUS_PROPERTY );
 	}
 
 	public boolean isDiscardResponse()
@@ -114,102 +104,10 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 		return assertionsSupport;
 	}
 
-	public TestAssertion addAssertion( String selection )
-	{
-		return assertionsSupport.addAssertion( selection );
-	}
-
-	public void addAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.addAssertionsListener( listener );
-	}
-
-	public void removeAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.removeAssertionsListener( listener );
-	}
-
-	public int getAssertionCount()
-	{
-		return assertionsSupport.getAssertionCount();
-	}
-
-	public WsdlMessageAssertion getAssertionAt( int c )
-	{
-		return assertionsSupport.getAssertionAt( c );
-	}
-
-	public AssertionStatus getAssertionStatus()
-	{
-		return currentStatus == AssertionStatus.UNKNOWN ? currentStatus : assertionsSupport.getAssertionStatus();
-	}
-
-	public void removeAssertion( TestAssertion assertion )
-	{
-		assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
-	}
-
-	public TestAssertion moveAssertion( int ix, int offset )
-	{
-		return assertionsSupport.moveAssertion( ix, offset );
-	}
-
-	public List<TestAssertion> getAssertionList()
-	{
-		return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
-	}
-
-	public Map<String, TestAssertion> getAssertions()
-	{
-		return assertionsSupport.getAssertions();
-	}
-
-	public WsdlMessageAssertion getAssertionByName( String name )
-	{
-		return assertionsSupport.getAssertionByName( name );
-	}
-
-	public TestAssertion cloneAssertion( TestAssertion source, String name )
-	{
-		return assertionsSupport.cloneAssertion( source, name );
-	}
-
-	public WsdlMessageAssertion importAssertion( WsdlMessageAssertion source, boolean overwrite, boolean createCopy,
-			String newName )
-	{
-		return assertionsSupport.importAssertion( source, overwrite, createCopy, newName );
-	}
-
 	@Override
 	public AbstractRestService getInterface()
 	{
 		return super.getInterface();
-	}
-
-	public String getAssertableContent()
-	{
-		return getResponse() == null ? null : getResponse().getContentAsXml();
-	}
-
-	public String getAssertableContentAsXml()
-	{
-		return getResponse() == null ? null : getResponse().getContentAsXml();
-	}
-
-	/**
-	 * The assertions of a test request check its response.
-	 */
-	public TestAssertionRegistry.AssertableType getAssertableType()
-	{
-		return TestAssertionRegistry.AssertableType.RESPONSE;
-	}
-
-	/**
-	 * The response headers, one a line.
-	 */
-	public String getAssertableMetadata()
-	{
-		return getResponse() == null ? null : new TestRequestMessageExchange( this, getResponse() ).getResponseMetadata();
 	}
 
 	/**
@@ -225,23 +123,6 @@ public class RestTestRequest extends RestRequest implements HttpTestRequestInter
 	public TestRequestAuthProfileHolder getAuthProfileHolder()
 	{
 		return authProfileHolder;
-	}
-
-	public String getAuthProfile()
-	{
-		return authProfileHolder.getAuthProfile();
-	}
-
-	public void setAuthProfile( String authProfile )
-	{
-		String old = getAuthProfile();
-		authProfileHolder.setAuthProfile( authProfile );
-		notifyPropertyChanged( "authProfile", old, authProfile );
-	}
-
-	public boolean areBuiltInProfilesSupported()
-	{
-		return authProfileHolder.areBuiltInProfilesSupported();
 	}
 
 	@Override

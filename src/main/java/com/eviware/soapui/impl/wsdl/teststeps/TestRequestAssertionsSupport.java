@@ -20,6 +20,7 @@ import java.util.List;
 public class TestRequestAssertionsSupport extends AssertionsSupport
 {
 	private final AbstractHttpRequest<?> request;
+	private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
 
 	public TestRequestAssertionsSupport( AbstractHttpRequest<?> request, Assertable assertable )
 	{
@@ -66,6 +67,35 @@ public class TestRequestAssertionsSupport extends AssertionsSupport
 	public AssertionStatus assertResponse( SubmitContext context )
 	{
 		return assertExchange( new TestRequestMessageExchange( request, request.getResponse() ), context );
+	}
+
+	/**
+	 * Runs the assertions on the request's last response (UNKNOWN when it has none), keeps the
+	 * status and tells the request's listeners of it under the given property.
+	 */
+	public AssertionStatus assertLastResponse( SubmitContext context, String statusProperty )
+	{
+		AssertionStatus old = currentStatus;
+		currentStatus = request.getResponse() == null ? AssertionStatus.UNKNOWN : assertResponse( context );
+		request.notifyPropertyChanged( statusProperty, old, currentStatus );
+		return currentStatus;
+	}
+
+	/**
+	 * UNKNOWN until a response has been asserted, then the status of the assertions as they stand.
+	 */
+	public AssertionStatus getRequestStatus()
+	{
+		return currentStatus == AssertionStatus.UNKNOWN ? currentStatus : getAssertionStatus();
+	}
+
+	/**
+	 * The headers of the request's last response, one a line; null when it has none.
+	 */
+	public String getResponseMetadata()
+	{
+		return request.getResponse() == null ? null
+				: new TestRequestMessageExchange( request, request.getResponse() ).getResponseMetadata();
 	}
 
 	/**
