@@ -11,7 +11,7 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
-import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.AssertionsSupportHolder;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestProperty;
@@ -26,9 +26,6 @@ import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.mock.MockServiceListener;
 import com.eviware.soapui.model.support.ModelSupport;
-import com.eviware.soapui.model.testsuite.Assertable;
-import com.eviware.soapui.model.testsuite.AssertionsListener;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
@@ -47,7 +44,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * runner that serves the service and the last result it produced.
  */
 public abstract class AbstractMockService<MockOperationType extends MockOperation, MockServiceConfigType extends GenericMockServiceConfig, Dispatcher extends GenericMockDispatcher>
-		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>, Assertable
+		extends AbstractWsdlModelItem<MockServiceConfigType> implements MockService<MockOperationType, Dispatcher>,
+		AssertionsSupportHolder
 {
 	private final List<MockOperationType> mockOperations = new ArrayList<MockOperationType>();
 	private final Set<MockServiceListener> mockServiceListeners = new CopyOnWriteArraySet<MockServiceListener>();
@@ -389,45 +387,7 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	 */
 	public void applyAssertions( MockResult mockResult )
 	{
-		MockResultMessageExchange messageExchange = new MockResultMessageExchange( mockResult, this );
-		WsdlSubmitContext context = new WsdlSubmitContext( this );
-		for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
-		{
-			if( !assertion.isDisabled() )
-			{
-				assertion.assertRequest( messageExchange, context );
-			}
-		}
-	}
-
-	@Override
-	public TestAssertion addAssertion( String selection )
-	{
-		return assertionsSupport.addWsdlAssertion( selection );
-	}
-
-	@Override
-	public void addAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.addAssertionsListener( listener );
-	}
-
-	@Override
-	public void removeAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.removeAssertionsListener( listener );
-	}
-
-	@Override
-	public int getAssertionCount()
-	{
-		return assertionsSupport.getAssertionCount();
-	}
-
-	@Override
-	public TestAssertion getAssertionAt( int c )
-	{
-		return assertionsSupport.getAssertionAt( c );
+		runRequestAssertions( new MockResultMessageExchange( mockResult, this ), new WsdlSubmitContext( this ) );
 	}
 
 	/**
@@ -439,41 +399,9 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 		return lastMockResult == null ? AssertionStatus.UNKNOWN : assertionsSupport.getAssertionStatus();
 	}
 
-	@Override
-	public void removeAssertion( TestAssertion assertion )
+	public AssertionsSupport getAssertionsSupport()
 	{
-		try
-		{
-			assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
-		}
-		finally
-		{
-			( ( WsdlMessageAssertion )assertion ).release();
-		}
-	}
-
-	@Override
-	public TestAssertion moveAssertion( int ix, int offset )
-	{
-		return assertionsSupport.moveAssertion( ix, offset );
-	}
-
-	@Override
-	public List<TestAssertion> getAssertionList()
-	{
-		return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
-	}
-
-	@Override
-	public Map<String, TestAssertion> getAssertions()
-	{
-		return assertionsSupport.getAssertions();
-	}
-
-	@Override
-	public TestAssertion getAssertionByName( String name )
-	{
-		return assertionsSupport.getAssertionByName( name );
+		return assertionsSupport;
 	}
 
 	@Override
@@ -514,12 +442,6 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 	public TestAssertionRegistry.AssertableType getAssertableType()
 	{
 		return TestAssertionRegistry.AssertableType.REQUEST;
-	}
-
-	@Override
-	public TestAssertion cloneAssertion( TestAssertion source, String name )
-	{
-		return assertionsSupport.cloneAssertion( source, name );
 	}
 
 	@Override

@@ -15,11 +15,8 @@ import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.support.MockRunListenerAdapter;
 import com.eviware.soapui.model.support.TestRunListenerAdapter;
-import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionError;
-import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.RunListener;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStep;
@@ -29,16 +26,13 @@ import com.eviware.soapui.support.xml.XmlUtils;
 import com.welvitro.ready.core.Logging;
 
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Base of the steps that run a virtual service of their own, wait for one request to it, answer
  * it with their response and assert on the request. The service may be started earlier, when a
  * start step of the same test case is reached, so that a request sent by that step is caught.
  */
-public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlTestStepWithProperties implements Assertable,
+public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlTestStepWithProperties implements AssertionsSupportHolder,
 		PropertyChangeListener
 {
 	protected AssertionsSupport assertionsSupport;
@@ -197,14 +191,7 @@ public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlT
 		lastResult = result;
 		if( result != null )
 		{
-			MockResultMessageExchange messageExchange = new MockResultMessageExchange( result, this );
-			for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
-			{
-				if( !assertion.isDisabled() )
-				{
-					assertion.assertRequest( messageExchange, context );
-				}
-			}
+			runRequestAssertions( new MockResultMessageExchange( result, this ), context );
 		}
 		notifyPropertyChanged( getStatusProperty(), oldStatus, getAssertionStatus() );
 	}
@@ -257,36 +244,6 @@ public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlT
 		super.release();
 	}
 
-	@Override
-	public TestAssertion addAssertion( String selection )
-	{
-		return assertionsSupport.addWsdlAssertion( selection );
-	}
-
-	@Override
-	public void addAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.addAssertionsListener( listener );
-	}
-
-	@Override
-	public void removeAssertionsListener( AssertionsListener listener )
-	{
-		assertionsSupport.removeAssertionsListener( listener );
-	}
-
-	@Override
-	public int getAssertionCount()
-	{
-		return assertionsSupport.getAssertionCount();
-	}
-
-	@Override
-	public TestAssertion getAssertionAt( int c )
-	{
-		return assertionsSupport.getAssertionAt( c );
-	}
-
 	/**
 	 * The status of the assertions on the last request; unknown until a request came.
 	 */
@@ -296,47 +253,9 @@ public abstract class MockResponseTestStep<T extends MockResponse> extends WsdlT
 		return lastResult == null ? AssertionStatus.UNKNOWN : assertionsSupport.getAssertionStatus();
 	}
 
-	@Override
-	public void removeAssertion( TestAssertion assertion )
+	public AssertionsSupport getAssertionsSupport()
 	{
-		try
-		{
-			assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
-		}
-		finally
-		{
-			( ( WsdlMessageAssertion )assertion ).release();
-		}
-	}
-
-	@Override
-	public TestAssertion moveAssertion( int ix, int offset )
-	{
-		return assertionsSupport.moveAssertion( ix, offset );
-	}
-
-	@Override
-	public List<TestAssertion> getAssertionList()
-	{
-		return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
-	}
-
-	@Override
-	public Map<String, TestAssertion> getAssertions()
-	{
-		return assertionsSupport.getAssertions();
-	}
-
-	@Override
-	public TestAssertion getAssertionByName( String name )
-	{
-		return assertionsSupport.getAssertionByName( name );
-	}
-
-	@Override
-	public TestAssertion cloneAssertion( TestAssertion source, String name )
-	{
-		return assertionsSupport.cloneAssertion( source, name );
+		return assertionsSupport;
 	}
 
 	@Override
