@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.support;
 
+import com.eviware.soapui.impl.wsdl.monitor.WsdlMonitorMessageExchange;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockRequest;
 import com.eviware.soapui.model.mock.MockResponse;
@@ -22,6 +23,7 @@ public abstract class AbstractMockResult<MockRequestType extends MockRequest, Mo
 	private String responseContent;
 	private String routedResponseContent;
 	private long timeTaken;
+	private WsdlMonitorMessageExchange messageExchange;
 
 	protected AbstractMockResult( MockRequestType mockRequest )
 	{
@@ -103,5 +105,17 @@ public abstract class AbstractMockResult<MockRequestType extends MockRequest, Mo
 	public long getTimestamp()
 	{
 		return timestamp;
+	}
+
+	@Override
+	public void setMessageExchange( WsdlMonitorMessageExchange messageExchange )
+	{
+		this.messageExchange = messageExchange;
+	}
+
+	@Override
+	public WsdlMonitorMessageExchange getMessageExchange()
+	{
+		return messageExchange;
 	}
 }

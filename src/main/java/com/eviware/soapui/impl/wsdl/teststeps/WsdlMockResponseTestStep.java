@@ -519,10 +519,20 @@ public class WsdlMockResponseTestStep extends MockResponseTestStep<WsdlMockRespo
 
 	/**
 	 * Transfers from this step read the request that the mock service received.
+	 * Transfers from a mock response step read the request it received.
 	 */
 	@Override
 	public String getDefaultSourcePropertyName()
 	{
 		return "Request";
+	}
+
+	/**
+	 * Transfers to a mock response step write the response it sends.
+	 */
+	@Override
+	public String getDefaultTargetPropertyName()
+	{
+		return "Response";
 	}
 }

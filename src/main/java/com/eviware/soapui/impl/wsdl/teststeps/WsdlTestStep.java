@@ -210,17 +210,17 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
 	}
 
 	/**
-	 * The property that a transfer created from this step's output reads: the step's response
-	 * for the steps that produce one.
+	 * The property a property transfer from this step reads by default, or null when the step
+	 * has none and the transfer names the property itself.
 	 */
 	public String getDefaultSourcePropertyName()
 	{
-		return "Response";
+		return null;
 	}
 
 	/**
-	 * The property that a transfer created into this step writes, or null when the step names
-	 * none and the editor that created the transfer decides (its request or response view).
+	 * The property a property transfer to this step writes by default, or null when the step has
+	 * none and the transfer names the property itself.
 	 */
 	public String getDefaultTargetPropertyName()
 	{
