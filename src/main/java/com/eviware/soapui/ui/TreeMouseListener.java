@@ -2,6 +2,7 @@ package com.eviware.soapui.ui;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.ActionListBuilderProvider;
@@ -22,7 +23,7 @@ import javax.swing.tree.TreePath;
 /**
  * The mouse of the navigator tree: a right click shows the actions of the clicked item (or of all
  * selected items when it is one of several) in a popup menu; a double click performs the item's
- * default action.
+ * default action, or opens its panel when it has none.
  */
 public class TreeMouseListener extends MouseAdapter {
     private final NavigatorTree tree;
@@ -59,6 +60,9 @@ public class TreeMouseListener extends MouseAdapter {
             ActionList actions = actionListBuilderProvider.getActionListBuilder(node.getModelItem()).buildActionList(node.getModelItem());
             if (actions.hasDefaultAction()) {
                 actions.performDefaultAction(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, null));
+            } else {
+                // An item without a default action opens its own panel in the desktop.
+                UISupport.showDesktopPanel(node.getModelItem());
             }
         }
     }
