@@ -253,8 +253,7 @@ public class SimpleForm {
      * A row with the button at the right end of the field column.
      */
     public JButton addButtonWithoutLabelToTheRight(String text, ActionListener actionListener) {
-        JButton button = SBButtonBuilder.createSecondaryButton().build();
-        button.setText(text);
+        JButton button = SBButtonBuilder.createSecondaryButton().setText(text).build();
         if (actionListener != null) {
             button.addActionListener(actionListener);
         }

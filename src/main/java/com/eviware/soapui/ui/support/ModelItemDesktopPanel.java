@@ -2,6 +2,8 @@ package com.eviware.soapui.ui.support;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.SBPanel;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.icons.ImagePath;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 
 import java.beans.PropertyChangeListener;
@@ -110,6 +112,10 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends SBPanel
      * at first.
      */
     public static JButton createActionButton(Action action, boolean enabled) {
+        // Actions may name their icon by its image path; the button needs the icon itself.
+        if (action.getValue(Action.SMALL_ICON) instanceof ImagePath imagePath) {
+            action.putValue(Action.SMALL_ICON, UISupport.createImageIcon(imagePath.getPath()));
+        }
         JButton button = new JButton(action);
         if (button.getIcon() != null) {
             button.setText(null);
