@@ -1,5 +1,7 @@
 package com.eviware.soapui.ready;
 
+import com.eviware.soapui.impl.messagedriven.panels.service.MessageDrivenServicePanelBuilder;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.panels.mock.RestMockResponseDesktopPanel;
@@ -56,6 +58,7 @@ public final class ReadyApiPanelBuilders {
         add(registry, RestRequest.class, RestRequestDesktopPanel::new);
         add(registry, XmlRpcMethod.class, XmlRpcMethodNodeDesktopPanel::new);
         add(registry, XmlRpcRequest.class, XmlRpcRequestNodeDesktopPanel::new);
+        registry.register(MessageDrivenService.class, new MessageDrivenServicePanelBuilder());
 
         // Virtual services
         add(registry, RestMockResponse.class, response -> new DefaultDesktopPanel(response.getName(),

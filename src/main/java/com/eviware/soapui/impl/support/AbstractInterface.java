@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Base of the interfaces of a project (WSDL bindings, REST services...): its endpoints are kept in
  * the config, and its listeners are told of added, changed and removed operations.
  */
-public abstract class AbstractInterface<T extends InterfaceConfig> extends AbstractWsdlModelItem<T> implements Interface
+public abstract class AbstractInterface<T extends InterfaceConfig> extends AbstractWsdlModelItem<T> implements Interface<Operation>
 {
 	private final List<InterfaceListener> interfaceListeners = new CopyOnWriteArrayList<InterfaceListener>();
 

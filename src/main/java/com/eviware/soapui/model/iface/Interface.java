@@ -37,7 +37,11 @@ public interface Interface<T extends Operation> extends ModelItem
 
 	T getOperationByName( String name );
 
-	List<T> getOperationList();
+	/**
+	 * Implementations may return the list of their own operation type (a WSDL binding its WSDL
+	 * operations, a REST service its resources).
+	 */
+	List<? extends T> getOperationList();
 
 	void addInterfaceListener( InterfaceListener listener );
 
