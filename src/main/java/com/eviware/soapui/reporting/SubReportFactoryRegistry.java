@@ -1,6 +1,7 @@
 package com.eviware.soapui.reporting;
 
 import com.eviware.soapui.config.ReportTypeConfig;
+import com.eviware.soapui.reporting.engine.junit.JUnitSubReportFactory;
 import com.eviware.soapui.reporting.reports.security.SecurityTestResultSubReportFactory;
 
 import java.util.ArrayList;
@@ -18,6 +19,12 @@ public class SubReportFactoryRegistry
 	static
 	{
 		addFactory( ReportTypeConfig.SECURITYTESTCASE, new SecurityTestResultSubReportFactory() );
+
+		// JUnit results of the latest run, for the items that can be run
+		JUnitSubReportFactory junitFactory = new JUnitSubReportFactory();
+		addFactory( ReportTypeConfig.PROJECT, junitFactory );
+		addFactory( ReportTypeConfig.TESTSUITE, junitFactory );
+		addFactory( ReportTypeConfig.TESTCASE, junitFactory );
 	}
 
 	public static void addFactory( ReportTypeConfig.Enum type, SubReportFactory factory )

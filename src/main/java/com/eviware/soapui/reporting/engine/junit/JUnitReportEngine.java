@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.namespace.QName;
 import javax.xml.transform.Templates;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -41,6 +42,7 @@ import net.sf.saxon.Configuration;
 import net.sf.saxon.TransformerFactoryImpl;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlOptions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -327,7 +329,9 @@ public class JUnitReportEngine implements ReportEngine
 		long totalTimeTakenMs = reports.getTotalTimeTakenMs();
 		// Total time is stored in seconds and only when positive, e.g. 1500 ms becomes "1.5".
 		if (totalTimeTakenMs > 0) {
-			testsuites.setTotalTime( String.valueOf( totalTimeTakenMs/1000.0 ) );
+			try( XmlCursor cursor = testsuites.newCursor() ) {
+				cursor.setAttributeText( new QName( "totalTime" ), String.valueOf( totalTimeTakenMs/1000.0 ) );
+			}
 		}
 
 		// Suites are numbered 1..n in the iteration order of the collector's map.
