@@ -257,14 +257,14 @@ public class JUnitReportEngine implements ReportEngine
 			{
 				String sysErrFileName = String.format("%s_%s-err.html", testsuite.getId(), testsuite.getName());
 				String sysErr = testsuite.getSystemErr();
-				FileUtils.writeStringToFile( new File(sysErrFileName), sysErr, Charset.forName("UTF-8") );
+				FileUtils.writeStringToFile( new File( joinPath( outputFolder, joinPath( packageName, sysErrFileName ) ) ), sysErr, Charset.forName("UTF-8") );
 			}
 
 			if( !StringUtils.isNullOrEmpty( testsuite.getSystemOut() ) )
 			{
 				String sysOutFileName = String.format("%s_%s-out.html", testsuite.getId(), testsuite.getName());
 				String sysOut = testsuite.getSystemOut();
-				FileUtils.writeStringToFile( new File(sysOutFileName), sysOut, Charset.forName("UTF-8") );
+				FileUtils.writeStringToFile( new File( joinPath( outputFolder, joinPath( packageName, sysOutFileName ) ) ), sysOut, Charset.forName("UTF-8") );
 			}
 		}
 
