@@ -1,6 +1,7 @@
 package com.eviware.soapui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuitePanelBuilder;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.ready.ClassicModuleGui;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
@@ -70,6 +71,7 @@ public class SoapUIPro {
     public static ReadyApiPanelBuilderRegistry createPanelBuilderRegistry(Injector injector) {
         ReadyApiPanelBuilderRegistry panelBuilders = new ReadyApiPanelBuilderRegistry();
         panelBuilders.register(injector.getInstance(ProjectOverviewPanelBuilder.class));
+        panelBuilders.register(injector.getInstance(ProWsdlTestSuitePanelBuilder.class));
         ReadyApiPanelBuilders.registerAll(panelBuilders);
         return panelBuilders;
     }
