@@ -10,6 +10,7 @@ import com.eviware.soapui.impl.rpc.XmlRpcTestStepRequest;
 import com.eviware.soapui.impl.rpc.panels.XmlRpcMethodNodeDesktopPanel;
 import com.eviware.soapui.impl.rpc.panels.XmlRpcRequestNodeDesktopPanel;
 import com.eviware.soapui.impl.rpc.panels.XmlRpcTestStepDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.CreateAndWaitForRemoveTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.DataGeneratorDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.DataSinkDesktopPanel;
@@ -23,6 +24,7 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.SendMailTestStepDesktopPane
 import com.eviware.soapui.impl.wsdl.panels.teststeps.TCIntegrationTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.VirtRunnerTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.WebhookTestStepDesktopPanel;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.CreateAndWaitForRemoveFileTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.FTPTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.FileWaitTestStep;
@@ -61,7 +63,8 @@ public final class ReadyApiPanelBuilders {
         add(registry, RestMockResponse.class, response -> new DefaultDesktopPanel(response.getName(),
                 response.getDescription(), new RestMockResponseDesktopPanel(response)));
 
-        // Test steps
+        // Test cases and their steps
+        add(registry, WsdlTestCase.class, ProWsdlTestCaseDesktopPanel::new);
         add(registry, RestTestRequestStep.class, RestTestRequestDesktopPanel::new);
         add(registry, HttpTestRequestStep.class, ProHttpTestRequestDesktopPanel::new);
         add(registry, XmlRpcTestStepRequest.class, XmlRpcTestStepDesktopPanel::new);
