@@ -2,6 +2,7 @@ package com.eviware.soapui.ui;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.ActionListBuilderProvider;
@@ -59,6 +60,9 @@ public class TreeMouseListener extends MouseAdapter {
             ActionList actions = actionListBuilderProvider.getActionListBuilder(node.getModelItem()).buildActionList(node.getModelItem());
             if (actions.hasDefaultAction()) {
                 actions.performDefaultAction(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, null));
+            } else {
+                // Without a default action the double click opens the item's editor, if it has one.
+                UISupport.showDesktopPanel(node.getModelItem());
             }
         }
     }

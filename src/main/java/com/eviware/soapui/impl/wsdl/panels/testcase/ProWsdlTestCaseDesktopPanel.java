@@ -240,8 +240,8 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
         JButton addStepButton = ToolbarUtils.createStandardisedToolbarButton(addStepAction);
         addStepAction.button = addStepButton;
         removeStepAction = new RemoveStepAction();
-        moveUpAction = new MoveStepAction(-1, "/move_up.svg", "Moves the selected step up");
-        moveDownAction = new MoveStepAction(1, "/move_down.svg", "Moves the selected step down");
+        moveUpAction = new MoveStepAction(-1, "Up", "/move_up.svg", "Moves the selected step up");
+        moveDownAction = new MoveStepAction(1, "Down", "/move_down.svg", "Moves the selected step down");
         stepsToolbar.add(addStepButton);
         stepsToolbar.add(ToolbarUtils.createStandardisedToolbarButton(removeStepAction));
         stepsToolbar.addRelatedGap();
@@ -480,6 +480,7 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
         private JButton button;
 
         AddStepAction() {
+            super("Add Step");
             putValue(SMALL_ICON, ImagePath.themed("/add.svg"));
             putValue(SHORT_DESCRIPTION, "Adds a Test Step to this Test Case");
         }
@@ -504,6 +505,7 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
 
     private class RemoveStepAction extends AbstractAction {
         RemoveStepAction() {
+            super("Remove");
             putValue(SMALL_ICON, ImagePath.themed("/delete.svg"));
             putValue(SHORT_DESCRIPTION, "Removes the selected Test Step from this Test Case");
         }
@@ -521,7 +523,8 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
     private class MoveStepAction extends AbstractAction {
         private final int offset;
 
-        MoveStepAction(int offset, String icon, String description) {
+        MoveStepAction(int offset, String name, String icon, String description) {
+            super(name);
             this.offset = offset;
             putValue(SMALL_ICON, ImagePath.themed(icon));
             putValue(SHORT_DESCRIPTION, description);
@@ -539,6 +542,7 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
 
     private class RunAction extends AbstractAction {
         RunAction() {
+            super("Run");
             putValue(SMALL_ICON, ImagePath.themed("/start.svg"));
             putValue(SHORT_DESCRIPTION, "Runs this Test Case");
         }
@@ -551,6 +555,7 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
 
     private class CancelAction extends AbstractAction {
         CancelAction() {
+            super("Cancel");
             putValue(SMALL_ICON, ImagePath.themed("/stop.svg"));
             putValue(SHORT_DESCRIPTION, "Cancels the running Test Case");
         }
