@@ -184,6 +184,8 @@ public class ProWsdlTestCaseDesktopPanel extends KeySensitiveModelItemTabViewDes
         // The debugger builds its toolbar and breakpoints table only when first shown.
         if (DEBUGGING_TITLE.equals(tabName) && debuggingPanel != null) {
             debuggingPanel.activate();
+            debuggingPanel.revalidate();
+            debuggingPanel.repaint();
         }
         if (testRunViews != null) {
             testRunViews.handleTabSelection(tabName);
