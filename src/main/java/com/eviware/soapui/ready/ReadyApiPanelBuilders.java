@@ -31,6 +31,7 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
 import com.eviware.soapui.impl.wsdl.panels.mockoperation.WsdlMockResponseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.request.ProWsdlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.AssertionTestStepDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.CreateAndWaitForRemoveTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.DataGeneratorDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.DataSinkDesktopPanel;
@@ -54,6 +55,7 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.TCIntegrationTestStepDeskto
 import com.eviware.soapui.impl.wsdl.panels.teststeps.VirtRunnerTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.WebhookTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.AssertionTestStep;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.CreateAndWaitForRemoveFileTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.DebuggableWsdlGroovyScriptTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.FTPTestStep;
@@ -113,7 +115,8 @@ public final class ReadyApiPanelBuilders {
                 response.getDescription(), new RestMockResponseDesktopPanel(response)));
         add(registry, WsdlMockResponse.class, WsdlMockResponseDesktopPanel::new);
 
-        // Test steps
+        // Test cases and their steps
+        add(registry, WsdlTestCase.class, ProWsdlTestCaseDesktopPanel::new);
         add(registry, RestTestRequestStep.class, ProRestTestRequestDesktopPanel::new);
         add(registry, WsdlTestRequestStep.class, ProWsdlTestRequestDesktopPanel::new);
         add(registry, GraphQLTestRequestTestStepWithSchema.class, GraphQLTestRequestTestStepWithSchemaDesktopPanel::new);
