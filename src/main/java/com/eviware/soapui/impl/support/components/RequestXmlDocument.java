@@ -1,15 +1,10 @@
 package com.eviware.soapui.impl.support.components;
 
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
-import com.eviware.soapui.impl.wsdl.submit.transports.http.DocumentContent;
 import com.eviware.soapui.model.iface.Request;
-import com.eviware.soapui.support.editor.xml.support.DefaultXmlDocument;
+import com.eviware.soapui.support.editor.xml.support.ModelItemXmlDocument;
 import com.welvitro.ready.core.Logging;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-
-import org.apache.commons.lang3.StringUtils;
 import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
 
@@ -18,14 +13,12 @@ import org.apache.xmlbeans.XmlBeans;
  * change of the request's content made elsewhere is shown, and the content is checked against
  * the types of the request's WSDL.
  */
-public class RequestXmlDocument extends DefaultXmlDocument implements PropertyChangeListener {
+public class RequestXmlDocument extends ModelItemXmlDocument {
     private final WsdlRequest request;
-    private boolean updating;
 
     public RequestXmlDocument(WsdlRequest request) {
-        super(StringUtils.defaultString(request.getRequestContent()));
+        super(request, Request.REQUEST_PROPERTY, request.getRequestContent());
         this.request = request;
-        request.addPropertyChangeListener(Request.REQUEST_PROPERTY, this);
     }
 
     public WsdlRequest getRequest() {
@@ -43,33 +36,12 @@ public class RequestXmlDocument extends DefaultXmlDocument implements PropertyCh
     }
 
     @Override
-    public void setDocumentContent(DocumentContent documentContent) {
-        super.setDocumentContent(documentContent);
-        if (!updating) {
-            updating = true;
-            try {
-                request.setRequestContent(documentContent.getContentAsString());
-            } finally {
-                updating = false;
-            }
-        }
+    protected String getContent() {
+        return request.getRequestContent();
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent event) {
-        if (!updating) {
-            updating = true;
-            try {
-                super.setDocumentContent(new DocumentContent(null, StringUtils.defaultString(request.getRequestContent())));
-            } finally {
-                updating = false;
-            }
-        }
-    }
-
-    @Override
-    public void release() {
-        request.removePropertyChangeListener(Request.REQUEST_PROPERTY, this);
-        super.release();
+    protected void setContent(String content) {
+        request.setRequestContent(content);
     }
 }

@@ -24,6 +24,7 @@ import com.eviware.soapui.support.editor.inspectors.httpheaders.HttpHeadersProIn
 import com.eviware.soapui.support.editor.views.xml.raw.RawXmlEditorFactory;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.editor.xml.support.DefaultXmlDocument;
+import com.eviware.soapui.support.editor.xml.support.ModelItemXmlDocument;
 import com.welvitro.analytics.Analytics;
 import com.welvitro.analytics.impl.events.multiconfig.ApiConnectionEvent;
 import com.welvitro.ready.ui.style.GlobalStyles;
@@ -314,14 +315,12 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
      * The request's content as a document: edits are written into the request, and a change of
      * the request's content made elsewhere is shown.
      */
-    public class HttpRequestDocument extends DefaultXmlDocument implements PropertyChangeListener {
+    public class HttpRequestDocument extends ModelItemXmlDocument {
         private final AbstractHttpRequestInterface<?> modelItem;
-        private boolean updating;
 
         public HttpRequestDocument(AbstractHttpRequestInterface<?> modelItem) {
-            super(StringUtils.defaultString(modelItem.getRequestContent()));
+            super(modelItem, Request.REQUEST_PROPERTY, modelItem.getRequestContent());
             this.modelItem = modelItem;
-            modelItem.addPropertyChangeListener(Request.REQUEST_PROPERTY, this);
         }
 
         public AbstractHttpRequestInterface<?> getRequest() {
@@ -329,34 +328,13 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         }
 
         @Override
-        public void setDocumentContent(DocumentContent documentContent) {
-            super.setDocumentContent(documentContent);
-            if (!updating) {
-                updating = true;
-                try {
-                    modelItem.setRequestContent(documentContent.getContentAsString());
-                } finally {
-                    updating = false;
-                }
-            }
+        protected String getContent() {
+            return modelItem.getRequestContent();
         }
 
         @Override
-        public void propertyChange(PropertyChangeEvent evt) {
-            if (!updating) {
-                updating = true;
-                try {
-                    super.setDocumentContent(new DocumentContent(null, StringUtils.defaultString(modelItem.getRequestContent())));
-                } finally {
-                    updating = false;
-                }
-            }
-        }
-
-        @Override
-        public void release() {
-            modelItem.removePropertyChangeListener(Request.REQUEST_PROPERTY, this);
-            super.release();
+        protected void setContent(String content) {
+            modelItem.setRequestContent(content);
         }
     }
 

@@ -3,14 +3,9 @@ package com.eviware.soapui.impl.wsdl.panels.mockoperation;
 import com.eviware.soapui.impl.support.AbstractMockResponse;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
-import com.eviware.soapui.impl.wsdl.submit.transports.http.DocumentContent;
-import com.eviware.soapui.support.editor.xml.support.DefaultXmlDocument;
+import com.eviware.soapui.support.editor.xml.support.ModelItemXmlDocument;
 import com.welvitro.ready.core.Logging;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-
-import org.apache.commons.lang3.StringUtils;
 import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
 
@@ -19,14 +14,12 @@ import org.apache.xmlbeans.XmlBeans;
  * response, a change of the content made elsewhere is shown, and the content is checked against
  * the types of the WSDL of the mocked operation.
  */
-public class MockResponseXmlDocument extends DefaultXmlDocument implements PropertyChangeListener {
+public class MockResponseXmlDocument extends ModelItemXmlDocument {
     private final WsdlMockResponse mockResponse;
-    private boolean updating;
 
     public MockResponseXmlDocument(WsdlMockResponse mockResponse) {
-        super(StringUtils.defaultString(mockResponse.getResponseContent()));
+        super(mockResponse, AbstractMockResponse.RESPONSE_CONTENT_PROPERTY, mockResponse.getResponseContent());
         this.mockResponse = mockResponse;
-        mockResponse.addPropertyChangeListener(AbstractMockResponse.RESPONSE_CONTENT_PROPERTY, this);
     }
 
     public WsdlMockResponse getMockResponse() {
@@ -48,33 +41,12 @@ public class MockResponseXmlDocument extends DefaultXmlDocument implements Prope
     }
 
     @Override
-    public void setDocumentContent(DocumentContent documentContent) {
-        super.setDocumentContent(documentContent);
-        if (!updating) {
-            updating = true;
-            try {
-                mockResponse.setResponseContent(documentContent.getContentAsString());
-            } finally {
-                updating = false;
-            }
-        }
+    protected String getContent() {
+        return mockResponse.getResponseContent();
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent event) {
-        if (!updating) {
-            updating = true;
-            try {
-                super.setDocumentContent(new DocumentContent(null, StringUtils.defaultString(mockResponse.getResponseContent())));
-            } finally {
-                updating = false;
-            }
-        }
-    }
-
-    @Override
-    public void release() {
-        mockResponse.removePropertyChangeListener(AbstractMockResponse.RESPONSE_CONTENT_PROPERTY, this);
-        super.release();
+    protected void setContent(String content) {
+        mockResponse.setResponseContent(content);
     }
 }
