@@ -1,11 +1,16 @@
 package com.eviware.soapui;
 
+import com.eviware.soapui.impl.wsdl.actions.testcase.AddWsdlTestStepAction;
+import com.eviware.soapui.impl.wsdl.actions.teststep.InsertWsdlTestStepAction;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
+import com.eviware.soapui.support.action.swing.ActionSupport;
 import com.eviware.soapui.support.action.swing.DefaultActionList;
 import com.eviware.soapui.support.action.swing.SwingActionDelegate;
 import com.welvitro.ready.core.Registries;
@@ -35,8 +40,7 @@ public class SoapUIActionListBuilder implements ActionListBuilder {
         if (modelItems.length == 0) {
             return actions;
         }
-        SoapUIActionGroup group = Registries.getActionRegistry().getActionGroup(
-                modelItems[0].getClass().getSimpleName() + "Actions");
+        SoapUIActionGroup group = Registries.getActionRegistry().getActionGroup(groupIdOf(modelItems[0], ""));
         if (group == null) {
             return actions;
         }
@@ -53,6 +57,19 @@ public class SoapUIActionListBuilder implements ActionListBuilder {
         return actions;
     }
 
+    /**
+     * The group of the item's class, or of its nearest superclass that has one (all test steps
+     * share "WsdlTestStepActions" unless their own class has a group): "&lt;simple name&gt;Actions".
+     */
+    public static String groupIdOf(ModelItem modelItem, String suffix) {
+        for (Class<?> type = modelItem.getClass(); type != null; type = type.getSuperclass()) {
+            if (Registries.getActionRegistry().getActionGroup(type.getSimpleName() + "Actions" + suffix) != null) {
+                return type.getSimpleName() + "Actions" + suffix;
+            }
+        }
+        return modelItem.getClass().getSimpleName() + "Actions" + suffix;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static ActionList buildActionsForGroup(String actionGroupId, ModelItem modelItem, boolean forNavigator) {
         SoapUIActionGroup group = Registries.getActionRegistry().getActionGroup(actionGroupId);
@@ -60,11 +77,11 @@ public class SoapUIActionListBuilder implements ActionListBuilder {
         if (group == null) {
             return actions;
         }
+        // A separator is added before the next shown action only, so none ends the list.
+        boolean separator = false;
         for (SoapUIActionMapping mapping : group.getActionMappings()) {
             if (mapping == null) {
-                if (actions.getActionCount() > 0) {
-                    actions.addSeparator();
-                }
+                separator = actions.getActionCount() > 0;
                 continue;
             }
             SwingActionDelegate delegate = new SwingActionDelegate(mapping, modelItem);
@@ -73,6 +90,23 @@ public class SoapUIActionListBuilder implements ActionListBuilder {
                 continue;
             }
             delegate.setEnabled(delegate.isEnabled() && applies);
+            if (separator) {
+                actions.addSeparator();
+                separator = false;
+            }
+            if (mapping.getParam() == null
+                    && (mapping.getAction() instanceof AddWsdlTestStepAction || mapping.getAction() instanceof InsertWsdlTestStepAction)) {
+                // The step actions take the factory of the step type: a submenu of the types.
+                DefaultActionList steps = new DefaultActionList(mapping.getName());
+                for (WsdlTestStepFactory factory : WsdlTestStepRegistry.getInstance().getFactories()) {
+                    if (factory.canCreate()) {
+                        steps.addAction(new SwingActionDelegate(new SoapUIActionMapping(mapping.getAction(), null, null, factory)
+                                .setName(factory.getTestStepName()).setDescription(factory.getTestStepDescription()), modelItem));
+                    }
+                }
+                actions.addAction(new ActionSupport.ActionListAction(steps));
+                continue;
+            }
             actions.addAction(delegate, mapping.isDefault());
         }
         return actions;

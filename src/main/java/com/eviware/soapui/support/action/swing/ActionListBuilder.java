@@ -18,10 +18,10 @@ public interface ActionListBuilder {
     }
 
     /**
-     * The actions of the item's own group with the suffix added to its name.
+     * The actions of the item's own group (or its nearest superclass's) with the suffix added to its name.
      */
     static ActionList buildActions(ModelItem modelItem, String suffix, boolean forNavigator) {
-        return buildActions(modelItem.getClass().getSimpleName() + "Actions" + suffix, modelItem, forNavigator);
+        return buildActions(SoapUIActionListBuilder.groupIdOf(modelItem, suffix), modelItem, forNavigator);
     }
 
     /**
