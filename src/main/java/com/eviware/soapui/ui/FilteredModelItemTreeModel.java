@@ -3,6 +3,7 @@ package com.eviware.soapui.ui;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.model.tree.nodes.support.ProjectTopModelItem;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.welvitro.ready.core.Logging;
 
@@ -11,10 +12,13 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * A navigator tree model that shows only the nodes whose model item the filter accepts (the root
- * is always shown). Since the shown indices differ from the nodes' own, changes below a node are
+ * is always shown). A project's group (APIs, Functional Tests, ...) that the filter leaves out
+ * passes its shown children up in its place, so a project overview panel that accepts only test
+ * suites, cases and steps lists the suites at its top. Since the shown indices differ from the nodes' own, changes below a node are
  * told as a structure change of that node; with bulk actions optimized, the changes of one event
  * cycle are told once.
  */
@@ -56,29 +60,32 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
         return node == getRoot() || node.getModelItem() == null || filter == null || filter.accepts(node.getModelItem());
     }
 
-    @Override
-    public Object getChild(Object parent, int index) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int shown = -1;
+    private boolean isPassedThrough(SoapUITreeNode node) {
+        return !isShown(node) && node.getModelItem() instanceof ProjectTopModelItem;
+    }
+
+    private List<SoapUITreeNode> getShownChildren(SoapUITreeNode parentNode) {
+        List<SoapUITreeNode> children = new ArrayList<>();
         for (int c = 0; c < parentNode.getChildCount(); c++) {
             SoapUITreeNode child = parentNode.getChildNode(c);
-            if (isShown(child) && ++shown == index) {
-                return child;
+            if (isShown(child)) {
+                children.add(child);
+            } else if (isPassedThrough(child)) {
+                children.addAll(getShownChildren(child));
             }
         }
-        return null;
+        return children;
+    }
+
+    @Override
+    public Object getChild(Object parent, int index) {
+        List<SoapUITreeNode> children = getShownChildren((SoapUITreeNode) parent);
+        return index >= 0 && index < children.size() ? children.get(index) : null;
     }
 
     @Override
     public int getChildCount(Object parent) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int count = 0;
-        for (int c = 0; c < parentNode.getChildCount(); c++) {
-            if (isShown(parentNode.getChildNode(c))) {
-                count++;
-            }
-        }
-        return count;
+        return getShownChildren((SoapUITreeNode) parent).size();
     }
 
     @Override
@@ -88,18 +95,25 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
 
     @Override
     public int getIndexOfChild(Object parent, Object child) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int shown = 0;
-        for (int c = 0; c < parentNode.getChildCount(); c++) {
-            SoapUITreeNode node = parentNode.getChildNode(c);
-            if (node == child) {
-                return isShown(node) ? shown : -1;
-            }
-            if (isShown(node)) {
-                shown++;
+        return getShownChildren((SoapUITreeNode) parent).indexOf(child);
+    }
+
+    /**
+     * The path as the tree shows it: without the groups passed through.
+     */
+    @Override
+    public TreePath getPath(SoapUITreeNode treeNode) {
+        TreePath path = super.getPath(treeNode);
+        if (path == null) {
+            return null;
+        }
+        List<Object> nodes = new ArrayList<>();
+        for (Object node : path.getPath()) {
+            if (node == getRoot() || !isPassedThrough((SoapUITreeNode) node)) {
+                nodes.add(node);
             }
         }
-        return -1;
+        return new TreePath(nodes.toArray());
     }
 
     @Override
