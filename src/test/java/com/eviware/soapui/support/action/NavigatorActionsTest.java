@@ -25,8 +25,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The navigator popups as the start registers them: a test suite offers a new test case, a test
- * case a submenu of the step types and its deletion; the functional overview lists the suites.
+ * The navigator popups as the start registers them: a test suite offers a new test case, rename
+ * and clone, a test case a submenu of the step types, its deletion, rename and clone; the functional overview lists the suites.
  */
 class NavigatorActionsTest {
 
@@ -38,9 +38,9 @@ class NavigatorActionsTest {
         WsdlTestSuite testSuite = project.addNewTestSuite("Suite");
         WsdlTestCase testCase = testSuite.addNewTestCase("Case");
 
-        assertEquals(List.of("New TestCase"), names(ActionListBuilder.buildActions(testSuite)));
+        assertEquals(List.of("New TestCase", "Rename", "Clone TestSuite"), names(ActionListBuilder.buildActions(testSuite)));
         ActionList testCaseActions = ActionListBuilder.buildActions(testCase);
-        assertEquals(List.of("Add Step", "Delete TestCase"), names(testCaseActions));
+        assertEquals(List.of("Add Step", "Delete TestCase", "Rename", "Clone TestCase"), names(testCaseActions));
 
         List<Object> stepTypes = names(((ActionSupport.ActionListAction) testCaseActions.getActionAt(0)).getActionList());
         assertTrue(stepTypes.contains("Properties") && stepTypes.contains("HTTP Request"), stepTypes.toString());
