@@ -101,6 +101,9 @@ public class UISupport {
 
     public static final String IMAGES_RESOURCE_PATH = "/com/eviware/soapui/resources/images";
     private static final int DEFAULT_ICON_SIZE = 16;
+    // The blank stand-in for an icon that the resources do not hold.
+    private static final ImageIcon MISSING_ICON = new ImageIcon(
+            new BufferedImage(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
     private static final Dimension PREFERRED_BUTTON_SIZE = new Dimension(28, 28);
     private static final Color FOCUS_BORDER_COLOR = new Color(0, 120, 215);
     private static final String ESCAPE_ACTION_KEY = "escapeAction";
@@ -590,9 +593,9 @@ public class UISupport {
     public static ImageIcon createImageIcon(String path) {
         ImageLoaderSingleton sharedLoader = ImageLoaderSingleton.INSTANCE;
         ImageIcon icon = sharedLoader != null ? sharedLoader.load(path) : (ImageIcon) startupIconLoader.load(path);
-        return icon != null ? icon : new ImageIcon(
-                new BufferedImage(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE, BufferedImage.TYPE_INT_ARGB));
+        return icon != null ? icon : MISSING_ICON;
     }
+
 
     public static FlatSVGIcon createFlatSvgIcon(String path, double scale) {
         return new FlatSVGIcon(IMAGES_RESOURCE_PATH.substring(1) + path, (float) scale);
@@ -676,7 +679,8 @@ public class UISupport {
             action.putValue(Action.SMALL_ICON, createImageIcon(imagePath.getPath()));
         }
         JButton button = new JButton(action);
-        if (action.getValue(Action.SMALL_ICON) != null) {
+        // A button whose icon is missing keeps its text, so that it can be seen and read.
+        if (action.getValue(Action.SMALL_ICON) != null && action.getValue(Action.SMALL_ICON) != MISSING_ICON) {
             button.setHideActionText(true);
             button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
@@ -744,7 +748,8 @@ public class UISupport {
 
     public static JButton createFormButton(Action action) {
         JButton button = new JButton(action);
-        if (action.getValue(Action.SMALL_ICON) != null) {
+        // A button whose icon is missing keeps its text, so that it can be seen and read.
+        if (action.getValue(Action.SMALL_ICON) != null && action.getValue(Action.SMALL_ICON) != MISSING_ICON) {
             button.setHideActionText(true);
             button.setPreferredSize(PREFERRED_BUTTON_SIZE);
         }
