@@ -3,6 +3,7 @@ package com.eviware.soapui.ui;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.model.tree.nodes.support.ProjectTopModelItem;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.welvitro.ready.core.Logging;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * A navigator tree model that shows only the nodes whose model item the filter accepts (the root
@@ -56,29 +58,36 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
         return node == getRoot() || node.getModelItem() == null || filter == null || filter.accepts(node.getModelItem());
     }
 
-    @Override
-    public Object getChild(Object parent, int index) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int shown = -1;
+    /**
+     * A group of a project (its APIs, its functional tests, ...) that the filter leaves out does
+     * not hide what is in it: its shown children stand in its place below the project.
+     */
+    protected boolean isTransparent(SoapUITreeNode node) {
+        return node != getRoot() && node.getModelItem() instanceof ProjectTopModelItem && !isShown(node);
+    }
+
+    private List<SoapUITreeNode> getShownChildren(SoapUITreeNode parentNode) {
+        List<SoapUITreeNode> shown = new ArrayList<>();
         for (int c = 0; c < parentNode.getChildCount(); c++) {
             SoapUITreeNode child = parentNode.getChildNode(c);
-            if (isShown(child) && ++shown == index) {
-                return child;
+            if (isShown(child)) {
+                shown.add(child);
+            } else if (isTransparent(child)) {
+                shown.addAll(getShownChildren(child));
             }
         }
-        return null;
+        return shown;
+    }
+
+    @Override
+    public Object getChild(Object parent, int index) {
+        List<SoapUITreeNode> shown = getShownChildren((SoapUITreeNode) parent);
+        return index >= 0 && index < shown.size() ? shown.get(index) : null;
     }
 
     @Override
     public int getChildCount(Object parent) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int count = 0;
-        for (int c = 0; c < parentNode.getChildCount(); c++) {
-            if (isShown(parentNode.getChildNode(c))) {
-                count++;
-            }
-        }
-        return count;
+        return getShownChildren((SoapUITreeNode) parent).size();
     }
 
     @Override
@@ -88,18 +97,25 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
 
     @Override
     public int getIndexOfChild(Object parent, Object child) {
-        SoapUITreeNode parentNode = (SoapUITreeNode) parent;
-        int shown = 0;
-        for (int c = 0; c < parentNode.getChildCount(); c++) {
-            SoapUITreeNode node = parentNode.getChildNode(c);
-            if (node == child) {
-                return isShown(node) ? shown : -1;
-            }
-            if (isShown(node)) {
-                shown++;
+        return getShownChildren((SoapUITreeNode) parent).indexOf(child);
+    }
+
+    /**
+     * The path as the tree shows it: groups that stand aside for their children are left out.
+     */
+    @Override
+    public TreePath getPath(SoapUITreeNode treeNode) {
+        TreePath path = super.getPath(treeNode);
+        if (path == null) {
+            return null;
+        }
+        List<Object> shown = new ArrayList<>();
+        for (Object node : path.getPath()) {
+            if (!isTransparent((SoapUITreeNode) node)) {
+                shown.add(node);
             }
         }
-        return -1;
+        return new TreePath(shown.toArray());
     }
 
     @Override
@@ -153,7 +169,7 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
     }
 
     private void fireStructureChanged(SoapUITreeNode node) {
-        List<javax.swing.tree.TreePath> expanded = new ArrayList<>();
+        List<TreePath> expanded = new ArrayList<>();
         if (navigatorTree != null) {
             for (int row = 0; row < navigatorTree.getRowCount(); row++) {
                 if (navigatorTree.isExpanded(row)) {

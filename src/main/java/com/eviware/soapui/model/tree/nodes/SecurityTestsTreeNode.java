@@ -1,7 +1,11 @@
 package com.eviware.soapui.model.tree.nodes;
 
+import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.support.ProjectListenerAdapter;
+import com.eviware.soapui.model.support.TestSuiteListenerAdapter;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.model.testsuite.TestSuiteListener;
 import com.eviware.soapui.model.tree.AbstractModelItemTreeNode;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
@@ -30,11 +34,40 @@ public class SecurityTestsTreeNode extends AbstractModelItemTreeNode<SecurityTes
     private final ProjectTreeNode projectTreeNode;
     private List<SecurityTestTreeNode> securityTestNodes = new ArrayList<>();
 
+    /**
+     * Brings the security tests that the test cases of any suite add or remove into this node.
+     */
+    private final TestSuiteListener securityTestListener = new TestSuiteListenerAdapter() {
+        @Override
+        public void securityTestAdded(SecurityTest securityTest) {
+            securityTestInserted(securityTest);
+        }
+
+        @Override
+        public void securityTestRemoved(SecurityTest securityTest) {
+            SecurityTestsTreeNode.this.securityTestRemoved(securityTest);
+        }
+    };
+
+    private final ProjectListener testSuitesListener = new ProjectListenerAdapter() {
+        @Override
+        public void testSuiteAdded(TestSuite testSuite) {
+            testSuite.addTestSuiteListener(securityTestListener);
+        }
+
+        @Override
+        public void testSuiteRemoved(TestSuite testSuite) {
+            testSuite.removeTestSuiteListener(securityTestListener);
+        }
+    };
+
     SecurityTestsTreeNode(ProjectTreeNode projectTreeNode) {
         super(projectTreeNode.getProject().getSecurityTestsModelItem(), projectTreeNode.getProject(),
                 projectTreeNode.getTreeModel());
         this.projectTreeNode = projectTreeNode;
+        projectTreeNode.getProject().addProjectListener(testSuitesListener);
         for (TestSuite testSuite : projectTreeNode.getProject().getTestSuiteList()) {
+            testSuite.addTestSuiteListener(securityTestListener);
             for (TestCase testCase : testSuite.getTestCaseList()) {
                 for (SecurityTest securityTest : testCase.getSecurityTestList()) {
                     securityTestNodes.add(new SecurityTestTreeNode(securityTest, getModelItem(), getTreeModel()));
@@ -96,6 +129,8 @@ public class SecurityTestsTreeNode extends AbstractModelItemTreeNode<SecurityTes
         for (SecurityTestTreeNode securityTestNode : securityTestNodes) {
             securityTestNode.release();
         }
+        projectTreeNode.getProject().removeProjectListener(testSuitesListener);
+        projectTreeNode.getProject().getTestSuiteList().forEach(testSuite -> testSuite.removeTestSuiteListener(securityTestListener));
         super.release();
         securityTestNodes.clear();
     }
