@@ -16,7 +16,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * A navigator tree model that shows only the nodes whose model item the filter accepts (the root
- * is always shown). Since the shown indices differ from the nodes' own, changes below a node are
+ * is always shown); a project group that the filter leaves out shows its children in its place.
+ * Since the shown indices differ from the nodes' own, changes below a node are
  * told as a structure change of that node; with bulk actions optimized, the changes of one event
  * cycle are told once.
  */
