@@ -16,8 +16,9 @@ import javax.swing.tree.TreePath;
 
 /**
  * A navigator tree model that shows only the nodes whose model item the filter accepts (the root
- * is always shown); a project group that the filter leaves out shows its children in its place.
- * Since the shown indices differ from the nodes' own, changes below a node are
+ * is always shown). A project's group (APIs, Functional Tests, ...) that the filter leaves out
+ * passes its shown children up in its place, so a project overview panel that accepts only test
+ * suites, cases and steps lists the suites at its top. Since the shown indices differ from the nodes' own, changes below a node are
  * told as a structure change of that node; with bulk actions optimized, the changes of one event
  * cycle are told once.
  */
@@ -59,31 +60,27 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
         return node == getRoot() || node.getModelItem() == null || filter == null || filter.accepts(node.getModelItem());
     }
 
-    /**
-     * A group of a project (its APIs, its functional tests, ...) that the filter leaves out does
-     * not hide what is in it: its shown children stand in its place below the project.
-     */
-    protected boolean isTransparent(SoapUITreeNode node) {
-        return node != getRoot() && node.getModelItem() instanceof ProjectTopModelItem && !isShown(node);
+    private boolean isPassedThrough(SoapUITreeNode node) {
+        return !isShown(node) && node.getModelItem() instanceof ProjectTopModelItem;
     }
 
     private List<SoapUITreeNode> getShownChildren(SoapUITreeNode parentNode) {
-        List<SoapUITreeNode> shown = new ArrayList<>();
+        List<SoapUITreeNode> children = new ArrayList<>();
         for (int c = 0; c < parentNode.getChildCount(); c++) {
             SoapUITreeNode child = parentNode.getChildNode(c);
             if (isShown(child)) {
-                shown.add(child);
-            } else if (isTransparent(child)) {
-                shown.addAll(getShownChildren(child));
+                children.add(child);
+            } else if (isPassedThrough(child)) {
+                children.addAll(getShownChildren(child));
             }
         }
-        return shown;
+        return children;
     }
 
     @Override
     public Object getChild(Object parent, int index) {
-        List<SoapUITreeNode> shown = getShownChildren((SoapUITreeNode) parent);
-        return index >= 0 && index < shown.size() ? shown.get(index) : null;
+        List<SoapUITreeNode> children = getShownChildren((SoapUITreeNode) parent);
+        return index >= 0 && index < children.size() ? children.get(index) : null;
     }
 
     @Override
@@ -102,7 +99,7 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
     }
 
     /**
-     * The path as the tree shows it: groups that stand aside for their children are left out.
+     * The path as the tree shows it: without the groups passed through.
      */
     @Override
     public TreePath getPath(SoapUITreeNode treeNode) {
@@ -110,13 +107,13 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
         if (path == null) {
             return null;
         }
-        List<Object> shown = new ArrayList<>();
+        List<Object> nodes = new ArrayList<>();
         for (Object node : path.getPath()) {
-            if (!isTransparent((SoapUITreeNode) node)) {
-                shown.add(node);
+            if (node == getRoot() || !isPassedThrough((SoapUITreeNode) node)) {
+                nodes.add(node);
             }
         }
-        return new TreePath(shown.toArray());
+        return new TreePath(nodes.toArray());
     }
 
     @Override
@@ -170,7 +167,7 @@ public class FilteredModelItemTreeModel extends SoapUITreeModel {
     }
 
     private void fireStructureChanged(SoapUITreeNode node) {
-        List<TreePath> expanded = new ArrayList<>();
+        List<javax.swing.tree.TreePath> expanded = new ArrayList<>();
         if (navigatorTree != null) {
             for (int row = 0; row < navigatorTree.getRowCount(); row++) {
                 if (navigatorTree.isExpanded(row)) {
