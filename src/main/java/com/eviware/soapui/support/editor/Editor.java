@@ -101,6 +101,8 @@ public class Editor<T extends EditorDocument> extends SBPanel {
      */
     public void addEditorView(EditorView<T> view) {
         views.add(view);
+        // the view follows the editor's document, so it shows each change of it
+        view.setDocument(document);
         switchingTabs = true;
         inputTabs.addTab(view.getTitle(), view.getComponent());
         switchingTabs = false;
