@@ -33,6 +33,8 @@ public class HttpSubmitResponse implements com.eviware.soapui.impl.wsdl.submit.t
 	{
 		this.request = request;
 		this.requestHeaders = new StringToStringsMap( httpRequest.headers().map() );
+		// the request line, which the raw request view writes first
+		this.requestHeaders.put( STATUS_HEADER, httpRequest.method() + " " + httpRequest.uri() );
 		this.responseHeaders = new StringToStringsMap( httpResponse.headers().map() );
 		// the status line, under the key the raw view and status code assertions read it from
 		this.responseHeaders.put( STATUS_HEADER, ( httpResponse.version() == HttpClient.Version.HTTP_2 ? "HTTP/2 "

@@ -11,9 +11,12 @@ import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.editor.xml.XmlEditor;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
+import java.beans.PropertyChangeListener;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Creates the Raw views of requests: the request as last sent and the response as received.
@@ -70,10 +73,19 @@ public class RawXmlEditorFactory implements RequestEditorViewFactory, ResponseEd
 
 	private static class RawRequestEditor extends RawXmlEditor<XmlDocument> {
 		private final Request request;
+		// what was sent comes with the response, so the view is shown again when one arrives
+		private final PropertyChangeListener responseListener = event -> SwingUtilities.invokeLater(this::documentUpdated);
 
 		RawRequestEditor(XmlEditor<XmlDocument> editor, Request request) {
 			super("Raw", editor, "Shows the raw request data as last sent", Mode.REQUEST);
 			this.request = request;
+			request.addPropertyChangeListener(Request.RESPONSE_PROPERTY, responseListener);
+		}
+
+		@Override
+		public void release() {
+			request.removePropertyChangeListener(Request.RESPONSE_PROPERTY, responseListener);
+			super.release();
 		}
 
 		public String getContent() {
