@@ -1,14 +1,20 @@
 package com.eviware.soapui.model.tree;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.InterfaceListener;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockServiceListener;
+import com.eviware.soapui.model.project.MockServiceLifecycleListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.support.InterfaceListenerAdapter;
+import com.eviware.soapui.model.support.MockServiceListenerAdapter;
 import com.eviware.soapui.model.support.ProjectListenerAdapter;
 import com.eviware.soapui.model.support.TestPropertyListenerAdapter;
 import com.eviware.soapui.model.support.TestSuiteListenerAdapter;
@@ -266,6 +272,28 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
 			};
 			project.addProjectListener( listener );
 			removeListeners = () -> project.removeProjectListener( listener );
+			if( project instanceof WsdlProject wsdlProject )
+			{
+				MockServiceLifecycleListener mockListener = new MockServiceLifecycleListener()
+				{
+					@Override
+					public void mockServiceAdded( GenericMockService mockService )
+					{
+						refreshProject();
+					}
+
+					@Override
+					public void mockServiceRemoved( GenericMockService mockService )
+					{
+						refreshProject();
+					}
+				};
+				wsdlProject.addMockServiceLifecycleListener( mockListener );
+				removeListeners = () -> {
+					project.removeProjectListener( listener );
+					wsdlProject.removeMockServiceLifecycleListener( mockListener );
+				};
+			}
 		}
 		else if( modelItem instanceof TestSuite testSuite )
 		{
@@ -341,6 +369,25 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
 			iface.addInterfaceListener( listener );
 			removeListeners = () -> iface.removeInterfaceListener( listener );
 		}
+		else if( modelItem instanceof GenericMockService mockService )
+		{
+			MockServiceListener listener = new MockServiceListenerAdapter()
+			{
+				@Override
+				public void mockOperationAdded( MockOperation operation )
+				{
+					refreshChildren();
+				}
+
+				@Override
+				public void mockOperationRemoved( MockOperation operation )
+				{
+					refreshChildren();
+				}
+			};
+			mockService.addMockServiceListener( listener );
+			removeListeners = () -> mockService.removeMockServiceListener( listener );
+		}
 
 		if( modelItem instanceof TestPropertyHolder holder && !( modelItem instanceof PropertyTreeNode.PropertyModelItem ) )
 		{
@@ -390,7 +437,7 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
 	}
 
 	/**
-	 * The project and the groups below it show interfaces and test suites.
+	 * The project and the groups below it show interfaces, test suites and virtual services.
 	 */
 	private void refreshProject()
 	{

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.tree.nodes;
 
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.AbstractModelItemTreeNode;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
@@ -12,7 +13,8 @@ import java.util.List;
 
 /**
  * The navigator node of a project. An open project shows its APIs, its functional tests and its
- * security tests as groups.
+ * security tests, and in a pro project its virtual services, as
+ * groups.
  */
 public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject>
 {
@@ -36,6 +38,8 @@ public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject>
 			items.add( project.getInterfacesModelItem() );
 			items.add( project.getFunctionalModelItem() );
 			items.add( project.getSecurityTestsModelItem() );
+			if( project instanceof WsdlProjectPro projectPro )
+				items.add( projectPro.getMockServicesModelItem() );
 		}
 		return items;
 	}
