@@ -1,5 +1,6 @@
 package com.eviware.x.form.support;
 
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.x.form.XForm;
@@ -19,7 +20,8 @@ import javax.swing.ImageIcon;
 /**
  * Builds dialogs from @AForm interfaces: each @AField constant becomes a field named by the
  * constant's value, in declaration order; each @APage constant of a tabbed form becomes a tab
- * built from the page's own @AForm interface.
+ * built from the page's own @AForm interface. The form's name and description and the fields'
+ * descriptions may be keys of the messages of the form's package.
  */
 public class ADialogBuilder {
 
@@ -36,10 +38,11 @@ public class ADialogBuilder {
      */
     public static XFormDialog buildDialog(Class<?> formClass, ActionList actions, ImageIcon icon, Window owner) {
         AForm formAnnotation = formClass.getAnnotation(AForm.class);
-        SwingXFormDialogBuilder builder = new SwingXFormDialogBuilder(formAnnotation.name());
-        addFields(builder.createForm(formAnnotation.name()), formClass);
+        MessageSupport messages = MessageSupport.getMessages(formClass);
+        SwingXFormDialogBuilder builder = new SwingXFormDialogBuilder(messages.get(formAnnotation.name()));
+        addFields(builder.createForm(messages.get(formAnnotation.name())), formClass);
         return builder.buildDialog(actions == null ? buildActions(builder, formAnnotation) : actions,
-                formAnnotation.description(), icon == null ? getIcon(formAnnotation) : icon, owner);
+                messages.get(formAnnotation.description()), icon == null ? getIcon(formAnnotation) : icon, owner);
     }
 
     public static XFormDialog buildTabbedDialog(Class<?> tabsClass, ActionList actions) {
@@ -68,7 +71,8 @@ public class ADialogBuilder {
         for (Field field : formClass.getDeclaredFields()) {
             AField annotation = field.getAnnotation(AField.class);
             if (annotation != null) {
-                XFormField formField = addField(form, getFieldName(field, annotation), annotation);
+                XFormField formField = addField(form, getFieldName(field, annotation), annotation,
+                        MessageSupport.get(formClass, annotation.description()));
                 if (!annotation.enabled()) {
                     formField.setEnabled(false);
                 }
@@ -92,8 +96,7 @@ public class ADialogBuilder {
         return annotation.name();
     }
 
-    private static XFormField addField(XForm form, String name, AField annotation) {
-        String description = annotation.description();
+    private static XFormField addField(XForm form, String name, AField annotation, String description) {
         String caption = name.startsWith(SwingXFormImpl.HIDDEN_LABEL_PREFIX)
                 ? name.substring(SwingXFormImpl.HIDDEN_LABEL_PREFIX.length()) : name;
         XFormField field;
