@@ -83,6 +83,9 @@ public class SwingFileDialogs implements XFileDialogs {
      * Adds the suffix when the chosen file name has none.
      */
     public File saveAs(Object parent, String title, String filterDescription, String suffix, File startFile) {
+        if (isSuffix(filterDescription) && !isSuffix(suffix)) {
+            return saveAs(parent, title, suffix, filterDescription, startFile);
+        }
         JFileChooser chooser = createChooser(title, startFile);
         if (suffix != null) {
             String extension = suffix.startsWith(".") ? suffix.substring(1) : suffix;
@@ -93,6 +96,14 @@ public class SwingFileDialogs implements XFileDialogs {
             file = new File(file.getParentFile(), file.getName() + (suffix.startsWith(".") ? suffix : "." + suffix));
         }
         return file;
+    }
+
+    /**
+     * Callers give the filter's description and its suffix in either order; the suffix is the one
+     * that starts with a dot.
+     */
+    private static boolean isSuffix(String text) {
+        return text != null && text.startsWith(".");
     }
 
     public File saveAs(Object parent, String title) {
@@ -113,6 +124,9 @@ public class SwingFileDialogs implements XFileDialogs {
     }
 
     public File open(Object parent, String title, String filterDescription, String extension, String defaultPath) {
+        if (isSuffix(filterDescription) && !isSuffix(extension)) {
+            return open(parent, title, extension, filterDescription, defaultPath);
+        }
         JFileChooser chooser = createChooser(title, defaultPath == null ? null : new File(defaultPath));
         if (extension != null) {
             chooser.setFileFilter(new FileNameExtensionFilter(filterDescription,
