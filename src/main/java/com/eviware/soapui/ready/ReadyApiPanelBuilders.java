@@ -39,6 +39,7 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.DataSourceDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.DebuggableProGroovyScriptStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.FTPTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.FileWaitDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.GraphQLTestRequestTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.GraphQLTestRequestTestStepWithSchemaDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.ProGotoStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.ProGroovyScriptStepDesktopPanel;
@@ -60,6 +61,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.CreateAndWaitForRemoveFileTestStep
 import com.eviware.soapui.impl.wsdl.teststeps.DebuggableWsdlGroovyScriptTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.FTPTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.FileWaitTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.GraphQLTestRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.GraphQLTestRequestTestStepWithSchema;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
@@ -120,6 +122,7 @@ public final class ReadyApiPanelBuilders {
         add(registry, RestTestRequestStep.class, ProRestTestRequestDesktopPanel::new);
         add(registry, WsdlTestRequestStep.class, ProWsdlTestRequestDesktopPanel::new);
         add(registry, GraphQLTestRequestTestStepWithSchema.class, GraphQLTestRequestTestStepWithSchemaDesktopPanel::new);
+        add(registry, GraphQLTestRequestTestStep.class, GraphQLTestRequestTestStepDesktopPanel::new);
         add(registry, ProMultiConfigurationTestStep.class, MultiConfigurationTestStepDesktopPanel::new);
         add(registry, ProJdbcRequestTestStep.class, ProJdbcRequestTestStepDesktopPanel::new);
         add(registry, WsdlMockResponseTestStep.class, ProWsdlMockResponseStepDesktopPanel::new);

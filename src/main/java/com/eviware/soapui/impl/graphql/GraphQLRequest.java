@@ -10,6 +10,7 @@ import com.eviware.soapui.impl.rest.support.XmlBeansRestParamsTestPropertyHolder
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestInterface;
 import com.eviware.soapui.impl.support.http.HttpRequestSubmit;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 
@@ -31,7 +32,15 @@ public class GraphQLRequest extends AbstractHttpRequest<GraphQLRequestConfig>
 
     private final GraphQLOperation operation;
     public GraphQLRequest(GraphQLOperation operation, GraphQLRequestConfig config, boolean forLoadTest) {
-        super(config, operation, "/graphql_request.svg", forLoadTest);
+        this(operation, config, operation, forLoadTest);
+    }
+
+    /**
+     * A request whose settings come from the given parent: its operation, or the test step of a
+     * test request that names no operation (then the operation is null).
+     */
+    protected GraphQLRequest(GraphQLOperation operation, GraphQLRequestConfig config, ModelItem parent, boolean forLoadTest) {
+        super(config, parent, "/graphql_request.svg", forLoadTest);
         this.operation = operation;
     }
 
@@ -40,8 +49,11 @@ public class GraphQLRequest extends AbstractHttpRequest<GraphQLRequestConfig>
         return operation;
     }
 
+    /**
+     * The service of the request's operation; null for a request that names no operation.
+     */
     public GraphQLService getInterface() {
-        return operation.getInterface();
+        return operation == null ? null : operation.getInterface();
     }
 
     /**

@@ -295,19 +295,27 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            if (submit != null && submit.getStatus() == Submit.Status.RUNNING) {
-                submit.cancel();
-                return;
-            }
-            try {
-                submit = doSubmit(true);
-            } catch (MissedEndpointException ex) {
-                UISupport.showErrorMessage("Specify an endpoint to send the request to");
-            } catch (IncorrectEndpointException ex) {
-                UISupport.showErrorMessage("The endpoint [" + request.getEndpoint() + "] is not valid");
-            } catch (Request.SubmitException ex) {
-                UISupport.showErrorMessage(ex);
-            }
+            onSubmit();
+        }
+    }
+
+    /**
+     * What the run button does: cancels the running submit, or sends the request when none runs;
+     * a request that can't be sent is reported to the user.
+     */
+    protected void onSubmit() {
+        if (submit != null && submit.getStatus() == Submit.Status.RUNNING) {
+            submit.cancel();
+            return;
+        }
+        try {
+            submit = doSubmit(true);
+        } catch (MissedEndpointException ex) {
+            UISupport.showErrorMessage("Specify an endpoint to send the request to");
+        } catch (IncorrectEndpointException ex) {
+            UISupport.showErrorMessage("The endpoint [" + request.getEndpoint() + "] is not valid");
+        } catch (Request.SubmitException ex) {
+            UISupport.showErrorMessage(ex);
         }
     }
 

@@ -22,25 +22,30 @@ import java.util.Map;
 /**
  * The request of a GraphQL request test step: a request of a GraphQL operation (query and
  * variables as the JSON body) whose assertions are kept in its config and check each response it
- * gets.
+ * gets. The request of a step without a schema link names no operation.
  */
 public class GraphQLTestRequest extends GraphQLRequest implements HttpTestRequestInterface<GraphQLRequestConfig>,
         GraphQLTestRequestInterface<GraphQLTestRequestConfig> {
     public static final String STATUS_PROPERTY = GraphQLTestRequest.class.getName() + "@status";
 
-    private final GraphQLTestRequestTestStepWithSchema testStep;
+    private final AbstractGraphQLTestRequestStep testStep;
     private final TestRequestAssertionsSupport assertionsSupport;
     private final CanDiscardResponse discardResponse = new CanDiscardResponse.ModelItemCanDiscardResponse(this);
     private AssertionStatus currentStatus = AssertionStatus.UNKNOWN;
 
+    /**
+     * @param operation the operation the request calls, or null for the request of a step that
+     *                  names none (sent to the endpoint and with the method of its config); its
+     *                  settings then come from the step
+     */
     public GraphQLTestRequest(GraphQLOperation operation, GraphQLRequestConfig config,
-                              GraphQLTestRequestTestStepWithSchema testStep, boolean forLoadTest) {
-        super(operation, config, forLoadTest);
+                              AbstractGraphQLTestRequestStep testStep, boolean forLoadTest) {
+        super(operation, config, operation == null ? testStep : operation, forLoadTest);
         this.testStep = testStep;
         assertionsSupport = new TestRequestAssertionsSupport(this, this);
     }
 
-    public GraphQLTestRequestTestStepWithSchema getTestStep() {
+    public AbstractGraphQLTestRequestStep getTestStep() {
         return testStep;
     }
 

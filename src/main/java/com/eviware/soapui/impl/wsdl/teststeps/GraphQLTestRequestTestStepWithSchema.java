@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.config.GraphQLRequestConfig;
 import com.eviware.soapui.config.GraphQLTestRequestWithSchemaConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.graphql.GraphQLOperation;
@@ -8,7 +9,6 @@ import com.eviware.soapui.impl.graphql.GraphQLService;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.ApiConnection;
 import com.eviware.soapui.model.testsuite.OperationTestStep;
@@ -22,14 +22,13 @@ import org.apache.logging.log4j.Logger;
  * config names the service, the operation and its type ("query" or "mutation"), and holds the
  * request.
  */
-public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestStep<GraphQLTestRequest>
-        implements OperationTestStep, ApiConnection, GraphQLTestRequestStepInterface {
+public class GraphQLTestRequestTestStepWithSchema extends AbstractGraphQLTestRequestStep
+        implements OperationTestStep, ApiConnection {
     private static final Logger log = LogManager.getLogger(GraphQLTestRequestTestStepWithSchema.class);
 
     public static final String OPERATION_PROPERTY = GraphQLTestRequestTestStepWithSchema.class.getName() + "@operation";
 
     private GraphQLTestRequestWithSchemaConfig stepConfig;
-    private GraphQLTestRequest testRequest;
     private GraphQLOperation operation;
 
     public GraphQLTestRequestTestStepWithSchema(WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest) {
@@ -37,19 +36,28 @@ public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestSte
         if (config.getConfig() == null) {
             config.addNewConfig();
         }
-        stepConfig = (GraphQLTestRequestWithSchemaConfig) config.getConfig().changeType(GraphQLTestRequestWithSchemaConfig.type);
-        if (stepConfig.getRequest() == null) {
-            stepConfig.addNewRequest();
-        }
+        GraphQLRequestConfig requestConfig = readRequestConfig(config);
 
         operation = findOperation();
         if (operation == null) {
             log.warn("GraphQL " + stepConfig.getOperationType() + " [" + stepConfig.getOperationName() + "] in API ["
                     + stepConfig.getInterface() + "] for test step [" + getName() + "] is missing");
         } else {
-            testRequest = new GraphQLTestRequest(operation, stepConfig.getRequest(), this, forLoadTest);
-            initTestRequestProperties();
+            setTestRequest(new GraphQLTestRequest(operation, requestConfig, this, forLoadTest));
         }
+    }
+
+    /**
+     * The step's config names the operation and holds the request's config, which is added when
+     * missing.
+     */
+    @Override
+    protected GraphQLRequestConfig readRequestConfig(TestStepConfig config) {
+        stepConfig = (GraphQLTestRequestWithSchemaConfig) config.getConfig().changeType(GraphQLTestRequestWithSchemaConfig.type);
+        if (stepConfig.getRequest() == null) {
+            stepConfig.addNewRequest();
+        }
+        return stepConfig.getRequest();
     }
 
     /**
@@ -77,10 +85,6 @@ public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestSte
             }
         }
         return null;
-    }
-
-    public GraphQLTestRequest getTestRequest() {
-        return testRequest;
     }
 
     /**
@@ -118,44 +122,12 @@ public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestSte
         stepConfig.setOperationType(newOperation.getOperationGroup().getType());
         operation = newOperation;
 
-        GraphQLTestRequest oldRequest = testRequest;
-        testRequest = new GraphQLTestRequest(newOperation, stepConfig.getRequest(), this, isForLoadTest());
+        GraphQLTestRequest newRequest = new GraphQLTestRequest(newOperation, stepConfig.getRequest(), this, isForLoadTest());
         if (method != null) {
-            testRequest.setMethod(method);
+            newRequest.setMethod(method);
         }
-        if (oldRequest == null) {
-            initTestRequestProperties();
-        } else {
-            oldRequest.removePropertyChangeListener(this);
-            testRequest.addPropertyChangeListener(this);
-            oldRequest.release();
-        }
+        setTestRequest(newRequest);
         notifyPropertyChanged(OPERATION_PROPERTY, oldOperation, newOperation);
-    }
-
-    @Override
-    public void resetConfigOnMove(TestStepConfig config) {
-        super.resetConfigOnMove(config);
-        stepConfig = (GraphQLTestRequestWithSchemaConfig) config.getConfig().changeType(GraphQLTestRequestWithSchemaConfig.type);
-        if (testRequest != null) {
-            testRequest.setConfig(stepConfig.getRequest());
-            testRequest.getAssertionsSupport().refresh();
-        }
-    }
-
-    protected TestRequestStepResult createResult() {
-        return new TestRequestStepResult(this);
-    }
-
-    public String getAssertableContentAsXml() {
-        return testRequest == null ? null : testRequest.getAssertableContentAsXml();
-    }
-
-    /**
-     * The assertions of the step check the response of its request.
-     */
-    public TestAssertionRegistry.AssertableType getAssertableType() {
-        return TestAssertionRegistry.AssertableType.RESPONSE;
     }
 
     /**
@@ -165,13 +137,5 @@ public class GraphQLTestRequestTestStepWithSchema extends AbstractTestRequestSte
     public boolean dependsOn(ModelItem modelItem) {
         return super.dependsOn(modelItem) || (operation != null && (modelItem == operation
                 || modelItem == operation.getOperationGroup() || modelItem == operation.getInterface()));
-    }
-
-    /**
-     * The step's request as the HTTP request it is sent as; public for the step's editor.
-     */
-    @Override
-    public GraphQLTestRequest getHttpRequest() {
-        return testRequest;
     }
 }

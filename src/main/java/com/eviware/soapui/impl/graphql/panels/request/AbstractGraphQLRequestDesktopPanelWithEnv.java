@@ -11,18 +11,7 @@ import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.support.ProjectListenerAdapter;
-import com.eviware.soapui.impl.wsdl.panels.assertions.RequestAssertionsPanel;
-import com.eviware.soapui.impl.wsdl.panels.teststeps.AssertionsPanel;
-import com.eviware.soapui.model.iface.Response;
-import com.eviware.soapui.model.iface.Submit;
-import com.eviware.soapui.model.iface.SubmitContext;
-import com.eviware.soapui.model.iface.SubmitListener;
-import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.SBPanel;
-import com.eviware.soapui.support.UISupport;
-import com.eviware.soapui.support.components.JComponentInspector;
-import com.eviware.soapui.support.components.JInspectorPanel;
-import com.eviware.soapui.support.log.JLogList;
 import com.eviware.soapui.ui.readydialog.support.EditorType;
 import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
 import com.welvitro.ready.ui.components.designkit.labels.SBLabel;
@@ -31,34 +20,21 @@ import com.welvitro.ready.ui.components.designkit.labels.SBLabelFactory;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * A GraphQL request editor that follows the project's environments: its header names the edited
  * item and the active environment, and the endpoint combo box lists the endpoints of the active
  * environment, editable only in the default environment. The header toolbar's cells are: 0 the
  * title, 1 the environment, 2 and 3 free for subclasses' buttons, 4 the help button.
- * <p>
- * The panel listens to the submits of its request: the run button turns into a cancel button while
- * one runs, and each finished submit is logged (logMessages). It also offers the parts test step
- * editors wrap the editors in: assertions and log inspectors.
  */
 public abstract class AbstractGraphQLRequestDesktopPanelWithEnv<T extends ModelItem, T2 extends GraphQLRequestInterface<? extends GraphQLBaseRequestConfig>>
-        extends AbstractGraphQLRequestDesktopPanel<T, T2> implements SubmitListener, PropertyChangeListener {
-    private static final Logger log = LogManager.getLogger(AbstractGraphQLRequestDesktopPanelWithEnv.class);
-
+        extends AbstractGraphQLRequestDesktopPanel<T, T2> {
     private static final String API_REQUEST_PREFIX = "API Request";
     private static final String TEST_STEP_PREFIX = "Test Step";
 
@@ -70,36 +46,29 @@ public abstract class AbstractGraphQLRequestDesktopPanelWithEnv<T extends ModelI
     private ProjectListener projectListener;
     private SBLabel environmentLabel;
     private SBLabel titleLabel;
-    private Submit lastLoggedSubmit;
-    protected JComponentInspector<?> logInspector;
 
     public AbstractGraphQLRequestDesktopPanelWithEnv(T modelItem, T2 requestInterface) {
         super(modelItem, requestInterface);
     }
 
     /**
-     * The header toolbar above the request toolbar, then the request and response editors.
+     * Sets up the panel's fields first (initializeFields), then builds it.
      */
     @Override
     protected void init(T2 request) {
         initializeFields();
-        setEndpointsModel(request);
-        requestEditor = buildRequestEditor();
-        responseEditor = buildResponseEditor();
+        super.init(request);
+    }
 
+    /**
+     * The header toolbar above the request toolbar.
+     */
+    @Override
+    protected Component buildNorthPanel() {
         JPanel north = new SBPanel(new BorderLayout(0, 8));
         north.add(buildHeaderToolbar(), BorderLayout.NORTH);
         north.add(buildToolbar(), BorderLayout.CENTER);
-        add(north, BorderLayout.NORTH);
-
-        setContent(buildContent());
-        JComponent footer = buildFooter();
-        if (footer != null) {
-            add(footer, BorderLayout.SOUTH);
-        }
-
-        request.addSubmitListener(this);
-        request.addPropertyChangeListener(this);
+        return north;
     }
 
     /**
@@ -112,33 +81,10 @@ public abstract class AbstractGraphQLRequestDesktopPanelWithEnv<T extends ModelI
     }
 
     /**
-     * The request editor above the response editor.
-     */
-    protected JComponent buildContent() {
-        JSplitPane splitPane = UISupport.createVerticalSplit(requestEditor, responseEditor);
-        splitPane.setResizeWeight(0.5);
-        return splitPane;
-    }
-
-    /**
-     * The name the inspector panels of the editor keep their layout under.
-     */
-    protected String getModelItemSimpleName() {
-        return getModelItem().getClass().getSimpleName();
-    }
-
-    /**
      * What the editor edits; the title names it before the item's name.
      */
     protected EditorType getEditorType() {
         return EditorType.Unspecified;
-    }
-
-    /**
-     * The page of the online help about this editor, or null for none.
-     */
-    protected String getHelpUrl() {
-        return null;
     }
 
     protected JPanel buildHeaderToolbar() {
@@ -218,10 +164,6 @@ public abstract class AbstractGraphQLRequestDesktopPanelWithEnv<T extends ModelI
         if (project != null && projectListener != null) {
             project.removeProjectListener(projectListener);
         }
-        if (getRequest() != null) {
-            getRequest().removeSubmitListener(this);
-            getRequest().removePropertyChangeListener(this);
-        }
         return super.release();
     }
 
@@ -231,114 +173,12 @@ public abstract class AbstractGraphQLRequestDesktopPanelWithEnv<T extends ModelI
     @Override
     protected abstract Component buildToolbar();
 
-    /* ASSERTIONS AND LOG */
-
-    protected AssertionsPanel buildAssertionsPanel(Assertable assertable) {
-        return new RequestAssertionsPanel(assertable);
-    }
-
-    protected JComponentInspector<JComponent> buildAssertionsInspector(AssertionsPanel assertionsPanel, Assertable assertable) {
-        return new JComponentInspector<JComponent>(assertionsPanel, "Assertions (" + assertable.getAssertionCount() + ")",
-                "Assertions for this request", true);
-    }
-
-    /**
-     * Shows the assertion status as the icon of the inspector's tab.
-     */
-    protected void updateStatusIcon(Assertable.AssertionStatus status, JComponentInspector<?> inspector,
-                                    JInspectorPanel inspectorPanel) {
-        if (inspector == null || status == null) {
-            return;
-        }
-        String icon = switch (status) {
-            case VALID -> "/valid_assertion.svg";
-            case FAILED -> "/failed_assertion.svg";
-            case WARNINGS -> "/warning_assertion.svg";
-            default -> "/unknown_assertion.svg";
-        };
-        inspector.setIcon(UISupport.createImageIcon(icon));
-        if (inspectorPanel != null) {
-            inspectorPanel.getComponent().repaint();
-        }
-    }
-
-    protected JLogList buildLogPanel() {
-        return new JLogList("Request Log");
-    }
-
-    protected JComponentInspector<JComponent> buildLogInspector(JLogList logList) {
-        return new JComponentInspector<JComponent>(logList, "Request Log", "Log of requests", true);
-    }
-
-    /* SUBMITS */
-
-    /**
-     * The run button sends the request when nothing runs, and cancels the running submit
-     * otherwise.
-     */
-    protected void setRunButtonState(boolean canRun) {
-        JButton runButton = getRunButton();
-        runButton.setText(canRun ? "Send" : "Cancel");
-        runButton.setToolTipText(canRun ? "Submits this request to the specified endpoint URL" : "Cancels the running request");
-    }
-
-    @Override
-    public boolean beforeSubmit(Submit submit, SubmitContext context) {
-        if (submit.getRequest() == getRequest()) {
-            SwingUtilities.invokeLater(() -> setRunButtonState(false));
-        }
-        return true;
-    }
-
-    /**
-     * Logs the outcome of each finished submit of the request once, and makes the run button send
-     * again.
-     */
-    @Override
-    public void afterSubmit(Submit submit, SubmitContext context) {
-        if (submit.getRequest() != getRequest() || submit == lastLoggedSubmit) {
-            return;
-        }
-        lastLoggedSubmit = submit;
-
-        String message;
-        String details = null;
-        Response response = submit.getResponse();
-        if (submit.getStatus() == Submit.Status.CANCELED) {
-            message = "Request [" + getRequest().getName() + "] was canceled";
-        } else if (submit.getStatus() == Submit.Status.ERROR || response == null) {
-            Exception error = submit.getError();
-            message = "Error getting response for [" + getRequest().getName() + "]"
-                    + (error == null ? "" : ": " + error.getMessage());
-        } else {
-            message = "Got response for [" + getRequest().getName() + "] in " + response.getTimeTaken() + "ms ("
-                    + response.getContentLength() + " bytes)";
-            details = response.getContentAsString();
-        }
-
-        String logMessage = message;
-        String logDetails = details;
-        SwingUtilities.invokeLater(() -> {
-            setRunButtonState(true);
-            logMessages(logMessage, logDetails);
-        });
-    }
-
-    /**
-     * Records the outcome of a submit; editors with a log list add it there too.
-     */
-    protected void logMessages(String message, String details) {
-        log.info(message);
-        if (details != null) {
-            log.debug(details);
-        }
-    }
-
     /**
      * Keeps the header title in step with the name of the edited item.
      */
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
+        super.propertyChange(evt);
         if (ModelItem.NAME_PROPERTY.equals(evt.getPropertyName()) && titleLabel != null) {
             titleLabel.setText(headerTitle());
         }

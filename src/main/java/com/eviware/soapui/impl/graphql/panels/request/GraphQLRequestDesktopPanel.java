@@ -39,8 +39,7 @@ public class GraphQLRequestDesktopPanel extends AbstractGraphQLRequestDesktopPan
         JPanel toolbar = new SBPanel(layout);
         // The method and endpoint parts place themselves by explicit cell constraints, so they
         // must share this grid layout.
-        addMethodPanel(toolbar);
-        addEndpointPanel(toolbar);
+        addToolbarComponents(toolbar);
         toolbar.add(getRunButton());
         insertButtons(toolbar);
         return toolbar;

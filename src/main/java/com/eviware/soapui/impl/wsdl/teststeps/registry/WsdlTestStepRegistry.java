@@ -34,6 +34,7 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.HttpRequestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.GraphQLQueryTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.GraphQLMutationTestStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.GraphQLTestRequestTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.JMSTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.MultiConfigurationTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.AssertionTestStepFactory",
