@@ -267,6 +267,15 @@ public abstract class AbstractGraphQLRequestDesktopPanel<T extends ModelItem, T2
     }
 
     /**
+     * The extra buttons go in the toolbar's next cell, after the run button in its row (the GraphQL
+     * toolbars have a row of labels above the fields, or none).
+     */
+    @Override
+    protected void insertButtons(JPanel toolbar) {
+        toolbar.add(createButtonsPanel());
+    }
+
+    /**
      * The request editor above the response editor.
      */
     protected JComponent buildContent() {
