@@ -266,7 +266,7 @@ public class GraphQLTestRequestTestStepDesktopPanel extends
         if (evt.getPropertyName().equals(GraphQLTestRequestInterface.STATUS_PROPERTY)) {
             updateStatusIcon(((GraphQLTestRequestStepInterface) getModelItem()).getTestRequest().getAssertionStatus(),
                     assertionsInspector, inspectorPanel);
-        } else if (evt.getPropertyName().equals("endpoint")) {
+        } else if (evt.getPropertyName().equals(Request.ENDPOINT_PROPERTY)) {
             // This skips the echo of an edit made in the field. While the field is set from the
             // model, the flag stops the document listener from writing the value back.
             if (updatingEndpoint) {
