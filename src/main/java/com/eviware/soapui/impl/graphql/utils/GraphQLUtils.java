@@ -100,7 +100,8 @@ public class GraphQLUtils {
             return null;
         }
         try {
-            if (definition.contains("://")) {
+            // An imported file's definition is a file URL ("file:/dir/schema.graphql").
+            if (definition.contains("://") || definition.startsWith("file:")) {
                 try (InputStream in = URI.create(definition).toURL().openStream()) {
                     return new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
