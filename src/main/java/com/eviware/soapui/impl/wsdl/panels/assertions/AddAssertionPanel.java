@@ -17,6 +17,8 @@ import com.welvitro.ready.util.search.SearchStateListener;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.LayoutManager;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 
@@ -92,7 +96,7 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
         categoriesScrollPane.setBorder(BorderFactory.createEmptyBorder());
         categoriesScrollPane.setPreferredSize(new Dimension(220, 420));
 
-        assertionsPanel = new SBPanel(new MigLayout("wrap, hidemode 3", "0[fill,grow]0", "0[]0"));
+        assertionsPanel = new ViewportWidthPanel(new MigLayout("wrap, hidemode 3", "0[fill,grow]0", "0[]0"));
         assertionsPanel.setBackground(AssertionDialogStyle.RIGHT_PANEL_BACKGROUND_COLOR);
         assertionsScrollPane = new JScrollPane(assertionsPanel, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -150,6 +154,9 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
             categoriesListTable.getSelectionModel().setSelectionInterval(0, 0);
         }
         initDialogActions();
+        // The dialog lays its content out at 100% of its own height, which is unknown while it is
+        // packed; the content then gets its minimum size, so that is its full size.
+        content.setMinimumSize(content.getPreferredSize());
         return content;
     }
 
@@ -201,6 +208,9 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
             for (AssertionListEntry entry : category.getValue()) {
                 AssertionPanel panel = new AssertionPanel(null, entry, assertable, true);
                 panel.setSelected(false);
+                // An applicable assertion shows its description, any other the note that it does
+                // not apply.
+                panel.setDescriptionVisible(isAssertionApplicable(entry.getTypeId()));
                 panel.addAssertionPanelMouseListener(assertionPanelMouseListener);
                 panels.add(panel);
                 assertionPanels.add(panel);
@@ -276,6 +286,41 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
             filterListener.release();
         }
         assertionSectionMap.clear();
+    }
+
+    /**
+     * The assertion list keeps the width of the visible area, so long descriptions wrap instead
+     * of widening the list beyond it (where the description's caret would scroll it sideways).
+     */
+    private static class ViewportWidthPanel extends SBPanel implements Scrollable {
+        ViewportWidthPanel(LayoutManager layout) {
+            super(layout);
+        }
+
+        @Override
+        public Dimension getPreferredScrollableViewportSize() {
+            return getPreferredSize();
+        }
+
+        @Override
+        public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+            return 16;
+        }
+
+        @Override
+        public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+            return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+        }
+
+        @Override
+        public boolean getScrollableTracksViewportWidth() {
+            return true;
+        }
+
+        @Override
+        public boolean getScrollableTracksViewportHeight() {
+            return false;
+        }
     }
 
     private class AssertionPanelMouseListener extends MouseAdapter {
