@@ -8,11 +8,14 @@ import com.eviware.soapui.environmentspec.AuthProfileHolderContainer;
 import com.eviware.soapui.environmentspec.DefaultAuthProfileHolder;
 import com.eviware.soapui.environmentspec.DefaultAuthProfileHolderConfigAdapter;
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
+import com.eviware.soapui.impl.graphql.support.GraphQLImporter;
+import com.eviware.soapui.impl.graphql.utils.GraphQLUtils;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.support.ModelSupport;
+import graphql.schema.idl.TypeDefinitionRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,13 +177,18 @@ public class GraphQLOperation extends AbstractWsdlModelItem<GraphQLOperationConf
     }
 
     /**
-     * A document that calls the operation's field, e.g. "query {\n  user\n}".
+     * A document that calls the operation's field: with its arguments as variables and its result's
+     * fields selected when the service's schema can be read (as imported requests have it), else
+     * just the field, e.g. "query {\n  user\n}".
      */
     @Override
     public String createRequest(boolean buildOptional) {
         String field = getBindingOperationName() == null || getBindingOperationName().isEmpty() ? getName()
                 : getBindingOperationName();
-        return (isMutation() ? "mutation" : "query") + " {\n  " + field + "\n}";
+        String kind = isMutation() ? "mutation" : "query";
+        TypeDefinitionRegistry registry = GraphQLUtils.getTypeDefinitionRegistry(getInterface());
+        String document = registry == null ? null : GraphQLImporter.document(registry, kind, field);
+        return document != null ? document : kind + " {\n  " + field + "\n}";
     }
 
     /**

@@ -98,14 +98,7 @@ public class GraphQLImporter {
 
     private static void addOperations(TypeDefinitionRegistry registry, String typeName, GraphQLOperationGroup group,
                                       String kind, String endpoint) {
-        Optional<ObjectTypeDefinition> type = registry.getType(typeName, ObjectTypeDefinition.class);
-        if (type.isEmpty()) {
-            return;
-        }
-        List<FieldDefinition> fields = new ArrayList<>(type.get().getFieldDefinitions());
-        registry.objectTypeExtensions().getOrDefault(typeName, List.of())
-                .forEach(extension -> fields.addAll(extension.getFieldDefinitions()));
-        for (FieldDefinition field : fields) {
+        for (FieldDefinition field : fields(registry, typeName)) {
             if (group.getOperationByName(field.getName()) != null) {
                 continue;
             }
@@ -116,6 +109,34 @@ public class GraphQLImporter {
                 request.setEndpoint(endpoint);
             }
         }
+    }
+
+    /**
+     * The fields of the type and of its extensions; none when the schema lacks the type.
+     */
+    private static List<FieldDefinition> fields(TypeDefinitionRegistry registry, String typeName) {
+        Optional<ObjectTypeDefinition> type = registry.getType(typeName, ObjectTypeDefinition.class);
+        if (type.isEmpty()) {
+            return List.of();
+        }
+        List<FieldDefinition> fields = new ArrayList<>(type.get().getFieldDefinitions());
+        registry.objectTypeExtensions().getOrDefault(typeName, List.of())
+                .forEach(extension -> fields.addAll(extension.getFieldDefinitions()));
+        return fields;
+    }
+
+    /**
+     * The document that calls the field of the query ("query") or mutation ("mutation") type, as
+     * an imported operation's first request has it; null when the schema has no such field.
+     */
+    public static String document(TypeDefinitionRegistry registry, String kind, String fieldName) {
+        String typeName = rootTypeName(registry, kind, "mutation".equals(kind) ? "Mutation" : "Query");
+        for (FieldDefinition field : fields(registry, typeName)) {
+            if (field.getName().equals(fieldName)) {
+                return document(registry, kind, field);
+            }
+        }
+        return null;
     }
 
     /**
