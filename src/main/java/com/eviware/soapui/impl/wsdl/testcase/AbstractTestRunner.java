@@ -4,6 +4,7 @@ import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestRunContext;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.welvitro.ready.core.ThreadPools;
 
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -37,7 +38,7 @@ public abstract class AbstractTestRunner implements TestRunner
 		startTime = System.currentTimeMillis();
 		if( async )
 		{
-			future = CompletableFuture.runAsync( this::runAndTime );
+			future = CompletableFuture.runAsync( this::runAndTime, ThreadPools.getThreadPool() );
 		}
 		else
 		{

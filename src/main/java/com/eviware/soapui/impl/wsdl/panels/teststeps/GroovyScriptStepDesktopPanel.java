@@ -92,7 +92,9 @@ public class GroovyScriptStepDesktopPanel extends ModelItemDesktopPanel<WsdlGroo
 		JXToolBar toolbar = UISupport.createToolbar();
 		runButton = UISupport.createToolbarButton( runAction );
 		toolbar.add( runButton );
-		cancelButton = UISupport.createToolbarButton( getCancelAction() );
+		// A subclass may have its own cancel action, made only after this constructor has run; the
+		// button's action hands the click to it.
+		cancelButton = UISupport.createToolbarButton( cancelAction );
 		toolbar.add( cancelButton );
 		return toolbar;
 	}
@@ -337,6 +339,12 @@ public class GroovyScriptStepDesktopPanel extends ModelItemDesktopPanel<WsdlGroo
 
 		public void actionPerformed( ActionEvent e )
 		{
+			Action action = getCancelAction();
+			if( action != this )
+			{
+				action.actionPerformed( e );
+				return;
+			}
 			groovyStep.cancel();
 		}
 	}

@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
+import com.welvitro.ready.core.ThreadPools;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -33,7 +34,7 @@ public class JdbcSubmit implements Submit {
 			}
 		}
 		if (async) {
-			future = CompletableFuture.runAsync(this::run);
+			future = CompletableFuture.runAsync(this::run, ThreadPools.getThreadPool());
 		} else {
 			run();
 		}

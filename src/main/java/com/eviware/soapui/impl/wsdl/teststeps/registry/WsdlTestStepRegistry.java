@@ -38,6 +38,8 @@ public class WsdlTestStepRegistry
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.JMSTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.MultiConfigurationTestStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.AssertionTestStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.DataSourceStepFactory",
+			"com.eviware.soapui.impl.wsdl.teststeps.registry.DataSourceLoopStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.DataGeneratorStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.DataSinkStepFactory",
 			"com.eviware.soapui.impl.wsdl.teststeps.registry.SendMailTestStepFactory",
