@@ -3,7 +3,9 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 import com.eviware.soapui.config.PropertyTransferConfig;
 import com.eviware.soapui.config.PropertyTransferTypesConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestStep;
@@ -230,14 +232,31 @@ public class PropertyTransfer
 
 	public TestProperty getSourceProperty()
 	{
-		TestStep step = getSourceStep();
-		return step == null || getSourcePropertyName() == null ? null : step.getProperty( getSourcePropertyName() );
+		TestPropertyHolder holder = findPropertyHolder( testStep.getTestCase(), getSourceStepName() );
+		return holder == null || getSourcePropertyName() == null ? null : holder.getProperty( getSourcePropertyName() );
 	}
 
 	public TestProperty getTargetProperty()
 	{
-		TestStep step = getTargetStep();
-		return step == null || getTargetPropertyName() == null ? null : step.getProperty( getTargetPropertyName() );
+		TestPropertyHolder holder = findPropertyHolder( testStep.getTestCase(), getTargetStepName() );
+		return holder == null || getTargetPropertyName() == null ? null : holder.getProperty( getTargetPropertyName() );
+	}
+
+	/**
+	 * The holder a transfer names as its source or target: a step of the test case by its name, or
+	 * the test case, its test suite or its project by their references (#TestCase# etc.).
+	 */
+	public static TestPropertyHolder findPropertyHolder( WsdlTestCase testCase, String name )
+	{
+		if( name == null || testCase == null )
+			return null;
+		if( PropertyExpansion.TESTCASE_REFERENCE.equals( name ) )
+			return testCase;
+		if( PropertyExpansion.TESTSUITE_REFERENCE.equals( name ) )
+			return testCase.getTestSuite();
+		if( PropertyExpansion.PROJECT_REFERENCE.equals( name ) )
+			return testCase.getTestSuite().getProject();
+		return testCase.getTestStepByName( name );
 	}
 
 	private TestStep findStep( String name )

@@ -4,6 +4,8 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.impl.wsdl.teststeps.PropertyTransfer;
 import com.eviware.soapui.impl.wsdl.teststeps.PropertyTransfersTestStep;
+import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.support.ModelItemDesktopPanel;
@@ -281,6 +283,9 @@ public class PropertyTransfersDesktopPanel extends ModelItemDesktopPanel<Propert
 	{
 		combo.removeAllItems();
 		combo.addItem( null );
+		combo.addItem( PropertyExpansion.PROJECT_REFERENCE );
+		combo.addItem( PropertyExpansion.TESTSUITE_REFERENCE );
+		combo.addItem( PropertyExpansion.TESTCASE_REFERENCE );
 		for( TestStep step : transferStep.getTestCase().getTestStepList() )
 			if( step != transferStep )
 				combo.addItem( step.getName() );
@@ -290,10 +295,10 @@ public class PropertyTransfersDesktopPanel extends ModelItemDesktopPanel<Propert
 	private void fillPropertyCombo( JComboBox<String> combo, String stepName, String selected )
 	{
 		combo.removeAllItems();
-		TestStep step = stepName == null ? null : transferStep.getTestCase().getTestStepByName( stepName );
-		if( step == null )
+		TestPropertyHolder holder = PropertyTransfer.findPropertyHolder( transferStep.getTestCase(), stepName );
+		if( holder == null )
 			return;
-		for( String name : step.getPropertyNames() )
+		for( String name : holder.getPropertyNames() )
 			combo.addItem( name );
 		if( selected != null )
 			combo.setSelectedItem( selected );
