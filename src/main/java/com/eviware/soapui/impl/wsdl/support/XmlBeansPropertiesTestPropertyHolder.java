@@ -202,6 +202,12 @@ public class XmlBeansPropertiesTestPropertyHolder implements MutableTestProperty
 		{
 			property.setValue( value );
 		}
+		else
+		{
+			// A value set under a new name adds the property, as scripts expect of
+			// setPropertyValue.
+			addProperty( name ).setValue( value );
+		}
 	}
 
 	public boolean hasProperty( String name )

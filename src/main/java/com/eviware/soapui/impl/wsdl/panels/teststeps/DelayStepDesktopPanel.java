@@ -20,7 +20,7 @@ public class DelayStepDesktopPanel extends ModelItemDesktopPanel<WsdlDelayTestSt
 		super( testStep );
 		setLayout( new BorderLayout() );
 		SimpleForm form = new SimpleForm();
-		JTextField delayField = form.appendTextField( "Delay (ms)", "The time this step waits, in milliseconds" );
+		JTextField delayField = form.appendTextField( "Delay (ms)", "Delay", "The time this step waits, in milliseconds", 10 );
 		delayField.setText( testStep.getDelayString() );
 		delayField.getDocument().addDocumentListener( new DocumentListenerAdapter()
 		{
