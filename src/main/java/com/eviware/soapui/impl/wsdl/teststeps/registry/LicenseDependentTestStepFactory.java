@@ -1,8 +1,8 @@
 package com.eviware.soapui.impl.wsdl.teststeps.registry;
 
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.welvitro.ready.license.LicenseAnnotationMethodInterceptor;
 import com.welvitro.ready.license.LicensedModule;
-import com.welvitro.ready.license.StaticLicenseFacade;
 
 /**
  * Factory of a step type that needs a licence: a step of its type is only added to a test case
@@ -17,11 +17,14 @@ public abstract class LicenseDependentTestStepFactory extends WsdlTestStepFactor
 	}
 
 	/**
-	 * Whether a valid licence is present; factories with their own licence rule override this.
+	 * Whether a valid licence is present; without one the user is told the step needs it and may
+	 * enter one. Factories with their own licence rule override this.
 	 */
 	protected boolean checkLicense()
 	{
-		return StaticLicenseFacade.isValidLicensePresent( LicensedModule.SoapUIPro );
+		return new LicenseAnnotationMethodInterceptor().canProceed( new LicenseAnnotationMethodInterceptor.RequiresLicenseImpl()
+				.setModule( LicensedModule.SoapUIPro ).setName( "The " + getTestStepName() + " step" )
+				.setShowMessageIfValidLicenseMissing( true ).setPromptForValidLicense( true ) );
 	}
 
 	@Override
