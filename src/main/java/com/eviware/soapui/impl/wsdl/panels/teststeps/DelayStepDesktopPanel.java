@@ -2,11 +2,13 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDelayTestStep;
 import com.eviware.soapui.support.DocumentListenerAdapter;
-import com.eviware.soapui.support.components.SimpleForm;
 import com.eviware.soapui.ui.support.ModelItemDesktopPanel;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.Document;
 
@@ -19,9 +21,8 @@ public class DelayStepDesktopPanel extends ModelItemDesktopPanel<WsdlDelayTestSt
 	{
 		super( testStep );
 		setLayout( new BorderLayout() );
-		SimpleForm form = new SimpleForm();
-		JTextField delayField = form.appendTextField( "Delay (ms)", "Delay", "The time this step waits, in milliseconds", 10 );
-		delayField.setText( testStep.getDelayString() );
+		JTextField delayField = new JTextField( testStep.getDelayString(), 10 );
+		delayField.setToolTipText( "The time this step waits, in milliseconds" );
 		delayField.getDocument().addDocumentListener( new DocumentListenerAdapter()
 		{
 			@Override
@@ -30,6 +31,9 @@ public class DelayStepDesktopPanel extends ModelItemDesktopPanel<WsdlDelayTestSt
 				testStep.setDelayString( delayField.getText() );
 			}
 		} );
-		add( form.getPanel(), BorderLayout.NORTH );
+		JPanel form = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
+		form.add( new JLabel( "Delay (ms):" ) );
+		form.add( delayField );
+		add( form, BorderLayout.NORTH );
 	}
 }
