@@ -20,7 +20,7 @@ public final class WsdlInterfaceFactory {
     /**
      * Adds an interface to the project for each SOAP binding of the WSDL at url. With
      * createRequests each operation gets a first request holding a sample message, its optional
-     * elements included.
+     * elements included, sent to the interface's first endpoint.
      */
     public static WsdlInterface[] importWsdl(WsdlProject project, String url, boolean createRequests) throws SoapUIException {
         WsdlInterface[] interfaces;
@@ -31,9 +31,13 @@ public final class WsdlInterfaceFactory {
         }
         if (createRequests) {
             for (WsdlInterface iface : interfaces) {
+                String[] endpoints = iface.getEndpoints();
                 for (WsdlOperation operation : iface.getOperationList()) {
                     WsdlRequest request = operation.addNewRequest(FIRST_REQUEST_NAME);
                     request.setRequestContent(operation.createRequest(true));
+                    if (endpoints.length > 0) {
+                        request.setEndpoint(endpoints[0]);
+                    }
                 }
             }
         }
