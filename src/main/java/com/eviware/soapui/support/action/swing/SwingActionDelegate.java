@@ -5,6 +5,7 @@ import com.eviware.soapui.support.action.SoapUIAction;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.icons.ImageLoaderSingleton;
 import com.eviware.soapui.support.icons.ImagePath;
+import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
@@ -96,11 +97,13 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction imp
 
     /**
      * The item of the action's target type at or above the start item; null when there is none
-     * or the action does not apply to it.
+     * or the action does not apply to it. Before any item has been selected the start is the
+     * workspace, so workspace actions (New Project, Import Project) can be performed.
      */
     @SuppressWarnings("unchecked")
     public T getTarget() {
-        ModelItem start = targetProvider != null ? targetProvider.getTargetModelItem() : target != null ? target : selectedItem;
+        ModelItem start = targetProvider != null ? targetProvider.getTargetModelItem() : target != null ? target
+                : selectedItem != null ? selectedItem : ApplicationEnvironment.getWorkspace();
         Class<?> targetType = getTargetType(mapping.getAction());
         for (ModelItem item = start; item != null; item = item.getParent()) {
             if (targetType.isInstance(item)) {
