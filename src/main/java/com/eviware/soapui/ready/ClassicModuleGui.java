@@ -3,6 +3,7 @@ package com.eviware.soapui.ready;
 import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.impl.actions.CreateEmptyProject;
 import com.eviware.soapui.impl.actions.ImportCompositeWsdlProjectAction;
+import com.eviware.soapui.impl.actions.InternalProImportWsdlProjectAction;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -83,11 +84,16 @@ public class ClassicModuleGui implements ReadyApiUi {
     public static void registerFileMenuActions(SoapUIActionRegistry registry) {
         SoapUIActionGroup fileMenu = new SoapUIActionGroup(FILE_MENU_ACTIONS, "File");
         CreateEmptyProject createEmptyProject = new CreateEmptyProject();
+        InternalProImportWsdlProjectAction importProjectFile = new InternalProImportWsdlProjectAction();
         ImportCompositeWsdlProjectAction importProject = new ImportCompositeWsdlProjectAction();
         registry.addAction(createEmptyProject);
+        registry.addAction(importProjectFile);
         registry.addAction(importProject);
         fileMenu.addMapping(new SoapUIActionMapping<>(createEmptyProject).setName("New Project"));
-        fileMenu.addMapping(new SoapUIActionMapping<>(importProject).setName("Import Project"));
+        // A project file is imported with Import Project; a project folder (composite project,
+        // which needs a licence) with Import Composite Project.
+        fileMenu.addMapping(new SoapUIActionMapping<>(importProjectFile).setName("Import Project"));
+        fileMenu.addMapping(new SoapUIActionMapping<>(importProject).setName("Import Composite Project"));
         registry.addActionGroup(fileMenu);
     }
 
