@@ -201,8 +201,8 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
     }
 
     /**
-     * Adds the project in the file; a project of the same name already in the workspace is
-     * selected instead.
+     * Adds the project in the file; the same project (same file or same project id) already in the
+     * workspace is selected instead. Another project that only has the same name is added.
      */
     @Override
     public ProjectImportResult importProjectWithResult(String projectPath) throws SoapUIException {
@@ -211,11 +211,12 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
             throw new SoapUIException("Project file " + projectPath + " is missing");
         }
         WsdlProjectPro project = projectFactory().createNew(file.getAbsolutePath(), this);
-        WsdlProject existing = getProjectByName(project.getName());
-        if (existing != null) {
+        for (WsdlProject existing : projectList) {
             boolean sameFile = existing.getPath() != null && new File(existing.getPath()).getAbsoluteFile().equals(file.getAbsoluteFile());
-            project.release();
-            return new ProjectImportResult(existing, true, sameFile);
+            if (sameFile || existing.getId().equals(project.getId())) {
+                project.release();
+                return new ProjectImportResult(existing, true, sameFile);
+            }
         }
         addProject(project);
         return new ProjectImportResult(project, false, false);

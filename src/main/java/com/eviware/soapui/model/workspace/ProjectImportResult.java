@@ -3,8 +3,9 @@ package com.eviware.soapui.model.workspace;
 import com.eviware.soapui.model.project.Project;
 
 /**
- * The outcome of importing a project file: the project (null when none was imported), whether a
- * project of that name was already in the workspace, and whether it came from the same file.
+ * The outcome of importing a project file: the project (null when none was imported), whether the
+ * project (same file or project id) was already in the workspace, and whether it came from the
+ * same file.
  */
 public class ProjectImportResult {
 
