@@ -11,11 +11,14 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.ui.Navigator;
 import com.eviware.soapui.ui.NavigatorModelItemFilter;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.ModuleLicenseType;
@@ -128,6 +131,14 @@ public class ClassicModuleGui implements ReadyApiUi {
         // The one module of this window is the active one, and its navigator is on display.
         UISupport.setActiveModule(() -> ModuleType.SOAPUI_NG);
         modulePanel.getNavigator().setCurrentlyDisplayed(true);
+        // An item the user picks in the navigator becomes the selected item, so the menus act on
+        // it; a selection the navigator makes for a selection message is not sent back.
+        Navigator navigator = modulePanel.getNavigator();
+        navigator.addNavigatorListener(node -> {
+            if (node != null && !navigator.isProcessingEvent()) {
+                EventBus.getEventBus().post(new ModelItemSelectionMessage(navigator, node.getModelItem()));
+            }
+        });
 
         moduleMenu = new ReadyApiModuleMenu(modulePanel.getDesktop());
         moduleMenu.addMenu("File", FILE_MENU_ACTIONS);
