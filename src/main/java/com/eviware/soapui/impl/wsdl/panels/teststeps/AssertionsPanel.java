@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.analytics.ReadyApiActions;
+import com.eviware.soapui.impl.wsdl.panels.assertions.AddAssertionPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.assertions.AssertionList;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.AssertionGroup;
 import com.eviware.soapui.model.testsuite.Assertable;
@@ -222,7 +223,7 @@ public class AssertionsPanel extends JPanel implements AssertionFilterStateProvi
 	}
 
 	/**
-	 * Adds an assertion of a type chosen by its name.
+	 * Adds an assertion of a type chosen in the add-assertion dialog.
 	 */
 	public class AddAssertionAction extends AbstractAction
 	{
@@ -234,19 +235,17 @@ public class AssertionsPanel extends JPanel implements AssertionFilterStateProvi
 
 		public void actionPerformed( ActionEvent e )
 		{
-			String name = UISupport.prompt( "Name of the assertion to add", "Add Assertion" );
-			if( name == null || name.trim().isEmpty() )
-				return;
+			if( applyAction != null )
+				Analytics.trackAction( applyAction );
+			AddAssertionPanel panel = new AddAssertionPanel( assertable );
 			try
 			{
-				TestAssertion assertion = assertable.addAssertion( name.trim() );
-				Analytics.trackAction( applyAction, "Type", name.trim() );
-				if( assertion != null && assertion.isConfigurable() )
-					assertion.configure();
+				// The dialog is modal: the assertion has been added (and configured) when it closes.
+				panel.setVisible( true );
 			}
-			catch( IllegalArgumentException ex )
+			finally
 			{
-				UISupport.showErrorMessage( ex.getMessage() );
+				panel.release();
 			}
 		}
 	}
