@@ -96,10 +96,12 @@ public abstract class SimpleDialog extends JDialog
 		JPanel contentPanel = new SBPanel( new MigLayout( "wrap", "10[grow, fill]10", "10[]10" ) );
 		JPanel buildContentPanel = new SBPanel( new MigLayout( "wrap", "0[grow, fill]0", "0[]0" ) );
 		buildContentPanel.setBorder( BorderFactory.createLineBorder( ModalDialogStyle.BORDER_COLOR ) );
-		contentPanel.add( buildContentPanel, "gaptop, h 100%, growx" );
+		// The content is packed at its preferred size and grows with the dialog (a percentage
+		// height would pack it at its minimum height).
+		contentPanel.add( buildContentPanel, "gaptop, grow, push" );
 		Component content = buildContent();
 		content.setBackground( contentPanel.getBackground() );
-		buildContentPanel.add( content, "gaptop, h 100%, growx" );
+		buildContentPanel.add( content, "gaptop, grow, push" );
 
 		JPanel buttonPanel = new SBPanel( new MigLayout( "wrap", "20[]push[]20", "12[]12" ) );
 		buttonPanel.setBorder( BorderFactory.createMatteBorder( 1, 0, 0, 0, ModalDialogStyle.BORDER_COLOR ) );
