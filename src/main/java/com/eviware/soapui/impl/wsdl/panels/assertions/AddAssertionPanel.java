@@ -17,6 +17,7 @@ import com.welvitro.ready.util.search.SearchStateListener;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -200,6 +201,9 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
             List<AssertionPanel> panels = new ArrayList<>();
             for (AssertionListEntry entry : category.getValue()) {
                 AssertionPanel panel = new AssertionPanel(null, entry, assertable, true);
+                // An assertion that can be added shows its description; one that cannot shows the
+                // not-applicable note instead.
+                panel.setDescriptionVisible(isAssertionApplicable(entry.getTypeId()));
                 panel.setSelected(false);
                 panel.addAssertionPanelMouseListener(assertionPanelMouseListener);
                 panels.add(panel);
@@ -228,7 +232,9 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
         }
         AssertionGroup group = assertionSectionMap.get(categoriesTableModel.getCategoryAt(row));
         if (group != null && group.isVisible()) {
-            SwingUtilities.invokeLater(() -> assertionsPanel.scrollRectToVisible(group.getBounds()));
+            // Only scrolled down to the group: the list keeps its left edge in view.
+            SwingUtilities.invokeLater(() -> assertionsPanel.scrollRectToVisible(
+                    new Rectangle(0, group.getY(), 1, group.getHeight())));
         }
     }
 
