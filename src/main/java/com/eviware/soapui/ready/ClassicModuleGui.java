@@ -3,6 +3,7 @@ package com.eviware.soapui.ready;
 import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.impl.actions.CreateEmptyProject;
 import com.eviware.soapui.impl.actions.ImportCompositeWsdlProjectAction;
+import com.eviware.soapui.impl.actions.InternalProImportWsdlProjectAction;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -10,11 +11,14 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.ui.Navigator;
 import com.eviware.soapui.ui.NavigatorModelItemFilter;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.ModuleLicenseType;
@@ -83,11 +87,16 @@ public class ClassicModuleGui implements ReadyApiUi {
     public static void registerFileMenuActions(SoapUIActionRegistry registry) {
         SoapUIActionGroup fileMenu = new SoapUIActionGroup(FILE_MENU_ACTIONS, "File");
         CreateEmptyProject createEmptyProject = new CreateEmptyProject();
+        InternalProImportWsdlProjectAction importProjectFile = new InternalProImportWsdlProjectAction();
         ImportCompositeWsdlProjectAction importProject = new ImportCompositeWsdlProjectAction();
         registry.addAction(createEmptyProject);
+        registry.addAction(importProjectFile);
         registry.addAction(importProject);
         fileMenu.addMapping(new SoapUIActionMapping<>(createEmptyProject).setName("New Project"));
-        fileMenu.addMapping(new SoapUIActionMapping<>(importProject).setName("Import Project"));
+        // A project file is imported with Import Project; a project folder (composite project,
+        // which needs a licence) with Import Composite Project.
+        fileMenu.addMapping(new SoapUIActionMapping<>(importProjectFile).setName("Import Project"));
+        fileMenu.addMapping(new SoapUIActionMapping<>(importProject).setName("Import Composite Project"));
         registry.addActionGroup(fileMenu);
     }
 
@@ -122,6 +131,14 @@ public class ClassicModuleGui implements ReadyApiUi {
         // The one module of this window is the active one, and its navigator is on display.
         UISupport.setActiveModule(() -> ModuleType.SOAPUI_NG);
         modulePanel.getNavigator().setCurrentlyDisplayed(true);
+        // An item the user picks in the navigator becomes the selected item, so the menus act on
+        // it; a selection the navigator makes for a selection message is not sent back.
+        Navigator navigator = modulePanel.getNavigator();
+        navigator.addNavigatorListener(node -> {
+            if (node != null && !navigator.isProcessingEvent()) {
+                EventBus.getEventBus().post(new ModelItemSelectionMessage(navigator, node.getModelItem()));
+            }
+        });
 
         moduleMenu = new ReadyApiModuleMenu(modulePanel.getDesktop());
         moduleMenu.addMenu("File", FILE_MENU_ACTIONS);

@@ -238,7 +238,9 @@ public class AddAssertionPanel extends SimpleDialog implements Releasable {
         }
         AssertionGroup group = assertionSectionMap.get(categoriesTableModel.getCategoryAt(row));
         if (group != null && group.isVisible()) {
-            SwingUtilities.invokeLater(() -> assertionsPanel.scrollRectToVisible(group.getBounds()));
+            // Only scrolled down to the group: the list keeps its left edge in view.
+            SwingUtilities.invokeLater(() -> assertionsPanel.scrollRectToVisible(
+                    new Rectangle(0, group.getY(), 1, group.getHeight())));
         }
     }
 
