@@ -16,10 +16,12 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.module.ModuleType;
+import com.welvitro.ready.functional.view.EnvironmentsToolbarComboBox;
 import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.ModuleLicenseType;
 import com.welvitro.ready.license.ui.action.EnterMissingLicenseAction;
 import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.ready.ui.SelectedModelItemProvider;
 import com.welvitro.soapui.ui.components.toolbar.MainToolbar;
 
 import java.awt.event.ActionEvent;
@@ -70,6 +72,8 @@ public class ClassicModuleGui implements ReadyApiUi {
     private JFrame frame;
     private ClassicModulePanel modulePanel;
     private ReadyApiModuleMenu moduleMenu;
+    // One environments box for the window: each new main toolbar takes it over from the last.
+    private EnvironmentsToolbarComboBox environmentsComboBox;
 
     public ClassicModuleGui(Workspace workspace, Settings settings, ReadyApiPanelBuilderRegistry panelBuilderRegistry) {
         this.workspace = workspace;
@@ -95,6 +99,8 @@ public class ClassicModuleGui implements ReadyApiUi {
      * Builds and shows the main window.
      */
     public JFrame show() {
+        // Follows the selection from the start, for the toolbar actions that ask for it.
+        SelectedModelItemProvider.getInstance();
         LogMonitorPanel logMonitor = new LogMonitorPanel();
         Logging.setLogMonitor(logMonitor);
         SinglePanelDesktop desktop = new SinglePanelDesktop(workspace, panelBuilderRegistry, DesktopType.SINGLE_PANEL);
@@ -163,7 +169,8 @@ public class ClassicModuleGui implements ReadyApiUi {
     }
 
     /**
-     * The main toolbar: back and forward through the desktop history, preferences and licence.
+     * The main toolbar: back and forward through the desktop history, preferences, the
+     * environments of the selected project and licence.
      */
     @Override
     public JToolBar getMainToolbar() {
@@ -185,6 +192,10 @@ public class ClassicModuleGui implements ReadyApiUi {
         toolbar.addSeparator();
         toolbar.add(SoapUIPreferencesAction.getInstance());
         toolbar.add(EnterMissingLicenseAction.getInstance());
+        if (environmentsComboBox == null) {
+            environmentsComboBox = new EnvironmentsToolbarComboBox();
+        }
+        toolbar.add(environmentsComboBox.getComponent(), environmentsComboBox.getToolbarIndex());
         return toolbar;
     }
 
