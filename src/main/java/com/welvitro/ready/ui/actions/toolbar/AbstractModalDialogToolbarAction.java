@@ -1,18 +1,19 @@
 package com.welvitro.ready.ui.actions.toolbar;
 
+import com.eviware.soapui.impl.wsdl.actions.ButtonAction;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.DefaultActionList;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.components.JButtonBar;
 import com.eviware.soapui.ui.common.dialog.ReadyApiBaseDialog;
 import com.welvitro.ready.module.ToolbarActionAssistant;
-import com.welvitro.ready.ui.components.designkit.buttons.ButtonSize;
-import com.welvitro.ready.ui.components.designkit.buttons.SBButtonBuilder;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import javax.swing.JButton;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -86,12 +87,14 @@ public abstract class AbstractModalDialogToolbarAction<T extends ModelItem> exte
             buttonsPanel = new JPanel(new BorderLayout());
             buttonsPanel.setOpaque(false);
             buttonsPanel.add(buttonBar, BorderLayout.CENTER);
-            JButton okButton = SBButtonBuilder.createPrimaryButton(ButtonSize.MEDIUM)
-                    .setAction(new DefaultOkButtonAction()).build();
-            buttonBar.add(okButton);
-            buttonBar.add(SBButtonBuilder.createSecondaryButton(ButtonSize.MEDIUM)
-                    .setAction(new DefaultCancelButtonAction()).build());
-            getRootPane().setDefaultButton(okButton);
+            // The bar lays its buttons out itself, so they go in as actions; OK is the primary one.
+            Action okAction = new DefaultOkButtonAction();
+            okAction.putValue("buttonActionName", ButtonAction.TYPE.OK);
+            ActionList actions = new DefaultActionList();
+            actions.addAction(okAction, true);
+            actions.addAction(new DefaultCancelButtonAction());
+            buttonBar.addActions(actions, 0);
+            getRootPane().setDefaultButton(buttonBar.getDefaultButton());
             changeButtons(buttonBar);
         }
     }
