@@ -15,8 +15,8 @@ public class ServiceImpl implements Service
 	{
 		this.config = config;
 		this.environment = environment;
-		if( config.getEndpoint() != null )
-			endpoint = new EndpointImpl( config.getEndpoint(), this );
+		// A service always has its endpoint; a new service's endpoint has no config until one is set.
+		endpoint = new EndpointImpl( config.getEndpoint(), this );
 	}
 
 	public ServiceConfig getConfig()

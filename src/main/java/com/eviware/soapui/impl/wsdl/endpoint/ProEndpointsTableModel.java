@@ -45,7 +45,7 @@ public class ProEndpointsTableModel extends AbstractTableModel
 			for( Environment environment : project.getEnvironmentList() )
 			{
 				Service service = EnvironmentUtils.getService( environment, iface );
-				if( service != null && service.getEndpoint() != null )
+				if( service != null && service.getEndpoint() != null && service.getEndpoint().getConfig() != null )
 				{
 					records.add( new EndpointRecord( service.getEndpoint().getEndpointString(), environment.getName(),
 							service.getEndpoint().getConfig() ) );

@@ -63,6 +63,6 @@ public class ServicesTableModel extends EndpointDataTableModel
 	protected String getEndpointString( int rowIndex )
 	{
 		Endpoint endpoint = getServiceForRow( rowIndex ).getEndpoint();
-		return endpoint == null || endpoint.getEndpointString() == null ? "" : endpoint.getEndpointString();
+		return endpoint == null || endpoint.getConfig() == null || endpoint.getEndpointString() == null ? "" : endpoint.getEndpointString();
 	}
 }
