@@ -12,6 +12,7 @@ import com.eviware.soapui.model.iface.SubmitListener;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.support.types.StringToStringsMap;
+import com.welvitro.ready.core.Logging;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -181,6 +182,8 @@ public class HttpRequestSubmit implements Submit
 		{
 			error = e;
 			status = Status.ERROR;
+			// The user sees why no response came in the log tabs.
+			Logging.logError( e, "Error getting response for [" + request.getName() + "]; " + e );
 		}
 		finally
 		{
