@@ -4,10 +4,12 @@ import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.environmentspec.DefaultAuthProfileHolder;
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.MessagePart;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
@@ -77,16 +79,53 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 		notifyPropertyChanged( REQUEST_PROPERTY, old, content );
 	}
 
+	/**
+	 * The endpoint the request is sent to, as the project's endpoint support gives it (in a project
+	 * with environments, the active environment's endpoint of the request's API); without one, the
+	 * endpoint kept on the request.
+	 */
 	public String getEndpoint()
 	{
-		return getConfig().getEndpoint();
+		EndpointSupport endpointSupport = getEndpointSupport();
+		return endpointSupport == null ? getStoredEndpoint() : endpointSupport.getEndpoint( this );
 	}
 
 	public void setEndpoint( String endpoint )
 	{
 		String old = getEndpoint();
-		getConfig().setEndpoint( endpoint );
+		EndpointSupport endpointSupport = getEndpointSupport();
+		if( endpointSupport == null )
+		{
+			setStoredEndpoint( endpoint );
+		}
+		else
+		{
+			endpointSupport.setEndpoint( this, endpoint );
+		}
 		notifyPropertyChanged( ENDPOINT_PROPERTY, old, endpoint );
+	}
+
+	/**
+	 * The endpoint kept on the request itself, whatever environment is active.
+	 */
+	public String getStoredEndpoint()
+	{
+		return getConfig().getEndpoint();
+	}
+
+	public void setStoredEndpoint( String endpoint )
+	{
+		getConfig().setEndpoint( endpoint );
+	}
+
+	private EndpointSupport getEndpointSupport()
+	{
+		Operation operation = getOperation();
+		if( operation == null || operation.getInterface() == null )
+		{
+			return null;
+		}
+		return operation.getInterface().getProject() instanceof WsdlProject project ? project.getEndpointSupport() : null;
 	}
 
 	public String getEncoding()

@@ -11,11 +11,16 @@ import com.eviware.soapui.model.iface.Request;
 public class EndpointSupport {
 
     public String getEndpoint(ApiConnection connection) {
+        if (connection instanceof AbstractHttpRequest<?> request) {
+            return request.getStoredEndpoint();
+        }
         return connection instanceof Request request ? request.getEndpoint() : null;
     }
 
     public void setEndpoint(ApiConnection connection, String value) {
-        if (connection instanceof Request request) {
+        if (connection instanceof AbstractHttpRequest<?> request) {
+            request.setStoredEndpoint(value);
+        } else if (connection instanceof Request request) {
             request.setEndpoint(value);
         }
     }
