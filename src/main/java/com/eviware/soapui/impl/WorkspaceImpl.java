@@ -76,7 +76,11 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace {
                 continue;
             }
             try {
-                projectList.add(projectFactory().createNew(projectPath, this, !STATUS_CLOSED.equals(projectConfig.getStatus()), null, null));
+                // An open project is loaded as on import, with its project state (the endpoints of
+                // the active environment, its listeners); a closed one is only listed.
+                projectList.add(STATUS_CLOSED.equals(projectConfig.getStatus())
+                        ? projectFactory().createNew(projectPath, this, false, null, null)
+                        : projectFactory().createNew(projectPath, this));
             } catch (Exception e) {
                 Logging.logError(e, "Could not load the project " + projectPath);
             }
