@@ -1,5 +1,7 @@
 package com.eviware.soapui.actions;
 
+import com.welvitro.actions.LoadUIPrefs;
+import com.welvitro.actions.RestSettings;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
@@ -33,6 +35,13 @@ public class SoapUIPreferencesAction extends AbstractAction {
     private SoapUIPreferencesAction() {
         super("Preferences");
         putValue(SHORT_DESCRIPTION, "Sets global " + ReadyApiCoreModule.READY_API_NAME + " preferences");
+        // The preference pages of the program, by group.
+        addPrefs(new RestSettings("REST", "General"));
+        addPrefs(new CodeTemplatesPrefs());
+        addPrefs(new LoadUIPrefs("Performance"));
+        addPrefs(new VirtTransactionLogPrefs("Virtual Services", "Virtualization"));
+        addPrefs(new WebhookPrefs("Webhooks", "Integrations"));
+        addPrefs(new JdbcDriversPrefs());
     }
 
     public static SoapUIPreferencesAction getInstance() {
@@ -64,8 +73,9 @@ public class SoapUIPreferencesAction extends AbstractAction {
         JPanel pages = new JPanel(cards);
         GroupedPrefsList list = new GroupedPrefsList(prefs);
         for (Prefs pref : prefs) {
-            pref.setFormValues(settings);
+            // The pages fill the form that getForm builds, so it is built first.
             pages.add(new JScrollPane(pref.getForm().getPanel()), pref.getTitle());
+            pref.setFormValues(settings);
         }
         list.addListSelectionListener(event -> {
             if (list.getSelected() != null) {

@@ -97,8 +97,7 @@ public class StringListFormComponent extends SBPanel implements JFormComponent, 
     }
 
     private JButton createButton(String caption, boolean requiresSelection) {
-        JButton button = SBButtonBuilder.createSecondaryButton().build();
-        button.setText(caption);
+        JButton button = SBButtonBuilder.createSecondaryButton().setText(caption).build();
         button.addActionListener(this);
         if (requiresSelection) {
             selectionButtons.add(button);
