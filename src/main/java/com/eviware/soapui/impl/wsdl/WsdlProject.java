@@ -1675,6 +1675,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 			}
 		}
 		activeEnvironment = environment;
+		// The spec controller answers which environment is active to those that ask it.
+		getEnvironmentSpecController().setActiveEnvironment( environment );
 		if( environment != null && !( environment instanceof DefaultEnvironment ) )
 		{
 			getConfig().setActiveEnvironment( environment.getName() );

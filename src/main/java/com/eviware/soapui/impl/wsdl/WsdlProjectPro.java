@@ -568,6 +568,7 @@ public class WsdlProjectPro extends WsdlProject
 		try
 		{
 			loadEnvironments();
+			initializeActiveEnvironment();
 		}
 		catch( Exception e )
 		{
