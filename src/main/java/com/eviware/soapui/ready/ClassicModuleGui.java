@@ -20,10 +20,12 @@ import com.welvitro.ready.core.Logging;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ModuleType;
+import com.welvitro.ready.functional.view.EnvironmentsToolbarComboBox;
 import com.welvitro.ready.license.LicensedModule;
 import com.welvitro.ready.license.ModuleLicenseType;
 import com.welvitro.ready.license.ui.action.EnterMissingLicenseAction;
 import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.ready.ui.SelectedModelItemProvider;
 import com.welvitro.soapui.ui.components.toolbar.MainToolbar;
 
 import java.awt.event.ActionEvent;
@@ -74,6 +76,8 @@ public class ClassicModuleGui implements ReadyApiUi {
     private JFrame frame;
     private ClassicModulePanel modulePanel;
     private ReadyApiModuleMenu moduleMenu;
+    // One environments box for the window: each new main toolbar takes it over from the last.
+    private EnvironmentsToolbarComboBox environmentsComboBox;
 
     public ClassicModuleGui(Workspace workspace, Settings settings, ReadyApiPanelBuilderRegistry panelBuilderRegistry) {
         this.workspace = workspace;
@@ -104,6 +108,8 @@ public class ClassicModuleGui implements ReadyApiUi {
      * Builds and shows the main window.
      */
     public JFrame show() {
+        // Follows the selection from the start, for the toolbar actions that ask for it.
+        SelectedModelItemProvider.getInstance();
         LogMonitorPanel logMonitor = new LogMonitorPanel();
         Logging.setLogMonitor(logMonitor);
         SinglePanelDesktop desktop = new SinglePanelDesktop(workspace, panelBuilderRegistry, DesktopType.SINGLE_PANEL);
@@ -180,7 +186,8 @@ public class ClassicModuleGui implements ReadyApiUi {
     }
 
     /**
-     * The main toolbar: back and forward through the desktop history, preferences and licence.
+     * The main toolbar: back and forward through the desktop history, preferences, the
+     * environments of the selected project and licence.
      */
     @Override
     public JToolBar getMainToolbar() {
@@ -202,6 +209,10 @@ public class ClassicModuleGui implements ReadyApiUi {
         toolbar.addSeparator();
         toolbar.add(SoapUIPreferencesAction.getInstance());
         toolbar.add(EnterMissingLicenseAction.getInstance());
+        if (environmentsComboBox == null) {
+            environmentsComboBox = new EnvironmentsToolbarComboBox();
+        }
+        toolbar.add(environmentsComboBox.getComponent(), environmentsComboBox.getToolbarIndex());
         return toolbar;
     }
 
