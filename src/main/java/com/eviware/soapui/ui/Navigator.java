@@ -828,12 +828,6 @@ public class Navigator extends SBPanel {
                     listener.nodeSelected(getLastPathComponentTreeNode(newPath));
                 }
             }
-            // A selection made in this tree is told to the rest of the program (menus, toolbar);
-            // one that came from a bus message is not sent back.
-            SoapUITreeNode selectedNode = getLastPathComponentTreeNode(e.getNewLeadSelectionPath());
-            if (!processingEvent && selectedNode != null) {
-                EventBus.getEventBus().post(new ModelItemSelectionMessage(Navigator.this, selectedNode.getModelItem()));
-            }
         }
     }
 
